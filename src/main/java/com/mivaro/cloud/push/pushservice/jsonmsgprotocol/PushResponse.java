@@ -1,0 +1,63 @@
+package com.mivaro.cloud.push.pushservice.jsonmsgprotocol;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * This is the acknowledgement for a received push. When parsing, "D", "ID" and "R" are required
+ * and "UI" is optional.
+ */
+public class PushResponse extends DeviceMessage {
+	private String deviceId;		//设备ID
+	private String userId	=	"";		//用户ID,可选
+	private String messageId;		//消息ID
+	private String result;			//推送结果的返回值
+
+	public PushResponse() {
+		super();
+	}
+
+	public PushResponse(String deviceId, String userId, String messageId, String result) {
+		super();
+		this.deviceId = deviceId;
+		this.messageId = messageId;
+		this.userId = userId;
+		this.result = result;
+	}
+
+	@Override
+	protected final void readFields(JSONObject obj) throws JSONException {
+		deviceId = obj.getString("D");
+		// optString returns "" for a missing "UI", so userId ends up empty rather than null.
+		String uid = obj.optString("UI");
+		if(uid != null ){
+		    userId = uid;
+		}
+		messageId = obj.getString("ID");
+		result = obj.getString("R");
+		
+	}
+
+	@Override
+	protected final JSONObject buildJson() throws JSONException {
+		JSONObject obj = new JSONObject();
+		obj.put("D", deviceId);
+		// "UI" is always written, even when it is empty.
+		obj.put("UI", userId);
+		obj.put("ID", messageId);
+		obj.put("R", result);
+
+		return obj;
+	}
+
+	@Override
+	protected final Type getType() {
+		return Type.PR;
+	}
+
+	@Override
+	public String toString() {
+		return PushResponse.class.getSimpleName();
+	}
+
+}

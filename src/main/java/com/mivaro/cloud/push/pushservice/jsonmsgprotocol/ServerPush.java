@@ -1,0 +1,151 @@
+package com.mivaro.cloud.push.pushservice.jsonmsgprotocol;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.util.Log;
+
+import com.mivaro.cloud.push.pushservice.PushConnection;
+import com.mivaro.cloud.push.pushservice.util.PushLogger;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Incoming push from the server. onReceive answers every push with a PR message, whether or not it
+ * was delivered.
+ */
+public final class ServerPush extends DeviceMessage {
+	private String messageId;		//消息ID
+	private String pkgName	=	"";		//应用包名,可选
+	private String appCode;			//应用代码
+	private String userId	=	"";		//用户唯一标识,可选
+	private String body;			//消息体内容
+	private String pushType	= "M";	//推送类型
+
+	/**
+	 * Returns S when the package is found and the broadcast is sent. Returns PR when the package
+	 * is not installed.
+	 */
+	private static String dispatchPush(String appCode, String pkgName, String msg, String userId) {
+		PushResponse$Result resultStr = PushResponse$Result.S;
+		Context context = PushConnection.getInstance().getContext();
+		PackageManager pm = context.getPackageManager();
+		PackageInfo pi = null;
+		try {
+			pi = pm.getPackageInfo(pkgName, 0);
+		} catch (PackageManager.NameNotFoundException e) {
+			PushLogger.logErrorTagged(tag, Log.getStackTraceString(e));
+		}
+
+		if (pi != null) {
+			Intent intent = new Intent("com.mivaro.cloud.push.pushservice.action.MESSAGE");
+			// FLAG_INCLUDE_STOPPED_PACKAGES exists from API 12. Without it, an app in the stopped
+			// state would not receive the broadcast.
+			if (Build.VERSION.SDK_INT >= 12) {
+				intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
+			}
+			// Limits the broadcast to the target package only.
+			intent.setPackage(pkgName);
+			intent.putExtra("message", msg);
+			intent.putExtra("app_id", appCode);
+			intent.putExtra("user_id", userId);
+			context.sendBroadcast(intent);
+			String str = "正在向 " + pkgName + " app,发送push信息,请注意查收..";
+			PushLogger.logDebugTagged(tag, str);
+		} else {
+			resultStr = PushResponse$Result.PR;
+			String str = pkgName + " app 已经被卸载,无法给其发送push信息";
+			PushLogger.logInfo(tag, str);
+		}
+
+		return resultStr.name();
+	}
+
+	private static void sendPushResponse(String messageId, String uid, String result) {
+		PushLogger.logInfo(tag, "收到push信息,正在对服务器进行到达回应...");
+		// Three params are always passed here, so create never returns null for this PR.
+		PushConnection.getInstance().sendMessage(
+            	DeviceMessage.create(Type.PR, new String[]{uid, messageId, result}));
+	}
+	
+	@Override
+	protected final void readFields(JSONObject obj) throws JSONException {
+		appCode = obj.getString("APP");
+		messageId = obj.getString("ID");
+		
+		// optString returns "" for a missing key, so a missing "PKG" leaves an empty package name.
+		String pkg = obj.optString("PKG");
+		if(pkg != null){
+		    pkgName = pkg;
+		}
+
+		String uid = obj.optString("UI");
+		if(uid != null ){
+		    userId = uid;
+		}
+
+		body = obj.getString("BD");
+		pushType = obj.getString("PT");
+		
+	}
+
+	@Override
+	protected final JSONObject buildJson() throws JSONException {
+		JSONObject obj = new JSONObject();
+		obj.put("APP", appCode);
+		obj.put("ID", messageId);
+		obj.put("PKG", pkgName);
+		obj.put("UI", userId);
+		obj.put("BD", body);
+		obj.put("PT", pushType);
+
+		return obj;
+	}
+
+	@Override
+	protected final Type getType() {
+		return Type.P;
+	}
+
+	@Override
+	public final void onReceive() {
+		super.onReceive();
+		PushLogger.logInfo(tag,"push message head type:"+pushType+" appid:"+this.appCode+ " msgId:"+messageId);
+		PushLogger.logInfo(tag,"收到push信息:"+this.body);
+		
+		// A repeated message ID is not delivered again, but it is still acknowledged with result
+		// D.
+		if (PushConnection.getInstance().isMessageDuplicated(messageId)) {
+			PushLogger.logDebugTagged(tag, "Message ID (" + messageId + ") is duplicated, send D result to server.");
+			String str = "receive duplicated message ID, message is discard.";
+			
+			PushLogger.logInfo(tag, str);
+
+			sendPushResponse(this.messageId, this.userId, PushResponse$Result.D.name());
+		} else {
+			String result;
+			
+			PushLogger.logDebugTagged(tag,"pushType:"+this.pushType+" M:"+ServerPush$PUSH_TYPE.M.name()+" "+pushType.equals(ServerPush$PUSH_TYPE.M.name()));
+			// Only push type M is delivered. Any other type is acknowledged with IE and is not
+			// broadcast.
+			if (this.pushType.equals(ServerPush$PUSH_TYPE.M.name())) {
+				result = ServerPush.dispatchPush(this.appCode, this.pkgName, this.body, this.userId);
+			}  else {
+				result = PushResponse$Result.IE.name();
+				PushLogger.logErrorTagged(tag, "收到不属于android端的push信息,类型是:"+pushType); 
+			}
+
+			ServerPush.sendPushResponse(this.messageId, this.userId, result);
+		}
+	}
+
+	@Override
+	public final String toString() {
+		return "ServerPush [messageId=" + messageId + ", pkgName=" + pkgName + ", appCode=" + appCode + ", userId="
+				+ userId + ", body=" + body + ", pushType=" + pushType + "]";
+	}
+
+}

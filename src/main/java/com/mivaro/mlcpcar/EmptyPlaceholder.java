@@ -1,0 +1,4 @@
+package com.mivaro.mlcpcar;
+
+public final class EmptyPlaceholder {
+}

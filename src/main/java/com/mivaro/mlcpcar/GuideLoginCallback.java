@@ -1,0 +1,70 @@
+package com.mivaro.mlcpcar;
+
+import com.mivaro.mlcpcar.entity.login.LoginEntity;
+import com.mivaro.mlcpcar.json.JsonParser;
+import com.mivaro.mlcpcar.ui.LoginActivity;
+import com.mivaro.mlcpcar.util.constants.Constant;
+
+import net.tsz.afinal.http.a_2;
+import net.tsz.afinal.http.b;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class GuideLoginCallback extends a_2 {
+
+  private final GuideActivity activity;
+  private final String password;
+  private final String username;
+
+  GuideLoginCallback(GuideActivity activity, String username, String password) {
+    this.activity = activity;
+    this.username = username;
+    this.password = password;
+  }
+
+  @Override
+  public final void a(Object content) {
+    String tempContent = (String) content;
+    super.a(tempContent);
+    try {
+      LoginEntity loginEntity = (LoginEntity) JsonParser.getInstance().parseLogin(tempContent);
+      if (loginEntity == null) {
+        activity.dismissLoadingDialog();
+        activity.openActivity(LoginActivity.class);
+        activity.finishWithAnimation();
+      } else {
+        if (loginEntity.getSuccess()) {
+
+          JSONObject bizParams = new JSONObject();
+          try {
+            bizParams.put("sn_request", new JSONObject());
+          } catch (JSONException e) {
+            e.printStackTrace();
+          }
+          b params = new b();
+          params.a("bizParams", bizParams.toString());
+          MyApplication.getInstance().getHttpClient()
+                  .a(Constant.userInfoUrl,
+                          params, new GuideUserInfoCallback(activity, username, password));
+        } else {
+          activity.dismissLoadingDialog();
+          activity.openActivity(LoginActivity.class);
+          activity.finishWithAnimation();
+        }
+      }
+    } catch (Exception e) {
+      activity.dismissLoadingDialog();
+      activity.openActivity(LoginActivity.class);
+      activity.finishWithAnimation();
+    }
+  }
+
+  @Override
+  public final void a(Throwable throwable, int errorNo, String message) {
+    super.a(throwable, errorNo, message);
+    activity.dismissLoadingDialog();
+    activity.openActivity(LoginActivity.class);
+    activity.finishWithAnimation();
+  }
+}

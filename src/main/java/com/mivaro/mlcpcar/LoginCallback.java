@@ -1,0 +1,64 @@
+package com.mivaro.mlcpcar;
+
+import com.mivaro.mlcpcar.entity.userinfo.UserEntity;
+import com.mivaro.mlcpcar.entity.userinfo.Userbody;
+import com.mivaro.mlcpcar.json.JsonParser;
+import com.mivaro.mlcpcar.util.AppUtil;
+import com.mivaro.mlcpcar.util.constants.Constant;
+
+import net.tsz.afinal.http.a_2;
+
+/**
+ * Network callback for the login request that reports every outcome through
+ * WelcomeActivity.handleLoginResult, passing the account and password it was built with.
+ */
+final class LoginCallback extends a_2 {
+	final WelcomeActivity activity;
+	private final String account;
+	private final String password;
+
+	LoginCallback(WelcomeActivity activity, final String accStr, final String pwdStr) {
+		this.activity = activity;
+		this.account = accStr;
+		this.password = pwdStr;
+	}
+
+	@Override
+	public final void a(Object t) {
+		String result = (String) t;
+		super.a(result);
+		activity.dismissLoadingDialog();
+
+		try {
+			Object entity = JsonParser.getInstance().parseUser(result);
+
+			if (null == entity) {
+				WelcomeActivity.handleLoginResult(activity, false, account, password, null);
+				return;
+			}
+
+			UserEntity user = (UserEntity) entity;
+			String resultCode = user.getResult();
+			String resultMsg = user.getResultMsg();
+			// Only a result code of SUCCESS, in any letter case, counts as a logged-in user; a
+			// null result code throws and is treated as failure by the catch.
+			if (resultCode.equalsIgnoreCase("SUCCESS")) {
+				String timestamp = user.getTimestamp();
+				AppUtil.saveValue(Constant.userInfoUrl, timestamp);
+				Userbody userBody = user.getBody();
+				WelcomeActivity.handleLoginResult(activity, true, account, password, userBody);
+			} else {
+				WelcomeActivity.handleLoginResult(activity, false, account, password, null);
+			}
+		} catch (Exception e) {
+			WelcomeActivity.handleLoginResult(activity, false, account, password, null);
+		}
+	}
+
+
+	@Override
+	public final void a(Throwable t, int errorNo, String strMsg) {
+		super.a(t, errorNo, strMsg);
+		WelcomeActivity.handleLoginResult(activity, false, account, password, null);
+	}
+}

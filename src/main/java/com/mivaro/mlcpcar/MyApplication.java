@@ -1,0 +1,93 @@
+package com.mivaro.mlcpcar;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+
+import com.mivaro.cloud.push.pushservice.PushStarter;
+import com.mivaro.mlcpcar.service.PushServiceManager;
+import com.mivaro.mlcpcar.util.constants.Constant;
+
+import net.tsz.afinal.a_2;
+import net.tsz.afinal.f;
+
+import java.util.LinkedList;
+import java.util.List;
+
+public class MyApplication extends Application {
+
+	private static MyApplication instance;
+	private a_2 finalDb;
+	private f httpClient;
+	private List<Activity> activityStack = new LinkedList<Activity>();
+	@SuppressWarnings("unused")
+	private String TAG = MyApplication.class.getSimpleName();
+
+	public static synchronized MyApplication getInstance() {
+		return instance;
+	}
+
+	public final a_2 getFinalDb(Context context) {
+		if (finalDb == null) {
+			finalDb = a_2.a(context);
+
+			finalDb.a();
+
+			finalDb.b();
+
+		}
+		return finalDb;
+	}
+
+
+	/**
+	 * 功能描述：关闭所有的activity
+	 * 
+	 */
+	public final void finishAll() {
+		for (Activity activity : activityStack) {
+			activity.finish();
+		}
+	}
+
+	public final void addActivity(Activity activity) {
+		activityStack.add(activity);
+
+	}
+
+	public final void finishOthers(List<Class> exceptClasses) {
+		if (exceptClasses == null || exceptClasses.size() == 0) {
+			return;
+		}
+
+		for (Activity activity : activityStack) {
+			if (!exceptClasses.contains(activity.getClass())) {
+				activity.finish();
+			}
+		}
+	}
+
+	public final f getHttpClient() {
+		if (httpClient == null) {
+			httpClient = new f();
+		}
+		return httpClient;
+	}
+
+	public final Context getContext() {
+		return MyApplication.this;
+	}
+
+	public final List<Activity> getActivityStack() {
+		return activityStack;
+	}
+	
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		//启动推送
+		PushStarter.startPushService(this, Constant.debugFlag, Constant.testEnvironment);
+		PushServiceManager.getInstance().init(getApplicationContext());
+		instance = this;
+	}
+}

@@ -1,0 +1,24 @@
+package com.mivaro.mlcpcar.adapter;
+
+import android.view.View;
+
+/**
+ * Forwards a tap on the located city text along with the current locate state.
+ */
+final class LocateErrorClickListener implements View.OnClickListener
+{
+    final CityListAdapter adapter;
+
+    LocateErrorClickListener(CityListAdapter adapter)
+    {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public final void onClick(View v)
+    {
+        // This passes the same state as the retry listener, so the receiver tells the cases apart
+        // by the state value.
+        adapter.locateListener.onLocateClick(adapter.locateState);
+    }
+}

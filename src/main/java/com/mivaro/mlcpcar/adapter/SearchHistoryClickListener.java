@@ -1,0 +1,23 @@
+package com.mivaro.mlcpcar.adapter;
+
+import android.view.View;
+
+/**
+ * One shared listener for all rows; it reads the row position from the tag.
+ */
+final class SearchHistoryClickListener implements View.OnClickListener {
+	final SearchHistoryAdapter adapter;
+
+	SearchHistoryClickListener(SearchHistoryAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Nothing happens without a callback or without a stored position.
+		if (null != adapter.historyClickCallback && v.getTag(Integer.MAX_VALUE) != null) {
+			Integer iTag = (Integer) v.getTag(Integer.MAX_VALUE);
+			adapter.historyClickCallback.onItemSelected(iTag.intValue());
+		}
+	}
+}

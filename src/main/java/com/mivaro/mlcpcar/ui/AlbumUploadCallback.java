@@ -1,0 +1,55 @@
+package com.mivaro.mlcpcar.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.mivaro.mlcpcar.widget.photo.PhotoActivityStack;
+import com.mivaro.mlcpcar.widget.photo.PhotoSelection;
+
+import net.tsz.afinal.http.AjaxCallBack;
+
+final class AlbumUploadCallback extends AjaxCallBack {
+    final AlbumActivity activity;
+
+    AlbumUploadCallback(AlbumActivity albumActivity) {
+        this.activity = albumActivity;
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        String str = (String) obj;
+        super.onSuccess(str);
+        this.activity.dismissLoadingDialog();
+        int i;
+        try {
+            PhotoSelection.selectedPaths.clear();
+            PhotoSelection.uploadedPaths.clear();
+            for (i = 0; i < PhotoActivityStack.activities.size(); i++) {
+                if (PhotoActivityStack.activities.get(i) != null) {
+                    Intent intent;
+                    if (i == 0) {
+                        intent = this.activity.getIntent();
+                        Bundle bundle = new Bundle();
+                        bundle.putString("data_msg", str);
+                        intent.putExtras(bundle);
+                        PhotoActivityStack.activities.get(i).setResult(16642, intent);
+                    }
+                    PhotoActivityStack.activities.get(i).finish();
+                }
+            }
+        } catch (Exception e) {
+            AlbumActivity.handleUploadFailure(this.activity);
+        }
+    }
+
+    @Override
+    public final void onFailure(Throwable th, int i, String str) {
+        super.onFailure(th, i, str);
+        this.activity.dismissLoadingDialog();
+        if (i == -999999) {
+            this.activity.showToast("上传失败");
+        } else {
+            AlbumActivity.handleUploadFailure(this.activity);
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.mivaro.mlcpcar.ui;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+
+final class BiddingDestinationWatcher implements TextWatcher
+{
+	final BiddingSupplyActivity	activity;
+
+	BiddingDestinationWatcher(BiddingSupplyActivity activity)
+	{
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public final void afterTextChanged(Editable s)
+	{
+		// The clear button shows only while the destination text is non-empty.
+		if (TextUtils.isEmpty(this.activity.destinationEdit.getText().toString()))
+		{
+			this.activity.endDelView.setVisibility(8);
+		}
+		else
+		{
+			this.activity.endDelView.setVisibility(0);
+		}
+	}
+
+	@Override
+	public final void beforeTextChanged(CharSequence s, int start, int count, int after)
+	{
+
+	}
+
+	@Override
+	public final void onTextChanged(CharSequence s, int start, int before, int count)
+	{
+	}
+
+}

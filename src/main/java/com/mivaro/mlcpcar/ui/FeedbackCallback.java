@@ -1,0 +1,65 @@
+package com.mivaro.mlcpcar.ui;
+
+import android.text.TextUtils;
+
+import com.mivaro.mlcpcar.R;
+import com.mivaro.mlcpcar.entity.feedback.FeedbackResult;
+import com.mivaro.mlcpcar.json.JsonParser;
+import com.mivaro.mlcpcar.util.AppUtil;
+import com.mivaro.mlcpcar.util.constants.Constant;
+
+/**
+ * Handles the reply to the feedback submission; the loading dialog is closed on both the success
+ * path and the failure path.
+ */
+final class FeedbackCallback extends net.tsz.afinal.http.a_2 {
+    final FeedbackActivity activity;
+
+    FeedbackCallback(FeedbackActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void a(Object arg0) {
+        String result_ = (String) arg0;
+        // The server reply arrives as a JSON string; it is cast here because the base callback
+        // passes it as Object.
+        super.a(result_);
+        activity.dismissLoadingDialog();
+
+        try {
+            FeedbackResult resultMsg = (FeedbackResult) JsonParser.getInstance().parse(result_, FeedbackResult.class);
+            if (resultMsg != null) {
+                String result = resultMsg.getResult();
+                // Only a "success" result, in any letter case, counts as accepted; any other
+                // result shows the server's own message.
+                if (!TextUtils.isEmpty(result)
+                        && result.equalsIgnoreCase("success")) {
+                    // The timestamp is saved only after a successful submission, before the screen
+                    // closes.
+                    AppUtil.saveString(Constant.feedbackTimestampKey, resultMsg.getTimestamp());
+                    activity.showToast(R.string.feedback_ok_text);
+                    activity.finishWithAnimation();
+                } else {
+                    activity.showToast(resultMsg.getResultMsg());
+                }
+            }
+        } catch (Exception e) {
+            activity.showToast(R.string.network_warn);
+        }
+
+    }
+
+    @Override
+    public final void a(Throwable t, int errorNo, String strMsg) {
+        super.a(t, errorNo, strMsg);
+        activity.dismissLoadingDialog();
+
+        // Error code -999999 ends the session instead of showing the network warning.
+        if (errorNo == -999999) {
+            activity.logout();
+        } else {
+            activity.showToast(R.string.network_warn);
+        }
+    }
+}

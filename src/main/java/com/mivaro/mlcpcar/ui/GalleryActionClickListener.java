@@ -1,0 +1,22 @@
+package com.mivaro.mlcpcar.ui;
+
+import android.view.View;
+
+final class GalleryActionClickListener implements View.OnClickListener {
+    final GalleryActivity activity;
+
+    private GalleryActionClickListener(GalleryActivity activity) {
+        this.activity = activity;
+    }
+
+    GalleryActionClickListener(GalleryActivity activity, byte unused) {
+        this(activity);
+    }
+
+    @Override
+	public final void onClick(View arg0) {
+        // Starts the upload of the current selection; the result arrives in GalleryUploadCallback.
+        activity.upload();
+    }
+
+}

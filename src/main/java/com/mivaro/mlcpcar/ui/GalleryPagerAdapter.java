@@ -1,0 +1,70 @@
+package com.mivaro.mlcpcar.ui;
+
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.mivaro.mlcpcar.R;
+import com.mivaro.mlcpcar.widget.photo.PhotoView;
+import com.mivaro.mlcpcar.widget.photo.ViewPagerFixed;
+
+import java.util.List;
+
+final class GalleryPagerAdapter extends PagerAdapter {
+    final GalleryActivity activity;
+    private int count;
+
+    public GalleryPagerAdapter(GalleryActivity activity, List list) {
+        this.activity = activity;
+        // The page count is fixed when the adapter is built; a null list gives 0 pages.
+        count = list == null ? 0 : list.size();
+    }
+
+    @Override
+    public final void destroyItem(View arg0, int arg1, Object arg2) {
+        // Builds a new PhotoView and removes it, so the page view that was actually shown is never
+        // taken out of the pager.
+        PhotoView view = new PhotoView(activity.context);
+        view.setBackgroundColor(activity.getResources().getColor(R.color.text_color_black));
+        view.setImageBitmap(activity.items.get(arg1).getBitmap());
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
+                ViewGroup.LayoutParams.FILL_PARENT));
+        ((ViewPagerFixed) arg0).removeView(view);
+    }
+
+    @Override
+    public final void finishUpdate(View arg0) {
+
+    }
+
+    @Override
+    public final int getCount() {
+        return count;
+    }
+
+    @Override
+    public final int getItemPosition(Object object) {
+        // POSITION_NONE makes the pager rebuild every page on notifyDataSetChanged.
+        return POSITION_NONE;
+    }
+
+    @Override
+    public final Object instantiateItem(View arg0, int arg1) {
+        PhotoView view = new PhotoView(activity.context);
+        try {
+            view.setBackgroundColor(activity.getResources().getColor(R.color.text_color_black));
+            view.setImageBitmap(activity.items.get(arg1).getBitmap());
+            view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
+                    ViewGroup.LayoutParams.FILL_PARENT));
+            ((ViewPagerFixed) arg0).addView(view, 0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return view;
+    }
+
+    @Override
+    public final boolean isViewFromObject(View arg0, Object arg1) {
+        return arg0 == arg1;
+    }
+}

@@ -1,0 +1,41 @@
+package com.mivaro.mlcpcar.ui;
+
+import android.view.View;
+
+import com.mivaro.mlcpcar.R;
+import com.mivaro.mlcpcar.widget.photo.PhotoSelection;
+
+final class GallerySelectClickListener implements View.OnClickListener {
+    final GalleryActivity activity;
+
+    private GallerySelectClickListener(GalleryActivity activity) {
+        this.activity = activity;
+    }
+
+    GallerySelectClickListener(GalleryActivity activity, byte unused) {
+        this(activity);
+    }
+
+    @Override
+    public final void onClick(View arg0) {
+        boolean isContain;
+        // Tapping toggles selection of the current page's item in the shared set; a new item is
+        // added only while under maxNum.
+        isContain = PhotoSelection.selectedPaths.contains(activity.items.get(activity.position));
+        if (isContain)
+            PhotoSelection.selectedPaths.remove(activity.items.get(activity.position));
+        else {
+            if (PhotoSelection.selectedPaths.size() >= activity.maxNum) {
+                // The checkbox has already toggled itself on tap, so it is unchecked again when
+                // the limit is reached.
+                activity.delCheck.setChecked(false);
+                activity.showToast(activity.getString(R.string.only_choose_num, activity.maxNum));
+                return;
+            }
+            PhotoSelection.selectedPaths.add(activity.items.get(activity.position));
+        }
+        activity.delCheck.setChecked(!isContain);
+        activity.onStartClick();
+    }
+
+}

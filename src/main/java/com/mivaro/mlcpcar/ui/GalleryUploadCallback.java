@@ -1,0 +1,62 @@
+package com.mivaro.mlcpcar.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.mivaro.mlcpcar.widget.photo.PhotoActivityStack;
+import com.mivaro.mlcpcar.widget.photo.PhotoSelection;
+
+/**
+ * Handles the reply to the photo upload; on success it clears both shared path sets and closes
+ * every activity in the photo stack.
+ */
+final class GalleryUploadCallback extends net.tsz.afinal.http.a_2 {
+    final GalleryActivity activity;
+
+    GalleryUploadCallback(GalleryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void a(Object arg0) {
+        String msg = (String) arg0;
+        super.a(msg);
+        activity.dismissLoadingDialog();
+        try {
+            PhotoSelection.selectedPaths.clear();
+            PhotoSelection.uploadedPaths.clear();
+            // Only the first activity in the stack gets result 16642 with the server reply under
+            // "data_msg"; all non-null entries are finished.
+            for (int i = 0; i < PhotoActivityStack.activities.size(); i++) {
+                if (PhotoActivityStack.activities.get(i) != null) {
+                    if (i == 0) {
+                        Intent i2 = activity.getIntent();
+                        Bundle b = new Bundle();
+                        b.putString("data_msg", msg);
+                        i2.putExtras(b);
+                        PhotoActivityStack.activities.get(i).setResult(16642, i2);
+                    }
+
+                    PhotoActivityStack.activities.get(i).finish();
+                }
+            }
+
+        } catch (Exception e) {
+            activity.showUploadFailure();
+        }
+    }
+
+    @Override
+    public final void a(Throwable t, int errorNo, String strMsg) {
+        super.a(t, errorNo, strMsg);
+        activity.dismissLoadingDialog();
+        // Error code -999999 shows a plain toast here, while every other error shows the upload
+        // failure view.
+        if (errorNo == -999999) {
+            activity.showToast("上传失败");
+        } else {
+            activity.showUploadFailure();
+        }
+
+    }
+}

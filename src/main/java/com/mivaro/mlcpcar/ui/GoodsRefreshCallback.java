@@ -1,0 +1,17 @@
+package com.mivaro.mlcpcar.ui;
+
+import com.mivaro.mlcpcar.widget.RefreshListener;
+
+final class GoodsRefreshCallback implements RefreshListener {
+    final GoodsActivity activity;
+
+    GoodsRefreshCallback(GoodsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onRefresh() {
+        // Pull-to-refresh reloads orders with the refresh flag set and the load-more flag cleared.
+        GoodsActivity.loadOrders(activity, true, false);
+    }
+}

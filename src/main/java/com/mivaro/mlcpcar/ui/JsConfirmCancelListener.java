@@ -1,0 +1,19 @@
+package com.mivaro.mlcpcar.ui;
+
+import android.view.View;
+import android.webkit.JsResult;
+
+final class JsConfirmCancelListener implements View.OnClickListener {
+    final MyWebChromeClient owner;
+    private final JsResult result;
+
+    JsConfirmCancelListener(MyWebChromeClient myWebChromeClient, JsResult jsResult) {
+        this.owner = myWebChromeClient;
+        this.result = jsResult;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.result.cancel();
+    }
+}

@@ -1,0 +1,66 @@
+package com.mivaro.mlcpcar.ui;
+
+import android.net.Uri;
+import android.webkit.JsPromptResult;
+import android.webkit.JsResult;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+import com.mivaro.mlcpcar.R;
+import com.mivaro.mlcpcar.util.LogUtil;
+import com.mivaro.mlcpcar.widget.DialogUtil;
+
+final class MyWebChromeClient extends WebChromeClient {
+    final MyWebViewActivity activity;
+
+    MyWebChromeClient(MyWebViewActivity myWebViewActivity) {
+        this.activity = myWebViewActivity;
+    }
+
+    @Override
+    public final boolean onJsAlert(WebView webView, String str, String str2, JsResult jsResult) {
+        DialogUtil.showDialog(this.activity, this.activity.getString(R.string.pub_prompt), str2, this.activity.getString(R.string.pub_confirm), new JsAlertConfirmListener(this, jsResult), Boolean.valueOf(false));
+        return true;
+    }
+
+    @Override
+    public final boolean onJsConfirm(WebView webView, String str, String str2, JsResult jsResult) {
+        DialogUtil.showDialog(this.activity, this.activity.getString(R.string.pub_prompt), str2, this.activity.getString(R.string.pub_cancel), this.activity.getString(R.string.pub_confirm), Boolean.valueOf(false), new JsConfirmCancelListener(this, jsResult), new JsConfirmOkListener(this, jsResult));
+        return true;
+    }
+
+    @Override
+    public final boolean onJsPrompt(WebView webView, String str, String str2, String str3, JsPromptResult jsPromptResult) {
+        DialogUtil.showDialog(this.activity, this.activity.getString(R.string.pub_prompt), str2, this.activity.getString(R.string.pub_cancel), this.activity.getString(R.string.pub_confirm), Boolean.valueOf(false), new JsPromptCancelListener(this, jsPromptResult), new JsPromptConfirmListener(this, jsPromptResult));
+        return true;
+    }
+
+    @Override
+    public final void onProgressChanged(WebView webView, int i) {
+        LogUtil.debug("进度：", new StringBuilder(String.valueOf(i)).append("%").toString());
+        this.activity.progressBar.setProgress(i);
+        super.onProgressChanged(webView, i);
+    }
+
+    @Override
+    public final void onReceivedTitle(WebView webView, String str) {
+        MyWebViewActivity.needRefresh = false;
+        super.onReceivedTitle(webView, str);
+    }
+
+    public final void openFileChooser(ValueCallback<Uri> valueCallback) {
+        this.activity.filePathCallback = valueCallback;
+        this.activity.startActivityForResult(MyWebViewActivity.buildCaptureIntent(this.activity), 1);
+    }
+
+    public final void openFileChooser(ValueCallback<Uri> valueCallback, String str) {
+        this.activity.filePathCallback = valueCallback;
+        this.activity.startActivityForResult(MyWebViewActivity.buildCaptureIntent(this.activity), 1);
+    }
+
+    public final void openFileChooser(ValueCallback<Uri> valueCallback, String str, String str2) {
+        this.activity.filePathCallback = valueCallback;
+        this.activity.startActivityForResult(MyWebViewActivity.buildCaptureIntent(this.activity), 1);
+    }
+}

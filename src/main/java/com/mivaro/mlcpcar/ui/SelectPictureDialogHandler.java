@@ -1,0 +1,26 @@
+package com.mivaro.mlcpcar.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.mivaro.mlcpcar.R;
+import com.mivaro.mlcpcar.util.LogUtil;
+
+final class SelectPictureDialogHandler extends Handler {
+    final SelectPictureListener owner;
+
+    SelectPictureDialogHandler(SelectPictureListener selectPictureListener) {
+        this.owner = selectPictureListener;
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        super.handleMessage(message);
+        try {
+            this.owner.activity.setupTitleBar(message.obj.toString(), this.owner.activity.getResources().getString(R.string.close_txt), this.owner.activity);
+        } catch (Exception e) {
+            e.printStackTrace();
+            LogUtil.error(MyWebViewActivity.TAG2, e.getMessage(), e);
+        }
+    }
+}

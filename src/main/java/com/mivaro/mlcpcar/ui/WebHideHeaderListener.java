@@ -1,0 +1,22 @@
+package com.mivaro.mlcpcar.ui;
+
+import com.mivaro.mlcpcar.util.CallPhoneJavaScriptInterface.HideHeaderListener;
+
+final class WebHideHeaderListener implements HideHeaderListener {
+
+    final MyWebViewActivity activity;
+
+    WebHideHeaderListener(MyWebViewActivity myWebViewActivity) {
+        this.activity = myWebViewActivity;
+    }
+
+    @Override
+    public final void hideHeader() {
+        // The header stays visible while the error layout is shown
+        if (this.activity.errorLayout == null || this.activity.errorLayout.getVisibility() != 0) {
+            MyWebViewActivity.setHeaderVisible(this.activity, false);
+        } else {
+            MyWebViewActivity.setHeaderVisible(this.activity, true);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.mivaro.mlcpcar.ui.base;
+
+import android.view.View;
+
+import com.mivaro.mlcpcar.json.StateCallback;
+
+// Right area listener of the fragment title bar; no callback is ever set.
+final class FragmentRightClickListener implements View.OnClickListener {
+	final BaseFragment fragment;
+	private final StateCallback callback;
+
+	FragmentRightClickListener(BaseFragment baseFragment) {
+		fragment = baseFragment;
+		// Without a callback, a click does nothing.
+		callback = null;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		if (callback != null) {
+			callback.onStartClick();
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.mivaro.mlcpcar.ui.base;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+// Passes received push messages on to the activity.
+final class PushReceiver extends BroadcastReceiver {
+	final PushBaseActivity owner;
+
+	PushReceiver(PushBaseActivity owner1) {
+		owner = owner1;
+	}
+
+	@Override
+	public final void onReceive(Context context, Intent intent) {
+		final String str_tmp = intent.getStringExtra("message");
+		// Broadcasts without a "message" extra are dropped and the activity is not called.
+		if (str_tmp != null) {
+			final PushBaseActivity owner1 = owner;
+			owner1.onPushMessage(str_tmp);
+		}
+	}
+}

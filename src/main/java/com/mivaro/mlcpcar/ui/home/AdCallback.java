@@ -1,0 +1,89 @@
+package com.mivaro.mlcpcar.ui.home;
+
+import com.mivaro.mlcpcar.entity.ad.ADBody;
+import com.mivaro.mlcpcar.entity.ad.AdEntity;
+import com.mivaro.mlcpcar.json.JsonParser;
+import com.mivaro.mlcpcar.util.AppUtil;
+import com.mivaro.mlcpcar.util.PrefsUtil;
+import com.mivaro.mlcpcar.util.constants.Constant;
+
+import java.util.List;
+
+import net.tsz.afinal.http.AjaxCallBack;
+
+final class AdCallback extends AjaxCallBack<Object>
+{
+  final HomeFragment fragment;
+
+  AdCallback(HomeFragment fragment)
+  {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public final void onSuccess(Object data)
+  {
+    String json = (String)data;
+    super.onSuccess(json);
+    if (this.fragment.getActivity() != null)
+    {
+      // Ends the pull-to-refresh state on both success and failure.
+      this.fragment.ptrFrame.c();
+      try
+      {
+        JsonParser.getInstance();
+        Object parsed = JsonParser.parseAd(json);
+        if (parsed == null)
+        {
+          // Even a response that cannot be parsed is cached for this city before the default
+          // banner is shown.
+          PrefsUtil.putString(this.fragment.activity, Constant.nodeKey, Constant.homeDataKey + this.fragment.cityId, json);
+          this.fragment.showDefaultBanner();
+        }
+        else
+        {
+          AdEntity entity = (AdEntity)parsed;
+          String result = entity.getResult();
+          entity.getResultMsg();
+          if (result.equalsIgnoreCase("SUCCESS"))
+          {
+            List<ADBody> body = entity.getBody();
+            // A SUCCESS result with no items is not cached and leaves the current banner
+            // unchanged.
+            if ((body != null) && (!body.isEmpty()))
+            {
+              PrefsUtil.putString(this.fragment.activity, Constant.nodeKey, Constant.homeDataKey + this.fragment.cityId, json);
+              String timestamp = entity.getTimestamp();
+              // The timestamp is saved under the ad url only when banners were actually shown.
+              AppUtil.saveTimestamp(Constant.adPicUrl, timestamp);
+              this.fragment.imageCycleView.setImageResources(body, this.fragment.bannerClickListener);
+            }
+          }
+          else
+          {
+            PrefsUtil.putString(this.fragment.activity, Constant.nodeKey, Constant.homeDataKey + this.fragment.cityId, json);
+            this.fragment.showDefaultBanner();
+          }
+        }
+      }
+      catch (Exception e)
+      {
+      }
+    }
+  }
+
+  @Override
+  public final void onFailure(Throwable t, int errorNo, String strMsg)
+  {
+    super.onFailure(t, errorNo, strMsg);
+    if (this.fragment.getActivity() != null)
+    {
+      this.fragment.ptrFrame.c();
+      // This error code logs out. Any other failure just ends the refresh.
+      if (errorNo == -999999)
+      {
+        this.fragment.logout();
+      }
+    }
+  }
+}

@@ -1,0 +1,72 @@
+package com.mivaro.mlcpcar.ui.home;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.mivaro.mlcpcar.R;
+import com.mivaro.mlcpcar.entity.message.ResultEntity;
+import com.mivaro.mlcpcar.json.JsonParser;
+import com.mivaro.mlcpcar.util.AppUtil;
+import com.mivaro.mlcpcar.util.LogUtil;
+import com.mivaro.mlcpcar.util.constants.Constant;
+import com.mivaro.mlcpcar.util.constants.ErrorMessages;
+
+import net.tsz.afinal.http.AjaxCallBack;
+
+final class DeleteMessageCallback extends AjaxCallBack {
+	final MessageFragment fragment;
+	DeleteMessageCallback(MessageFragment fragmentx) { this.fragment=fragmentx; }
+	public final void onSuccess(Object object) {
+		String response = (String)object;
+		super.onSuccess(response);
+		Activity activity = fragment.getActivity();
+		if(activity != null) {
+			fragment.dismissLoading();
+			try { 
+				JsonParser.getInstance();
+				Object object2 = JsonParser.parse(response, ResultEntity.class);
+				if(object2 != null) {
+					ResultEntity result = (ResultEntity) object2;
+					String status = result.getResult();
+					if(!TextUtils.isEmpty(status) && status.equalsIgnoreCase("SUCCESS")) {
+						AppUtil.saveString(Constant.messageUpdateUrl, result.getTimestamp());
+						fragment.lastTime = result.getTimestamp();
+						fragment.loadingView.setVisibility(View.GONE);
+						fragment.refreshButton.setVisibility(View.GONE);
+						fragment.emptyView.setVisibility(View.GONE);
+
+						NotificationManager notificationManager = (NotificationManager) fragment.activity.getSystemService(Context.NOTIFICATION_SERVICE);
+						notificationManager.cancel(fragment.categoryCode, 0);
+						fragment.requestMessages(false);
+					}
+					else {
+						String errorMessage = ErrorMessages.getErrorMessage(status);
+						if(errorMessage.equals("-888888")) {
+							fragment.emptyView.setVisibility(View.VISIBLE);
+						}
+						else {
+							fragment.showToast(errorMessage);
+						}
+					}
+				}
+			}
+			catch(Exception exception) { }
+		}
+	}
+	@Override
+	public final void onFailure(Throwable t, int strId, String desc) {
+		super.onFailure(t, strId, desc);
+		Activity activity = fragment.getActivity();
+		if(activity != null) {
+			fragment.dismissLoading();
+			LogUtil.log(fragment.tag, desc);
+			if(strId == -999999) { fragment.logout(); }
+			else {
+				try { fragment.showToast(fragment.getString(R.string.network_warn)); } catch(Exception exception) { exception.printStackTrace(); }
+			}
+		}
+	}
+}

@@ -1,0 +1,39 @@
+package com.mivaro.mlcpcar.ui.home;
+
+import android.view.View;
+
+import com.mivaro.mlcpcar.MyApplication;
+import com.mivaro.mlcpcar.entity.message.MessageEntity;
+import com.mivaro.mlcpcar.util.constants.Constant;
+
+import net.tsz.afinal.http.AjaxParams;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class DeleteMessageClickListener implements View.OnClickListener
+{
+	final MessageItemLongClickListener longClickListener;
+	private final MessageEntity entity;
+	DeleteMessageClickListener(MessageItemLongClickListener longClickListenerx, MessageEntity entityx) { this.longClickListener=longClickListenerx; this.entity=entityx; } 
+	public final void onClick(View view) { 
+		if(longClickListener.fragment.popupWindow != null && longClickListener.fragment.popupWindow.isShowing()) {
+			longClickListener.fragment.popupWindow.dismiss();
+			longClickListener.fragment.showLoading();
+			//发送后台删除请求
+			JSONObject params = new JSONObject();
+			try {
+				JSONObject person = new JSONObject();
+				person.put("messageTypeCode", entity.getCategoryCode());
+				person.put("operType", "D");
+				person.put("lastTime", longClickListener.fragment.lastTime);
+				params.put("sn_request", person);
+			} catch(JSONException e) {
+				e.printStackTrace();
+			}
+			AjaxParams ajaxParams = new AjaxParams();
+			ajaxParams.put("bizParams", params.toString());
+			MyApplication.getInstance().getHttpClient().a(Constant.messageUpdateUrl, ajaxParams, new DeleteMessageCallback(longClickListener.fragment));
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package com.mivaro.mlcpcar.ui.home;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.mivaro.mlcpcar.MyApplication;
+import com.mivaro.mlcpcar.service.UpdateApkService;
+
+final class ForceUpdateClickListener implements View.OnClickListener
+{
+	final UpdateVersionCallback2 callback;
+	private final String url;
+	ForceUpdateClickListener(UpdateVersionCallback2 callbackx, String urlx) { this.callback=callbackx; this.url=urlx; }
+	public final void onClick(View view) { 
+		//URL升级
+		Intent intent = new Intent();
+		intent.putExtra("url", url);
+		intent.setClass(callback.fragment.activity, UpdateApkService.class);
+		callback.fragment.activity.startService(intent);
+		//退出程序
+		MyApplication.getInstance().finishAll();
+	}
+}

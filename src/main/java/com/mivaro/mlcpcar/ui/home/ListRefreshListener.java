@@ -1,0 +1,8 @@
+package com.mivaro.mlcpcar.ui.home;
+
+final class ListRefreshListener implements com.mivaro.mlcpcar.widget.RefreshListener
+{
+	final MessageFragment fragment;
+	ListRefreshListener(MessageFragment fragmentx) { this.fragment=fragmentx; }
+	public final void onRefresh() { }
+}

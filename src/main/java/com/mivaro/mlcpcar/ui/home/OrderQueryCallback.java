@@ -1,0 +1,133 @@
+package com.mivaro.mlcpcar.ui.home;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.mivaro.mlcpcar.R;
+import com.mivaro.mlcpcar.entity.order.OrderEntity;
+import com.mivaro.mlcpcar.entity.order.OrderResult;
+import com.mivaro.mlcpcar.json.JsonParser;
+import com.mivaro.mlcpcar.util.AppUtil;
+import com.mivaro.mlcpcar.util.constants.Constant;
+import com.mivaro.mlcpcar.util.constants.ErrorMessages;
+
+import java.util.List;
+
+import net.tsz.afinal.http.AjaxCallBack;
+
+// Handles the response of an order list request and updates the list views.
+final class OrderQueryCallback extends AjaxCallBack {
+	/**
+	 * Handles one request; the two flags say whether it was a pull refresh or a next page, and
+	 * decide which views change.
+	 */
+	final OrderFragment fragment;
+	private final Boolean isRefresh;
+	private final Boolean isLoadMore;
+
+	OrderQueryCallback(OrderFragment fragment, Boolean bool, Boolean bool2) {
+		this.fragment = fragment;
+		isRefresh = bool;
+		isLoadMore = bool2;
+	}
+
+	@Override
+	public final void onSuccess(Object obj) {
+		String res = (String) obj;
+		super.onSuccess(res);
+		// The fragment may have left its activity while the request ran; then nothing is touched.
+		if (fragment.getActivity() != null) {
+			// Both indicators are stopped whatever kind of request this was.
+			fragment.listView.stopRefresh();
+			fragment.listView.stopLoadMore();
+			if (!isRefresh) {
+				fragment.loadingView.setVisibility(View.GONE);
+				fragment.refreshButton.setVisibility(View.GONE);
+				fragment.emptyView.setVisibility(View.GONE);
+			}
+			try {
+				final OrderResult orderResult = (OrderResult) JsonParser.getInstance()
+						.parse(res, OrderResult.class);
+				if (orderResult != null) {
+					final String resultStatus = orderResult.getResult();
+					if (!TextUtils.isEmpty(resultStatus)
+							&& resultStatus.equalsIgnoreCase("success")) {
+						try {
+							// An exception from the getter leaves the previous value in place.
+							fragment.selectedCity = orderResult.getTimestamp();
+						} catch (Exception e) {
+						}
+						AppUtil.saveValue(Constant.orderListUrl, fragment.selectedCity);
+						// Non-numeric page fields throw and fall to the catch below, which shows
+						// the retry button for a plain load.
+						fragment.pageIndex = Integer.parseInt(orderResult.getPageNo());
+						final int pageTotal = Integer.parseInt(orderResult.getPageTotal());
+						List<OrderEntity> entities = orderResult.getBody();
+						if (entities != null && !entities.isEmpty()) {
+							// Only a plain load replaces the list; refresh and load-more append to
+							// it.
+							if (!isRefresh && fragment.orders != null
+									&& !fragment.orders.isEmpty()) {
+								fragment.orders.clear();
+							}
+							// Re-enabled whenever a page brings items, then turned off again below
+							// if this was the last page.
+							fragment.listView.setLoadMoreEnabled(true);
+							fragment.orders.addAll(entities);
+						}
+						// the last page has been loaded
+						if (pageTotal == fragment.pageIndex) {
+							fragment.listView.setLoadMoreEnabled(false);
+						}
+						// An empty result on a plain load leaves the list empty, so the empty view
+						// is shown.
+						if (fragment.orders.isEmpty()) {
+							fragment.emptyView.setVisibility(View.VISIBLE);
+						}
+						fragment.adapter.notifyDataSetChanged();
+					} else {
+						// this code shows the empty view instead of a message
+						if (ErrorMessages.getErrorMessage(resultStatus)
+								.equals("-888888")) {
+							fragment.emptyView.setVisibility(View.VISIBLE);
+						} else {
+							fragment.showToast(orderResult.getResultMsg());
+						}
+					}
+				}
+			} catch (Exception e) {
+				// Parse failures during a refresh or load-more keep the list on screen without a
+				// retry button.
+				if (!isRefresh && !isLoadMore) {
+					fragment.loadingView.setVisibility(View.GONE);
+					fragment.refreshButton.setVisibility(View.VISIBLE);
+					fragment.emptyView.setVisibility(View.GONE);
+				}
+			}
+		}
+	}
+
+	@Override
+	public final void onFailure(Throwable throwable, int i, String s) {
+		super.onFailure(throwable, i, s);
+		if (fragment.getActivity() != null) {
+			fragment.listView.stopRefresh();
+			fragment.listView.stopLoadMore();
+			// this error code sends the user back to the login screen
+			if (i == -999999) {
+				fragment.logout();
+			} else {
+				// A failed load-more keeps the list visible; other requests show the retry button.
+				if (!isLoadMore) {
+					fragment.loadingView.setVisibility(View.GONE);
+					fragment.refreshButton.setVisibility(View.VISIBLE);
+				}
+				fragment.emptyView.setVisibility(View.GONE);
+				// This message marks a request stopped on purpose, so no network warning is shown.
+				if (!s.equals("user stop download thread")) {
+					fragment.showToast(fragment.getString(R.string.network_warn));
+				}
+			}
+		}
+	}
+}

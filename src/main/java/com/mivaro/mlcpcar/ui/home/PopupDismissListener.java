@@ -1,0 +1,16 @@
+package com.mivaro.mlcpcar.ui.home;
+
+import android.view.WindowManager;
+import android.widget.PopupWindow;
+
+final class PopupDismissListener implements PopupWindow.OnDismissListener
+{
+	final MessageFragment fragment;
+	PopupDismissListener(MessageFragment fragmentx) { this.fragment=fragmentx; }
+	@Override
+	public final void onDismiss() {
+		WindowManager.LayoutParams layoutParams = fragment.activity.getWindow().getAttributes();
+		layoutParams.alpha = 1.0f;
+		fragment.activity.getWindow().setAttributes(layoutParams);
+	}
+}

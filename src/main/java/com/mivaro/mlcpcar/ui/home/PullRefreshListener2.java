@@ -1,0 +1,18 @@
+package com.mivaro.mlcpcar.ui.home;
+
+import com.mivaro.mlcpcar.widget.RefreshListener;
+
+// Reloads the order list when the list is pulled down.
+final class PullRefreshListener2 implements RefreshListener {
+	final OrderFragment fragment;
+
+	PullRefreshListener2(OrderFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onRefresh() {
+		// A refresh keeps the loading, retry and empty views as they are on success.
+		fragment.requestOrders(true, false);
+	}
+}

@@ -1,0 +1,68 @@
+package com.mivaro.mlcpcar.ui.home;
+
+import android.support.v4.app.FragmentActivity;
+
+import com.mivaro.mlcpcar.R;
+import com.mivaro.mlcpcar.entity.updataver.UpdateBody;
+import com.mivaro.mlcpcar.entity.updataver.UpdateVerEntity;
+import com.mivaro.mlcpcar.json.JsonParser;
+import com.mivaro.mlcpcar.util.AppUtil;
+import com.mivaro.mlcpcar.util.constants.Constant;
+import com.mivaro.mlcpcar.widget.DialogUtil;
+
+import net.tsz.afinal.http.AjaxCallBack;
+
+final class UpdateVersionCallback2 extends AjaxCallBack {
+	final HomeFragment fragment;
+	UpdateVersionCallback2(HomeFragment fragmentX) { this.fragment=fragmentX; }
+	public final void onSuccess(Object  x) { 
+		String s=(String)x;super.onSuccess(s);
+		FragmentActivity curactivity=fragment.getActivity();
+		try{
+			if(curactivity!=null){ 
+				JsonParser.getInstance();
+				Object object = JsonParser.parseUpdateVer(s);
+				if(object != null) {
+					UpdateVerEntity updateVerEntity = (UpdateVerEntity) object;
+					String result = updateVerEntity.getResult();
+					String resultMsg = updateVerEntity.getResultMsg();
+					if(( result).equalsIgnoreCase("SUCCESS")) {
+						UpdateBody updateBody = updateVerEntity.getBody();
+						if(updateBody != null) {
+							String timestamp = updateVerEntity.getTimestamp();
+							AppUtil.saveString(Constant.versionUpdateUrl, timestamp);
+							String title = updateBody.getTitle();
+							String desc = updateBody.getDesc();
+							String isForceupdate = updateBody.getIsForceupdate();
+							String appType = updateBody.getAppType();
+							String version = updateBody.getVersion();
+							String updatetime = updateBody.getUpdatetime();
+							final String updateurl = updateBody.getUpdateurl();
+							if(isForceupdate.equals("0")) {//选择更新
+								DialogUtil.showConfirmDialog(fragment.activity, 
+										title, 
+										desc, 
+										fragment.getString(R.string.pub_cancel), 
+										fragment.getString(R.string.upgrade_text), 
+										true, 
+										new CancelUpdateClickListener(this), new StartUpdateClickListener(this, updateurl));
+							}
+							else if(isForceupdate.equals("1")) {//强制更新
+								DialogUtil.showAlertDialog(fragment.activity, 
+										title, 
+										desc, 
+										fragment.getString(R.string.upgrade_text), 
+										new ForceUpdateClickListener(this, updateurl), false);
+							}
+						}
+					}
+				}
+			}
+		}
+		catch(Exception e) { }
+	}
+	@Override
+	public final void onFailure(Throwable t, int strMsg, String desc) {
+		super.onFailure(t, strMsg, desc);
+	}
+}

@@ -1,0 +1,23 @@
+package com.mivaro.mlcpcar.util;
+
+import android.database.Cursor;
+
+import com.mivaro.mlcpcar.db.RowMapper;
+import com.mivaro.mlcpcar.entity.locationcity.LocationCityEntity;
+
+/**
+ * Uses the same column indexes as the other city mappers. A schema change must update all four.
+ */
+final class CitySearchMapper implements RowMapper {
+
+    @Override
+    public Object mapRow(Cursor cursor) {
+        LocationCityEntity entity = new LocationCityEntity();
+        entity.setCityCode(cursor.getString(1));
+        entity.setCityName(cursor.getString(2));
+        entity.setTelareaCode(cursor.getString(7));
+        entity.setCityPinyin(cursor.getString(8));
+        return entity;
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.mivaro.mlcpcar.util;
+
+import android.content.Context;
+
+import com.mivaro.cloud.push.pushservice.PushStarter;
+import com.mivaro.mlcpcar.util.constants.Constant;
+
+import net.tsz.afinal.http.a_2;
+
+/**
+ * On success it starts the push service using the debug and test-environment flags.
+ */
+final class PushRegisterCallback extends a_2<Object> {
+    private final Context mContext;
+
+    PushRegisterCallback(Context context) {
+        mContext = context;
+    }
+
+    @Override
+    public void a(Object t) {
+        // The super call runs before the push service is started.
+        super.a(t);
+        LogUtil.log("push", "推送注册成功");
+        // Runs only on a successful registration. A failure just logs.
+        PushStarter.startPushService(mContext, Constant.debugFlag, Constant.testEnvironment);
+    }
+
+    @Override
+    public void a(Throwable t, int errorNo, String strMsg) {
+        super.a(t, errorNo, strMsg);
+        LogUtil.log("push", "推送注册失败");
+    }
+}

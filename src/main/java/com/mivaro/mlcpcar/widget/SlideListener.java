@@ -1,0 +1,12 @@
+package com.mivaro.mlcpcar.widget;
+
+/**
+ * 位置变化回调接口
+ *
+ */
+public interface SlideListener {
+	/**
+	 * 页面变化回调
+	 */
+	void onPositionChanged(int oldPosition, int newPosition);
+}
