@@ -45,7 +45,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 		// bump will not add or alter tables on existing installs.
 		database.execSQL(createCityTableSql);
 		database.execSQL(createHis);
-		LogUtil.log("DataBaseHelper", "------------------");
+		LogUtil.debug("DataBaseHelper", "------------------");
 		database.execSQL(createOrderHistorySql);
 	}
 

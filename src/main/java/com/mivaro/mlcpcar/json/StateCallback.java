@@ -6,10 +6,10 @@ package com.mivaro.mlcpcar.json;
 public interface StateCallback {
 
 	/**
-	 * Lifecycle hooks for a stateful operation; the order in which callers fire them is not fixed
-	 * here.
+	 * Title-bar clicks: onBackClick for the back area, onStartClick for the right area, onFailure
+	 * for the middle area.
 	 */
-	public void onStart();
+	public void onBackClick();
 
 	public void onStartClick();
 

@@ -18,7 +18,7 @@ final class ActivityLeftClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// Null callback makes the back area ignore taps.
 		if (callback != null) {
-			callback.onStart();
+			callback.onBackClick();
 		}
 	}
 }

@@ -18,7 +18,7 @@ final class FragmentLeftClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		if (callback != null) {
-			callback.onStart();
+			callback.onBackClick();
 		}
 	}
 }

@@ -152,6 +152,37 @@ public final class Constant {
 	//评价中心
 	public static final String evaluateOverviewUrl = baseUrl+"vehicle/evaluate/overview.htm";
 
+	// 以下名称与上面的字段是同一个值
+	public static final String PREFS_NAME = nodeKey;
+	public static final String prefsName = nodeKey;
+	public static final String KEY_USERNAME = userNameKey;
+	public static final String KEY_PASSWORD = pwdKey;
+	public static final String KEY_LOGGED_OUT = logOutKey;
+	public static final String KEY_LOGIN_TIME_PREFIX = timeStampKey;
+	public static final String KEY_CITY_INFO = selectCityKey;
+	public static final String cityInfoKey = selectCityKey;
+	public static final String KEY_EFFECTIVE_TIME = lastEffectiveTimeKey;
+	public static final String LOGIN_URL = loginUrl;
+	public static final String USER_STATE_URL = userInfoUrl;
+	public static final String UPDATE_URL = versionUpdateUrl;
+	public static final String updateVersionUrl = versionUpdateUrl;
+	public static final String SPLASH_URL = welcomePageCheckUrl;
+	public static final String MESSAGE_URL = messageTypeQueryUrl;
+	public static final String homeAdUrl = adPicQueryUrl;
+	public static final String adPicUrl = adPicQueryUrl;
+	public static final String competitionUrl = bidIndexUrl;
+	public static final String carSourceUrl = vehicleIndexUrl;
+	public static final String freightAdjustmentUrl = freightApplyUrl;
+	public static final String sendVerifyCodeUrl = verifyCodeGetUrl;
+	public static final String checkVerifyCodeUrl = verifyCodeCheckUrl;
+	public static final String messageOperateUrl = messageUpdateUrl;
+	// 时间戳以接口地址为key保存
+	public static final String VALIDATE_CODE_TIMESTAMP = verifyCodeGetUrl;
+	public static final String CHECK_VERIFY_CODE_TIMESTAMP = verifyCodeCheckUrl;
+	public static final String PROMOTION_LIST_TIMESTAMP = messageQueryUrl;
+	public static final String PROMOTION_UPDATE_TIMESTAMP = messageUpdateUrl;
+	public static final String feedbackTimestampKey = feedbackUrl;
+
 	public enum Config {
 
 		SIT,

@@ -1,0 +1,57 @@
+/*
+ * Stand-in for the afinal multipart entity under its obfuscated name: a(name, file, isLast) adds
+ * one file part; isLast closes the body.
+ */
+package net.tsz.afinal.http;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+public class e {
+
+	final String boundary = "----afinal" + System.nanoTime();
+	private final ByteArrayOutputStream out = new ByteArrayOutputStream();
+	private boolean closed;
+
+	public void a(String name, File file, boolean isLast) {
+		try {
+			write("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + name
+					+ "\"; filename=\"" + file.getName()
+					+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n");
+			InputStream in = new FileInputStream(file);
+			try {
+				byte[] buffer = new byte[8192];
+				for (int n; (n = in.read(buffer)) > 0;) {
+					out.write(buffer, 0, n);
+				}
+			} finally {
+				in.close();
+			}
+			write("\r\n");
+			if (isLast) {
+				close();
+			}
+		} catch (IOException ex) {
+			throw new IllegalArgumentException("cannot read " + file, ex);
+		}
+	}
+
+	byte[] body() throws IOException {
+		close();
+		return out.toByteArray();
+	}
+
+	private void close() throws IOException {
+		if (!closed) {
+			write("--" + boundary + "--\r\n");
+			closed = true;
+		}
+	}
+
+	private void write(String text) throws IOException {
+		out.write(text.getBytes("UTF-8"));
+	}
+}
