@@ -14,6 +14,9 @@ import android.view.animation.AnimationUtils;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.mivaro.mlcpcar.entity.userinfo.Userbody;
+import com.mivaro.mlcpcar.ui.LoginActivity;
+import com.mivaro.mlcpcar.ui.MainActivity;
 import com.mivaro.mlcpcar.ui.base.BaseActivity;
 import com.mivaro.mlcpcar.util.AppUtil;
 import com.mivaro.mlcpcar.util.PrefsUtil;
@@ -80,6 +83,23 @@ public class WelcomeActivity extends BaseActivity {
 			anim.setAnimationListener(new WelcomeAnimationListener(this));
 		}
 
+	}
+
+	/**
+	 * 自动登录结果：成功则保存账号并进入首页，失败则进入登录页
+	 */
+	static void handleLoginResult(WelcomeActivity activity, boolean success, String username, String password, Userbody userbody) {
+		if (success) {
+			Bundle bundle = new Bundle();
+			bundle.putSerializable("userInfo", userbody);
+			activity.openActivity(MainActivity.class, bundle);
+			PrefsUtil.putLong(activity, Constant.nodeKey, Constant.timeStampKey + username, System.currentTimeMillis());
+			PrefsUtil.putString(activity, Constant.nodeKey, Constant.userNameKey, username);
+			PrefsUtil.putString(activity, Constant.nodeKey, Constant.pwdKey, password);
+		} else {
+			activity.openActivity(LoginActivity.class);
+		}
+		activity.finishWithAnimation();
 	}
 
 	@Override

@@ -34,9 +34,9 @@ final class UpdateHandler extends Handler {
 
 			// 刷新通知栏
 			service.notification.icon = R.drawable.ic_launcher;
-			service.notification.setLatestEventInfo(service, service
-					.getResources().getString(R.string.app_name), "下载完成,点击安装。",
-					service.contentIntent);
+			service.notification = Notification.Builder.recoverBuilder(service, service.notification).setSmallIcon(R.drawable.ic_launcher)
+					.setContentTitle(service.getResources().getString(R.string.app_name)).setContentText("下载完成,点击安装。")
+					.setContentIntent(service.contentIntent).build();
 
 			service.notificationManager.notify(0, service.notification);
 			// 再安装
@@ -56,9 +56,9 @@ final class UpdateHandler extends Handler {
 
 			// 刷新通知栏
 			service.notification.icon = R.drawable.ic_launcher;
-			service.notification.setLatestEventInfo(service, service
-					.getResources().getString(R.string.app_name), "下载失败。",
-					contentIntent);
+			service.notification = Notification.Builder.recoverBuilder(service, service.notification).setSmallIcon(R.drawable.ic_launcher)
+					.setContentTitle(service.getResources().getString(R.string.app_name)).setContentText("下载失败。")
+					.setContentIntent(contentIntent).build();
 
 			service.notificationManager.notify(0, service.notification);
 			break;

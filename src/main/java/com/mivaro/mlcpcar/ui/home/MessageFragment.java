@@ -115,7 +115,7 @@ public class MessageFragment extends PushBaseFragment {
 		requestMessages(true);
 	}
 	@Override
-	public final void onPushReceived(String pushState) {
+	public final void onPushMessage(String pushState) {
 		if(pushState.equals("push_refresh")) { 
 			requestMessages(true); 
 		}
