@@ -41,7 +41,7 @@ final class GuideUserInfoCallback extends a_2 {
         String resultMsg = user.getResultMsg();
         if (result.equalsIgnoreCase("SUCCESS")) {
           String timeStamp = user.getTimestamp();
-          AppUtil.saveTimestamp(Constant.userInfoUrl, timeStamp);
+          AppUtil.saveString(Constant.userInfoUrl, timeStamp);
           Userbody userbody = user.getBody();
           Bundle bundle = new Bundle();
           bundle.putSerializable("userInfo", userbody);

@@ -44,7 +44,7 @@ final class LoginCallback extends a_2 {
 			// null result code throws and is treated as failure by the catch.
 			if (resultCode.equalsIgnoreCase("SUCCESS")) {
 				String timestamp = user.getTimestamp();
-				AppUtil.saveValue(Constant.userInfoUrl, timestamp);
+				AppUtil.saveString(Constant.userInfoUrl, timestamp);
 				Userbody userBody = user.getBody();
 				WelcomeActivity.handleLoginResult(activity, true, account, password, userBody);
 			} else {

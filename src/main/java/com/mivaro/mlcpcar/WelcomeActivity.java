@@ -70,7 +70,7 @@ public class WelcomeActivity extends BaseActivity {
 
 			if (!TextUtils.isEmpty(splashUrl) && !splashUrl.equals("null")) {
 
-				String path = AppUtil.getImageCachePath(this) + AppUtil.getFileName(splashUrl);
+				String path = AppUtil.getDirPath(this) + AppUtil.getFileName(splashUrl);
 				File file = new File(path);
 				if (file.isFile()) {
 					spreadLayout.setBackgroundDrawable(Drawable.createFromPath(path));

@@ -67,7 +67,7 @@ public class PushReceiver extends BroadcastReceiver {
                     e.printStackTrace();
                 }
  
-                String timeMillis = DateUtil.getFormatCurrentTime("yyyy-MM-dd HH:mm:ss");
+                String timeMillis = DateUtil.getCurrentDateString("yyyy-MM-dd HH:mm:ss");
                 boolean isInQuietHours = AlertUtils.isInQuietHours(context, timeMillis);
                 if (!isInQuietHours) {
                     boolean switchStatusSound = PrefsUtil.getBoolean(context, Constant.nodeKey,

@@ -18,7 +18,7 @@ final class BiddingDepartureWatcher implements TextWatcher
 	public final void afterTextChanged(Editable s)
 	{
 		// The clear button shows only while the departure text is non-empty.
-		if (TextUtils.isEmpty(this.activity.departureEdit.getText().toString()))
+		if (TextUtils.isEmpty(this.activity.setOutEdit.getText().toString()))
 		{
 			this.activity.startDelView.setVisibility(8);
 		}

@@ -36,8 +36,8 @@ final class BiddingHistoryItemClickListener implements IndexCallback
 	@Override
 	public final void onItemSelected(int index)
 	{
-		// The index is used directly on historyList and must be within its range.
-		SearchHistoryEntity h = this.activity.historyList.get(index);
+		// The index is used directly on historyEntries and must be within its range.
+		SearchHistoryEntity h = this.activity.historyEntries.get(index);
 		if (h != null)
 		{
 			Bundle bundle = new Bundle();

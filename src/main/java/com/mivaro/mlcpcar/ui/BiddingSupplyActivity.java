@@ -38,8 +38,8 @@ public class BiddingSupplyActivity extends BaseActivity implements
   // 出发地和目的地// 
   TextView setOutEdit;
   TextView destinationEdit;
-  ImageView startDelButton;
-  ImageView endDelButton;
+  ImageView startDelView;
+  ImageView endDelView;
   // 清空历史记录// 
   private TextView clearButton;
   // 搜索//
@@ -99,8 +99,8 @@ public class BiddingSupplyActivity extends BaseActivity implements
         DatabaseManager
             .getInstance()
             .getOperator()
-            .query(
-                new SearchHistoryCursorMapperAlt(this),
+            .queryList(
+                new SearchHistoryCursorMapperAlt(),
                 "select * from mlcp_order_history where category='0' order by _id desc limit 0,6");
     if (tempLog != null) {
       historyEntries.clear();
@@ -178,8 +178,8 @@ public class BiddingSupplyActivity extends BaseActivity implements
     // 初始化控件//
     setOutEdit = (TextView) findViewById(R.id.set_out_edit);
     destinationEdit = (TextView) findViewById(R.id.destination_edit);
-    startDelButton = (ImageView) findViewById(R.id.startDelView);
-    endDelButton = (ImageView) findViewById(R.id.endDelView);
+    startDelView = (ImageView) findViewById(R.id.startDelView);
+    endDelView = (ImageView) findViewById(R.id.endDelView);
     clearButton = (TextView) findViewById(R.id.clear_txt);
     searchButton = (Button) findViewById(R.id.search_btn);
     historyList = (ListView) findViewById(R.id.search_history_list);
@@ -189,8 +189,8 @@ public class BiddingSupplyActivity extends BaseActivity implements
     setOutEdit.addTextChangedListener(startTextWatcher);
     destinationEdit.addTextChangedListener(endTextWatcher);
 
-    startDelButton.setOnClickListener(clickListener);
-    endDelButton.setOnClickListener(clickListener);
+    startDelView.setOnClickListener(clickListener);
+    endDelView.setOnClickListener(clickListener);
     setOutEdit.setOnClickListener(clickListener);
     destinationEdit.setOnClickListener(clickListener);
     clearButton.setOnClickListener(clickListener);
@@ -225,8 +225,8 @@ public class BiddingSupplyActivity extends BaseActivity implements
         DatabaseManager
             .getInstance()
             .getOperator()
-            .query(
-                new SearchHistoryCursorMapper3(this),
+            .queryList(
+                new SearchHistoryCursorMapperAlt(),
                 "select * from mlcp_order_history where category='0' order by _id desc limit 0,6");
     historyAdapter = new SearchHistoryAdapter(context, historyEntries, historyItemCallback);
     historyList.setAdapter(historyAdapter);

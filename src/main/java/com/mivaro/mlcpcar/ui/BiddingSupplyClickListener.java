@@ -47,10 +47,10 @@ final class BiddingSupplyClickListener implements View.OnClickListener
 			break;
 		case R.id.startDelView:
 			this.activity.startDelView.setVisibility(View.GONE);
-			this.activity.departureEdit.setText("");
+			this.activity.setOutEdit.setText("");
 			// The tag holds the city code, so clearing only the text would leave the old code
 			// behind for a search.
-			this.activity.departureEdit.setTag(null);
+			this.activity.setOutEdit.setTag(null);
 			break;
 		// 选择目的地
 		case R.id.destination_edit:
@@ -65,20 +65,20 @@ final class BiddingSupplyClickListener implements View.OnClickListener
 			break;
 		// 点击搜索
 		case R.id.search_btn:
-			if (this.activity.departureEdit.getTag() != null)
+			if (this.activity.setOutEdit.getTag() != null)
 			{
 				// The code comes from the tag set by the city picker, and the name comes from the
 				// visible text; a field with no tag gives an empty code.
-				this.activity.startCode = this.activity.departureEdit.getTag().toString().trim();
+				this.activity.startCode = this.activity.setOutEdit.getTag().toString().trim();
 			}
 			else
 			{
 				this.activity.startCode = "";
 			}
 
-			if (this.activity.departureEdit.getText() != null)
+			if (this.activity.setOutEdit.getText() != null)
 			{
-				this.activity.startName = this.activity.departureEdit.getText().toString().trim();
+				this.activity.startName = this.activity.setOutEdit.getText().toString().trim();
 			}
 			else
 			{
@@ -106,7 +106,7 @@ final class BiddingSupplyClickListener implements View.OnClickListener
 			// assigned above, so those must be set before start().
 			new Thread(new com.mivaro.mlcpcar.ui.BiddingSearchRunnable(this)).start();
 			
-			bundle.putString("title", new StringBuilder(String.valueOf(this.activity.departureEdit.getText().toString().trim())).append("—").append(this.activity.destinationEdit.getText().toString().trim()).toString());
+			bundle.putString("title", new StringBuilder(String.valueOf(this.activity.setOutEdit.getText().toString().trim())).append("—").append(this.activity.destinationEdit.getText().toString().trim()).toString());
 			bundle.putBoolean("right", false);
 			bundle.putString("start", this.activity.startCode);
 			bundle.putString("end", this.activity.endCode);

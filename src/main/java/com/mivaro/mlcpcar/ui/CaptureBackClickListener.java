@@ -25,6 +25,6 @@ final class CaptureBackClickListener implements android.view.View.OnClickListene
 	public final void onClick(View v)
 	{
 		// Does the same thing as the back case in CaptureClickListener.
-		this.activity.goBack();
+		this.activity.finishWithAnimation();
 	}
 }

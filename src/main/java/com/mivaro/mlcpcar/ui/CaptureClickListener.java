@@ -42,7 +42,7 @@ final class CaptureClickListener implements View.OnClickListener
 		switch (view.getId())
 		{
 		case R.id.capture_back:
-			this.activity.goBack();
+			this.activity.finishWithAnimation();
 			break;
 		case R.id.can_flash_lamp: // 闪光灯
 			// The resumed field tracks whether the flash is on: true turns it off, false turns it

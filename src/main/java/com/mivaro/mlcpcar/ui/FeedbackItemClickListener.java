@@ -33,7 +33,7 @@ final class FeedbackItemClickListener implements AdapterView.OnItemClickListener
                 // handling.
                 activity.startActivityForResult(intent, 10002);
             } else {
-                FeedbackActivity.showTips(activity, activity.getString(R.string.feedback_tips1));
+                activity.showTextToast(activity.getString(R.string.feedback_tips1));
             }
         } else {
 

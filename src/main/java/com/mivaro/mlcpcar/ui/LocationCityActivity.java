@@ -25,7 +25,7 @@ import com.mivaro.mlcpcar.adapter.ClearRecentListener;
 import com.mivaro.mlcpcar.adapter.LocateListener;
 import com.mivaro.mlcpcar.adapter.LocateViewBinder;
 import com.mivaro.mlcpcar.adapter.RecentItemListener;
-import com.mivaro.mlcpcar.db.DbManager;
+import com.mivaro.mlcpcar.db.DatabaseManager;
 import com.mivaro.mlcpcar.entity.locationcity.LocationCityEntity;
 import com.mivaro.mlcpcar.entity.userinfo.Userbody;
 import com.mivaro.mlcpcar.json.StateCallback;
@@ -156,7 +156,7 @@ public class LocationCityActivity extends BaseActivity implements AMapLocationLi
     static List searchCities(LocationCityActivity activity, String keyword) {
         activity.searchResults.clear();
         List<LocationCityEntity> list = CityQuery.searchCities(keyword);
-        Collections.sort(activity.searchResults, activity.pinyinComparator);
+        Collections.sort(list, activity.pinyinComparator);
         return list;
     }
 
@@ -168,19 +168,19 @@ public class LocationCityActivity extends BaseActivity implements AMapLocationLi
         String cityCode = entity.getCityCode();
         // 城市编码里的单引号转义后再拼进SQL
         String safeCityCode = cityCode == null ? null : cityCode.replace("'", "''");
-        DbManager.getInstance();
-        if (DbManager.getDatabase().queryCount("mlcp_his_city where city_code = '" + safeCityCode + "'").intValue() > 0) {
-            DbManager.getInstance();
-            DbManager.getDatabase().delete("mlcp_his_city", "city_code", cityCode);
+        DatabaseManager.getInstance();
+        if (DatabaseManager.getOperator().count2("mlcp_his_city where city_code = '" + safeCityCode + "'").intValue() > 0) {
+            DatabaseManager.getInstance();
+            DatabaseManager.getOperator().deleteByColumn("mlcp_his_city", "city_code", cityCode);
         }
-        DbManager.getInstance();
-        DbManager.getDatabase()
-                .execSql("insert into mlcp_his_city(city_code,date) values('" + safeCityCode + "', " + System.currentTimeMillis()
+        DatabaseManager.getInstance();
+        DatabaseManager.getOperator()
+                .execute("insert into mlcp_his_city(city_code,date) values('" + safeCityCode + "', " + System.currentTimeMillis()
                 + ")");
         Bundle bundle = new Bundle();
         if (activity.forResult) {
             bundle.putSerializable("cityinfo", entity);
-            activity.returnResult(bundle, 285212678);
+            activity.finishWithResult(bundle, 285212678);
         } else {
             bundle.putSerializable("userInfo", activity.userInfo);
             activity.openActivity(MainActivity.class, bundle);

@@ -22,7 +22,7 @@ final class LocationCityClearHistoryListener implements ClearRecentListener {
 				.delete("mlcp_his_city", null, null);
 		activity.configureLetterIndex();
 		activity.buildCityList();
-		activity.cityAdapter.onHistoryCleared();
+		activity.cityAdapter.clearRecent();
 		activity.cityAdapter.notifyDataSetChanged();
 	}
 }

@@ -6,8 +6,7 @@ import android.widget.AdapterView;
 import com.mivaro.mlcpcar.entity.locationcity.LocationCityEntity;
 
 /**
- * Selects the city at the tapped row. The position indexes cityList directly, so the adapter must
- * show that list in the same order.
+ * Selects the city at the tapped row of the search results.
  */
 final class LocationCityItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -20,7 +19,7 @@ final class LocationCityItemClickListener implements AdapterView.OnItemClickList
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		LocationCityEntity city = activity.cityList.get(position);
+		LocationCityEntity city = activity.searchResults.get(position);
 		LocationCityActivity.selectCity(activity, city);
 	}
 }

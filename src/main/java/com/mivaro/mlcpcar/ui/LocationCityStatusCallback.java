@@ -19,8 +19,8 @@ final class LocationCityStatusCallback implements LocateListener {
 		if (status == 2) {
 			LocationCityActivity.selectCity(activity, activity.locatedCity);
 		} else if (status == 3) {
-			LocationCityActivity.resetLocation(activity);
-			activity.cityAdapter.setLocateStatus(1);
+			LocationCityActivity.clearLocatedCity(activity);
+			activity.cityAdapter.setLocateState(1);
 			activity.cityListView.setAdapter(activity.cityAdapter);
 			activity.cityAdapter.notifyDataSetChanged();
 			activity.configureLocationOption();

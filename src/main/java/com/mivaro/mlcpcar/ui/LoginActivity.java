@@ -106,7 +106,7 @@ public class LoginActivity extends BaseActivity {
     /**
      * 绑定手机监听
      */
-    BindPhoneListener bindPhoneListener = new LoginBindPhoneListener(this);
+    BindPhoneListener bindPhoneListener = new LoginSecurityCheckCallback(this);
     /**
      * 底部的线
      */
@@ -147,7 +147,7 @@ public class LoginActivity extends BaseActivity {
         params.put("rememberMe", "true");
         params.put("rememberMeType", "app");
         MyApplication.getInstance().getHttpClient().post(Constant.LOGIN_URL, params,
-                new LoginCallback(activity, username, password));
+                new LoginResponseCallback(activity, username, password));
     }
 
     /**
@@ -176,7 +176,7 @@ public class LoginActivity extends BaseActivity {
         AjaxParams params = new AjaxParams();
         params.put("bizParams", bizParams.toString());
         MyApplication.getInstance().getHttpClient().post(Constant.USER_STATE_URL, params,
-                new UserStateCallback(activity, username, password));
+                new UserInfoCallback(activity, username, password));
     }
 
     static void refreshVerifyCodeIfShown(LoginActivity activity) {
@@ -268,7 +268,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Constant.loginPageShowing = false;
+        Constant.debugMode = false;
 
     }
 

@@ -17,7 +17,7 @@ final class LoginCaptchaTask extends AsyncTask {
         this(loginActivity);
     }
 
-    private LoginCaptchaTask(LoginActivity loginActivity) {
+    LoginCaptchaTask(LoginActivity loginActivity) {
         this.activity = loginActivity;
     }
 

@@ -23,7 +23,7 @@ final class LoginClickListener implements View.OnClickListener {
 			activity.userNameView.setText("");
 			break;
 		case R.id.verifyCodeImageView:
-			activity.onStartClick();
+			activity.refreshVerifyCode();
 			break;
 		case R.id.loginBtn:
 			activity.savedUsername = activity.userNameView.getText().toString();

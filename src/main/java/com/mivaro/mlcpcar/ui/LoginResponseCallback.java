@@ -38,7 +38,7 @@ final class LoginResponseCallback extends AjaxCallBack {
 						R.string.login_error_txt)
 						+ "(Ex0000001)");
 			} else if (loginEntity.getSuccess()) {
-				LoginActivity.requestUserInfo(activity, username, password);
+				LoginActivity.requestUserState(activity, username, password);
 			} else {
 				String errorCode = loginEntity.getErrorCode();
 				// A suspicious login goes on to a phone-binding check, but only when there is a
@@ -49,7 +49,7 @@ final class LoginResponseCallback extends AjaxCallBack {
 					if (!TextUtils.isEmpty(snapshotId)
 							&& !"null".equals(snapshotId)) {
 						new BindPhoneRequester(activity,
-								loginEntity.getSnapshotId(), activity.loginCallback)
+								loginEntity.getSnapshotId(), activity.bindPhoneListener)
 								.fetchBindPhone();
 					} else {
 						activity.dismissLoadingDialog();
@@ -69,7 +69,7 @@ final class LoginResponseCallback extends AjaxCallBack {
 											remainTimes));
 						}
 					} else {
-						LoginActivity.resetLoginState(activity);
+						LoginActivity.refreshVerifyCodeIfShown(activity);
 						activity.showToast(ErrorMessages.getLoginErrorMessage(
 								errorCode, remainTimes));
 					}
@@ -77,11 +77,11 @@ final class LoginResponseCallback extends AjaxCallBack {
 					// loaded whenever it is.
 					if (loginEntity.getNeedVerifyCode()) {
 						activity.codeLayout.setVisibility(View.VISIBLE);
-						activity.onStartClick();
+						activity.refreshVerifyCode();
 					} else {
 						activity.codeLayout.setVisibility(View.GONE);
 					}
-					LoginActivity.updateVerifyState(activity);
+					LoginActivity.markVerifyRequired(activity);
 				}
 			}
 		} catch (Exception e) {

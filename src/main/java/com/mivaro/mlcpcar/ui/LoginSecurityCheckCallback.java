@@ -25,7 +25,7 @@ final class LoginSecurityCheckCallback implements BindPhoneListener {
 			bundle.putString("custnum", customerCode);
 			bundle.putString("phonenum", mobileNo);
 			activity.openActivity(SecurityCheckActivity.class, bundle);
-			LoginActivity.resetLoginState(activity);
+			LoginActivity.refreshVerifyCodeIfShown(activity);
 		}
 	}
 
@@ -43,11 +43,11 @@ final class LoginSecurityCheckCallback implements BindPhoneListener {
 				Bundle bundle = new Bundle();
 				activity.openActivity(SecurityNotCheckActivity.class, bundle);
 			} else {
-				LoginActivity.resetLoginState(activity);
+				LoginActivity.refreshVerifyCodeIfShown(activity);
 				activity.showToast(message);
 			}
 		} else {
-			LoginActivity.resetLoginState(activity);
+			LoginActivity.refreshVerifyCodeIfShown(activity);
 			activity.showToast(R.string.login_error_txt);
 		}
 	}

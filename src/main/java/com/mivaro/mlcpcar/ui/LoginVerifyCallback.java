@@ -16,7 +16,7 @@ final class LoginVerifyCallback implements TokenListener {
 
 	@Override
 	public final void onTokenReady() {
-		LoginActivity.startLogin(owner.activity, owner.activity.savedUsername,
+		LoginActivity.login(owner.activity, owner.activity.savedUsername,
 				owner.activity.savedPassword);
 	}
 

@@ -35,7 +35,7 @@ final class MessageCallback extends AjaxCallBack {
                         this.activity.showToast(errorMessage);
                     }
                 } else {
-                    AppUtil.saveValue(Constant.messageTypeQueryUrl, messageResult.getTimestamp());
+                    AppUtil.saveString(Constant.messageTypeQueryUrl, messageResult.getTimestamp());
                     MainActivity.messages = messageResult.getBody();
                     int i = 0;
                     for (MessageEntity messageEntity : MainActivity.messages) {

@@ -51,16 +51,16 @@ final class MyWebChromeClient extends WebChromeClient {
 
     public final void openFileChooser(ValueCallback<Uri> valueCallback) {
         this.activity.filePathCallback = valueCallback;
-        this.activity.startActivityForResult(MyWebViewActivity.buildCaptureIntent(this.activity), 1);
+        this.activity.startActivityForResult(this.activity.createChooserIntent(), 1);
     }
 
     public final void openFileChooser(ValueCallback<Uri> valueCallback, String str) {
         this.activity.filePathCallback = valueCallback;
-        this.activity.startActivityForResult(MyWebViewActivity.buildCaptureIntent(this.activity), 1);
+        this.activity.startActivityForResult(this.activity.createChooserIntent(), 1);
     }
 
     public final void openFileChooser(ValueCallback<Uri> valueCallback, String str, String str2) {
         this.activity.filePathCallback = valueCallback;
-        this.activity.startActivityForResult(MyWebViewActivity.buildCaptureIntent(this.activity), 1);
+        this.activity.startActivityForResult(this.activity.createChooserIntent(), 1);
     }
 }

@@ -91,7 +91,7 @@ public class MyWebViewActivity extends BaseActivity implements StateCallback {
 		return this;
 	}
 
-	private void notifyHandler(boolean show) {
+	void notifyHandler(boolean show) {
 		Message message = new Message();
 		message.obj = show;
 		handler.sendMessage(message);
@@ -314,7 +314,7 @@ public class MyWebViewActivity extends BaseActivity implements StateCallback {
 			noteId = extras.getString("noteId");
 		}
 		topView = findViewById(R.id.top);
-		setupTitleBarWithRightButton(title, getResources().getString(R.string.close_txt), this);
+		setupTitleBar(title, getResources().getString(R.string.close_txt), this);
 		notifyHandler(true);
 		webView = (WebView) findViewById(R.id.myWeb);
 		errorLayout = (RelativeLayout) findViewById(R.id.layout_web_error);

@@ -66,7 +66,7 @@ final class MyWebViewClient extends WebViewClient {
 		super.onReceivedError(view, errorCode, description, failingUrl);
 		// On a load error the progress bar and the web view are hidden and the error layout is
 		// shown.
-		MyWebViewActivity.access$2000(webViewActivity, true);
+		webViewActivity.notifyHandler(true);
 		webViewActivity.progressBar.setVisibility(View.GONE);
 		webViewActivity.webView.setVisibility(View.GONE);
 		webViewActivity.errorLayout.setVisibility(View.VISIBLE);

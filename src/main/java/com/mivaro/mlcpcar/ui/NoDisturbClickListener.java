@@ -23,7 +23,7 @@ final class NoDisturbClickListener implements View.OnClickListener {
 		switch (view.getId()) {
 		case R.id.lay_number_main:
 			// Clicking the main layout closes the page without setting a result.
-			noDisturbActivity.closePage();
+			noDisturbActivity.finishActivity();
 			break;
 		case R.id.btn_submit:
 			Intent intent = new Intent();
@@ -33,7 +33,7 @@ final class NoDisturbClickListener implements View.OnClickListener {
 			// The caller reads startTime and endTime from the "timeValues" bundle extra.
 			intent.putExtra("timeValues", bundle);
 			noDisturbActivity.setResult(Activity.RESULT_OK, intent);
-			noDisturbActivity.closePage();
+			noDisturbActivity.finishActivity();
 			break;
 		}
 		return;

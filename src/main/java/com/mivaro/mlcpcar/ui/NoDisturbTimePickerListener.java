@@ -21,7 +21,7 @@ final class NoDisturbTimePickerListener implements OnPickerValueChangeListener {
 		switch (picker.getId()) {
 		case R.id.start_time:
 			// Only one time changes per event; the other argument is passed as an empty string.
-			NodisturbActivity.access$1600(noDisturbActivity, noDisturbActivity.hourValues[newVal].trim(), "");
+			noDisturbActivity.updateTimeRange(noDisturbActivity.hourValues[newVal].trim(), "");
 			// Both the new and old labels are trimmed in place, so the array given to
 			// setDisplayedValues holds trimmed text.
 			noDisturbActivity.hourValues[newVal] = noDisturbActivity.hourValues[newVal].trim();
@@ -29,7 +29,7 @@ final class NoDisturbTimePickerListener implements OnPickerValueChangeListener {
 			noDisturbActivity.startTimePicker.setDisplayedValues(noDisturbActivity.hourValues);
 			break;
 		case R.id.end_time:
-			NodisturbActivity.access$1600(noDisturbActivity, "", noDisturbActivity.endHourValues[newVal].trim());
+			noDisturbActivity.updateTimeRange("", noDisturbActivity.endHourValues[newVal].trim());
 			noDisturbActivity.endHourValues[newVal] = noDisturbActivity.endHourValues[newVal].trim();
 			noDisturbActivity.endHourValues[oldVal] = noDisturbActivity.endHourValues[oldVal].trim();
 			noDisturbActivity.endTimePicker.setDisplayedValues(noDisturbActivity.endHourValues);

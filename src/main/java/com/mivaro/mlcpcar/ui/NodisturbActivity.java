@@ -77,7 +77,7 @@ public class NodisturbActivity extends BaseActivity {
 		updateTimeRange(startTime, endTime);
 	}
 
-	private void updateTimeRange(String startTime, String endTime) {
+	void updateTimeRange(String startTime, String endTime) {
 		if (!TextUtils.isEmpty(startTime)) {
 			this.startTime = startTime;
 		}

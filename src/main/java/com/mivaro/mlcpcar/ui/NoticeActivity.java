@@ -62,7 +62,7 @@ public class NoticeActivity extends BaseActivity implements StateCallback {
 	}
 
 	void openNoticeDetail(Class<?> cls, Bundle bundle) {
-		launchActivityForResult(cls, bundle, 4352);
+		openActivityForResult(cls, bundle, 4352);
 	}
 
 	void showNetworkWarning() {
@@ -140,7 +140,7 @@ public class NoticeActivity extends BaseActivity implements StateCallback {
 		requestNotices(false, false);
 	}
 
-	private void requestNotices(Boolean loadMore, Boolean second) {
+	void requestNotices(Boolean loadMore, Boolean second) {
 		JSONObject jsonObject = new JSONObject();
 		try {
 			JSONObject snRequest = new JSONObject();

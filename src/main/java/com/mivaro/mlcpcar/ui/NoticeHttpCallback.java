@@ -52,7 +52,7 @@ final class NoticeHttpCallback extends AjaxCallBack {
 				// Only a SUCCESS result, compared case-insensitively, updates the list and the
 				// saved timestamp.
 				if (!TextUtils.isEmpty(resultCode) && resultCode.equalsIgnoreCase("SUCCESS")) {
-					AppUtil.saveTimestamp(Constant.announcementQueryUrl, noticeResult.getTimestamp());
+					AppUtil.saveString(Constant.announcementQueryUrl, noticeResult.getTimestamp());
 					// pageNo and pageTotal come back as strings; a non-numeric value throws and
 					// falls into the catch branch.
 					noticeActivity.pageNo = Integer.parseInt(noticeResult.getPageNo());
@@ -90,7 +90,7 @@ final class NoticeHttpCallback extends AjaxCallBack {
 				noticeActivity.refreshButton.setVisibility(View.VISIBLE);
 				noticeActivity.noDataButton.setVisibility(View.GONE);
 			}
-			NoticeActivity.access$2800(noticeActivity);
+			noticeActivity.showNetworkWarning();
 		}
 		return;
 	}
@@ -110,7 +110,7 @@ final class NoticeHttpCallback extends AjaxCallBack {
 				noticeActivity.refreshButton.setVisibility(View.VISIBLE);
 			}
 			noticeActivity.noDataButton.setVisibility(View.GONE);
-			NoticeActivity.access$2800(noticeActivity);
+			noticeActivity.showNetworkWarning();
 		}
 		return;
 	}

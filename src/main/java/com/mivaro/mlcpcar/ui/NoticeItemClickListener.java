@@ -25,7 +25,7 @@ final class NoticeItemClickListener implements AdapterView.OnItemClickListener {
 			Bundle bundle = new Bundle();
 			bundle.putString("url", noticeEntity.getLinkUrl());
 			bundle.putString("noteId", noticeEntity.getId());
-			NoticeActivity.access$1800(noticeActivity, MyWebViewActivity.class, bundle);
+			noticeActivity.openNoticeDetail(MyWebViewActivity.class, bundle);
 		}
 		// The long-click flag is cleared after every click, so only the click that follows a long
 		// press is suppressed.

@@ -26,7 +26,7 @@ final class NoticeRetryClickListener implements View.OnClickListener {
 				noticeActivity.noDataButton.setVisibility(View.GONE);
 				// Passes false, false, the same flags NoticeHttpCallback receives as isRefresh and
 				// isSilent.
-				NoticeActivity.access$1700(noticeActivity, false, false);
+				noticeActivity.requestNotices(false, false);
 				break;
 		}
 		return;

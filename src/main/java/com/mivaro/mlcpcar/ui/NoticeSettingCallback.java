@@ -3,7 +3,7 @@ package com.mivaro.mlcpcar.ui;
 import com.mivaro.mlcpcar.json.StateCallback;
 
 /**
- * Reloads the settings view only on success; failure and finish do nothing.
+ * The title bar's back area closes the settings screen; the middle and right areas do nothing.
  */
 final class NoticeSettingCallback implements StateCallback {
 
@@ -14,8 +14,8 @@ final class NoticeSettingCallback implements StateCallback {
 	}
 	
 	@Override
-	public final void onSuccess() {
-		noticeSettingActivity.updateSettings();
+	public final void onBackClick() {
+		noticeSettingActivity.finishWithAnimation();
 		return;
 	}
 
@@ -25,7 +25,7 @@ final class NoticeSettingCallback implements StateCallback {
 	}
 
 	@Override
-	public final void onFinish() {
+	public final void onStartClick() {
 		return;
 	}
 

@@ -44,7 +44,7 @@ public final class OrderPagerAdapter extends FragmentPagerAdapter {
 		OrderFragment fragment = new OrderFragment();
 		Bundle bundle = new Bundle();
 		Map<String, Serializable> searchMap = new HashMap<String, Serializable>();
-        searchMap.put("status", OrderManagementActivity.access$1500(position));
+        searchMap.put("status", OrderManagementActivity.getOrderStatusCode(position));
         searchMap.put("start", activity.startDate);
         searchMap.put("end", activity.endDate);
         // The search map is passed as one serializable "order" argument for the fragment to read

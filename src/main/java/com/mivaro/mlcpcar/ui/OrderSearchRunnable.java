@@ -13,7 +13,7 @@ final class OrderSearchRunnable implements Runnable {
 	
 	@Override
 	public final void run() {
-		OrderSearchActivity.access$1800(owner.orderSearchActivity.startCode, owner.orderSearchActivity.startName, owner.orderSearchActivity.endCode, owner.orderSearchActivity.endName);
+		OrderSearchActivity.saveHistory(owner.orderSearchActivity.startCode, owner.orderSearchActivity.startName, owner.orderSearchActivity.endCode, owner.orderSearchActivity.endName);
 	}
 
 }

@@ -75,7 +75,7 @@ final class PromotionActionCallback extends AjaxCallBack<String>
 						this.activity.loadingView.setVisibility(0);
 						this.activity.refreshView.setVisibility(8);
 						this.activity.notDataView.setVisibility(8);
-						this.activity.getList(false, false);
+						PromotionActivity.requestPromotions(this.activity, false, false);
 					}
 				}
 				else
@@ -106,11 +106,11 @@ final class PromotionActionCallback extends AjaxCallBack<String>
 		// Same session rule as the page callback: -999999 means the session is invalid.
 		if (errorNo == -999999)
 		{
-			this.activity.onSessionInvalid();
+			this.activity.logout();
 		}
 		else
 		{
-			this.activity.initDialog();
+			PromotionActivity.showNetworkWarning(this.activity);
 		}
 	}
 }

@@ -20,7 +20,7 @@ import com.mivaro.mlcpcar.entity.message.MessageEntity;
 import com.mivaro.mlcpcar.entity.promotion.PromotionEntity;
 import com.mivaro.mlcpcar.json.StateCallback;
 import com.mivaro.mlcpcar.ui.base.BaseActivity;
-import com.mivaro.mlcpcar.util.ViewLocationUtil;
+import com.mivaro.mlcpcar.util.ViewLocationUtils;
 import com.mivaro.mlcpcar.util.constants.Constant;
 import com.mivaro.mlcpcar.widget.DialogUtil;
 import com.mivaro.mlcpcar.widget.LoadMoreListener;
@@ -83,8 +83,8 @@ public class PromotionActivity extends BaseActivity implements StateCallback {
         activity.popupWindow.setFocusable(true);
         activity.popupWindow.setOutsideTouchable(true);
         activity.popupWindow.setAnimationStyle(R.style.AnimRight);
-        int[] location = ViewLocationUtil.getLocation(anchor, activity.context);
-        ViewLocationUtil.getLocation(activity.titleBg, activity.context);
+        int[] location = ViewLocationUtils.getViewPositionInWindow(anchor, activity.context);
+        ViewLocationUtils.getViewPositionInWindow(activity.titleBg, activity.context);
         // Measures with unspecified specs so the popup width is known before placing it. It is
         // right-aligned to the row, 50 px in from the edge, with its top at the row's vertical
         // middle.
@@ -94,7 +94,7 @@ public class PromotionActivity extends BaseActivity implements StateCallback {
         WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
         attributes.alpha = 0.7F;
         activity.getWindow().setAttributes(attributes);
-        activity.popupWindow.setOnDismissListener(new PromotionPopupDismissListener(activity));
+        activity.popupWindow.setOnDismissListener(new PopupDismissListener(activity));
         return popupView;
     }
 
@@ -130,7 +130,7 @@ public class PromotionActivity extends BaseActivity implements StateCallback {
         }
         net.tsz.afinal.http.b ajaxParams = new net.tsz.afinal.http.b();
         ajaxParams.a("bizParams", object.toString());
-        MyApplication.getInstance().getHttpClient().a(Constant.messageOperateUrl, ajaxParams, new MessageOperateCallback(activity, operation));
+        MyApplication.getInstance().getHttpClient().a(Constant.messageOperateUrl, ajaxParams, new PromotionActionCallback(activity, operation));
     }
 
     static void showNetworkWarning(PromotionActivity activity) {
@@ -152,8 +152,8 @@ public class PromotionActivity extends BaseActivity implements StateCallback {
     public final void onStartClick() {
         DialogUtil.showDialog(this, title,
                 getString(R.string.message_clear_msg), getString(R.string.pub_cancel),
-                getString(R.string.pub_confirm), true, new PromotionClearCancelListener(this),
-                new PromotionClearConfirmListener(this));
+                getString(R.string.pub_confirm), true, new PromotionNoopClickListener(this),
+                new PromotionRefreshClickListener(this));
     }
 
     @Override

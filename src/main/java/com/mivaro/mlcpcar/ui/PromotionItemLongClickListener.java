@@ -43,7 +43,7 @@ final class PromotionItemLongClickListener implements AdapterView.OnItemLongClic
 		if (info == null)
 			return true;
 		else
-			this.activity.initPopupWindow(view).setOnClickListener(new PromotionPopupClickListener(this, info));
+			PromotionActivity.showClearPopup(this.activity, view).setOnClickListener(new PromotionPopupClickListener(this, info));
 		return false;
 	}
 }

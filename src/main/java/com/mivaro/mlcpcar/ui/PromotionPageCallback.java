@@ -105,7 +105,7 @@ final class PromotionPageCallback extends AjaxCallBack<String>
 							this.activity.promotions.clear();
 						}
 						String state = "2";
-						this.activity.hideActivities(state, this.activity.categoryCode, null);
+						PromotionActivity.operateMessage(this.activity, state, this.activity.categoryCode, null);
 						this.activity.listView.setPullLoadEnable(true);
 						this.activity.promotions.addAll(data);
 					}
@@ -156,7 +156,7 @@ final class PromotionPageCallback extends AjaxCallBack<String>
 		// shown for it.
 		if (errorNo == -999999)
 		{
-			this.activity.onSessionInvalid();
+			this.activity.logout();
 		}
 		else
 		{
@@ -167,7 +167,7 @@ final class PromotionPageCallback extends AjaxCallBack<String>
 				this.activity.refreshView.setVisibility(0);
 			}
 			this.activity.notDataView.setVisibility(8);
-			this.activity.initDialog();
+			PromotionActivity.showNetworkWarning(this.activity);
 		}
 	}
 }

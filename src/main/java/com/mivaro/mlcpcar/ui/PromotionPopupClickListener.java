@@ -52,7 +52,7 @@ final class PromotionPopupClickListener implements android.view.View.OnClickList
 			this.outer.activity.popupWindow.dismiss();
 			// State "0" is sent with the category and this entity's id; the refresh button sends
 			// "1" and the list load sends "2".
-			this.outer.activity.hideActivities("0", this.outer.activity.categoryCode, this.entity.getId());
+			PromotionActivity.operateMessage(this.outer.activity, "0", this.outer.activity.categoryCode, this.entity.getId());
 		}
 	}
 }

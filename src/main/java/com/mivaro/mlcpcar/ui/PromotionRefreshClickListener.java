@@ -37,6 +37,6 @@ final class PromotionRefreshClickListener implements View.OnClickListener
 	public final void onClick(View view)
 	{
 		// Sends state "1" for the category with no entity id.
-		this.activity.hideActivities("1", this.activity.categoryCode, null);
+		PromotionActivity.operateMessage(this.activity, "1", this.activity.categoryCode, null);
 	}
 }

@@ -25,7 +25,7 @@ final class PromotionRetryClickListener implements View.OnClickListener {
 				promotionActivity.refreshView.setVisibility(View.GONE);
 				promotionActivity.notDataView.setVisibility(View.GONE);
 				// Passes false, false, the same pair the notice retry passes to its loader.
-				PromotionActivity.access$1800(promotionActivity, false, false);
+				PromotionActivity.requestPromotions(promotionActivity, false, false);
 				break;
 		}
 		return;

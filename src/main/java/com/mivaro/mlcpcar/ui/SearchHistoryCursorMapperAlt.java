@@ -13,24 +13,18 @@ import com.mivaro.mlcpcar.entity.order.SearchHistoryEntity;
 final class SearchHistoryCursorMapperAlt implements RowMapper
 {
 
-	/** 声明竞价页面 */
-	final BiddingSupplyActivity	activity;
-
 	/**
 	 * 
 	 * <p>
 	 * SearchHistoryCursorMapperAlt
 	 * </p>
 	 * <p>
-	 * 构造方法
+	 * 构造方法，订单搜索和竞价搜索共用
 	 * </p>
-	 * 
-	 * @param activity
 	 */
-	SearchHistoryCursorMapperAlt(BiddingSupplyActivity activity)
+	SearchHistoryCursorMapperAlt()
 	{
 		super();
-		this.activity = activity;
 	}
 
 	/**

@@ -51,7 +51,7 @@ public class SecurityCheckActivity extends BaseActivity implements
 	static void requestVerifyCode(SecurityCheckActivity activity) {
 		// Sends phone, customer number and IMEI; the callback handles the result and hides the
 		// waiting view.
-		activity.showWaitingView();
+		activity.showDefaultLoading();
 		JSONObject object = new JSONObject();
 		try {
 			JSONObject sn_request = new JSONObject();
@@ -64,7 +64,7 @@ public class SecurityCheckActivity extends BaseActivity implements
 		}
 		net.tsz.afinal.http.b ajaxParams = new net.tsz.afinal.http.b();
 		ajaxParams.a("bizParams", object.toString());
-		MyApplication.getInstance().getHttpClient().a(Constant.sendVerifyCodeUrl, ajaxParams, new ObtainCodeCallback(activity));
+		MyApplication.getInstance().getHttpClient().a(Constant.sendVerifyCodeUrl, ajaxParams, new ValidateCodeCallback(activity));
 	}
 
 	// 提交验证码进行校验
@@ -72,7 +72,7 @@ public class SecurityCheckActivity extends BaseActivity implements
 		// Resets the resend button and stops the countdown before verifying, so the user can
 		// request a new code if this one fails.
 		activity.resetObtainCodeButton();
-		activity.showWaitingView();
+		activity.showDefaultLoading();
 		JSONObject object = new JSONObject();
 		try {
 			JSONObject sn_request = new JSONObject();
@@ -88,7 +88,7 @@ public class SecurityCheckActivity extends BaseActivity implements
 		}
 		net.tsz.afinal.http.b ajaxParams = new net.tsz.afinal.http.b();
 		ajaxParams.a("bizParams", object.toString());
-		MyApplication.getInstance().getHttpClient().a(Constant.checkVerifyCodeUrl, ajaxParams, new VerifyCodeCallback(activity));
+		MyApplication.getInstance().getHttpClient().a(Constant.checkVerifyCodeUrl, ajaxParams, new CheckVerifyCodeCallback(activity));
 	}
 
 	@Override

@@ -39,7 +39,7 @@ final class SecurityCheckClickListener implements View.OnClickListener
 		switch (v.getId())
 		{
 		case R.id.obtain_code_btn: // 获取动态码
-			this.activity.getCode();
+			SecurityCheckActivity.requestVerifyCode(this.activity);
 			break;
 		case R.id.submit_btn:// 点击提交
 			code = this.activity.codeEdit.getText().toString();
@@ -58,7 +58,7 @@ final class SecurityCheckClickListener implements View.OnClickListener
 				return;
 			}
 
-			this.activity.bindVehicle(code);
+			SecurityCheckActivity.submitVerifyCode(this.activity, code);
 			break;
 		default:
 			break;

@@ -29,7 +29,7 @@ final class SplashDownloadCallback extends AjaxCallBack {
         super.onSuccess((File) obj);
         if (!this.owner.activity.isFinishing()) {
             ArchiveUtil.extract(AppUtil.getDirPath(this.owner.activity), AppUtil.getFileName(this.tempPath), AppUtil.getFileName(this.targetPath));
-            AppUtil.saveValue(Constant.welcomePageCheckUrl, this.timestamp);
+            AppUtil.saveString(Constant.welcomePageCheckUrl, this.timestamp);
             PrefsUtil.putString(this.owner.activity, Constant.nodeKey, Constant.lastEffectiveTimeKey, this.effectiveTime);
         }
     }

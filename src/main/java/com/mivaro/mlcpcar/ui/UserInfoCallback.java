@@ -31,7 +31,7 @@ final class UserInfoCallback extends AjaxCallBack {
 			UserEntity userEntity = (UserEntity) jsonParser
 					.parseUser((String) t);
 			if (userEntity == null) {
-				LoginActivity.resetLoginState(activity);
+				LoginActivity.refreshVerifyCodeIfShown(activity);
 				activity.showToast(R.string.login_error_txt);
 			} else {
 				String status = userEntity.getResult();
@@ -42,14 +42,14 @@ final class UserInfoCallback extends AjaxCallBack {
 					// The response timestamp is stored before the user info is applied.
 					AppUtil.saveString(Constant.userInfoUrl, time);
 					Userbody userbody = userEntity.getBody();
-					LoginActivity.loginWithUserInfo(activity, username, password, userbody);
+					LoginActivity.onLoginSuccess(activity, username, password, userbody);
 				} else {
 					activity.showToast(resultMsg);
-					LoginActivity.resetLoginState(activity);
+					LoginActivity.refreshVerifyCodeIfShown(activity);
 				}
 			}
 		} catch (Exception e) {
-			LoginActivity.resetLoginState(activity);
+			LoginActivity.refreshVerifyCodeIfShown(activity);
 			activity.showToast(R.string.login_error_txt);
 		}
 	}
@@ -58,7 +58,7 @@ final class UserInfoCallback extends AjaxCallBack {
 	public final void onFailure(Throwable t, int errorNo, String strMsg) {
 		super.onFailure(t, errorNo, strMsg);
 		activity.dismissLoadingDialog();
-		LoginActivity.resetLoginState(activity);
+		LoginActivity.refreshVerifyCodeIfShown(activity);
 		activity.showToast(R.string.network_warn);
 	}
 }

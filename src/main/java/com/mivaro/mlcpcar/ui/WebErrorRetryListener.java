@@ -19,7 +19,7 @@ final class WebErrorRetryListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.layout_web_error:
-			MyWebViewActivity.access$3000(webViewActivity);
+			webViewActivity.reloadWebView();
 			break;
 		}
 	}

@@ -14,9 +14,9 @@ final class WebHideHeaderListener implements HideHeaderListener {
     public final void hideHeader() {
         // The header stays visible while the error layout is shown
         if (this.activity.errorLayout == null || this.activity.errorLayout.getVisibility() != 0) {
-            MyWebViewActivity.setHeaderVisible(this.activity, false);
+            this.activity.notifyHandler(false);
         } else {
-            MyWebViewActivity.setHeaderVisible(this.activity, true);
+            this.activity.notifyHandler(true);
         }
     }
 }

@@ -11,6 +11,6 @@ final class WebShowHeaderListener implements ShowHeaderListener {
 
     @Override
     public final void showHeader() {
-        MyWebViewActivity.setHeaderVisible(this.activity, true);
+        this.activity.notifyHandler(true);
     }
 }

@@ -64,7 +64,7 @@ public final class AssetSqlLoader {
             // a single line.
             while ((line = br.readLine()) != null) {
                 if (!TextUtils.isEmpty(line)) {
-                    DatabaseManager.getInstance().getOperator().execSQL(line);
+                    DatabaseManager.getInstance().getOperator().execute(line);
                 }
             }
             br.close();

@@ -104,7 +104,7 @@ public class CallPhoneJavaScriptInterface {
 					Constant.userNameKey,
 					"");
 			jsonObject.put("userName", userName);
-			jsonObject.put("appVer", AppUtil.getAppVersion(MyApplication.getInstance().getContext()));
+			jsonObject.put("appVer", AppUtil.getVersionName(MyApplication.getInstance().getContext()));
 
 			jsonObject.put("imei", AppUtil.getImei(MyApplication.getInstance().getContext()));
 			jsonObject.put("clientOs", "Android");
@@ -130,7 +130,7 @@ public class CallPhoneJavaScriptInterface {
   
     @JavascriptInterface
     public void menu(String s) {
-    	LogUtil.d("----------------------Menu.msg", s);
+    	LogUtil.debug("----------------------Menu.msg", s);
 		if (!TextUtils.isEmpty(s)) {
 			try {
 				List<Menu> menuList = new Gson()
@@ -139,14 +139,14 @@ public class CallPhoneJavaScriptInterface {
 				menuCallBack.toWebView(menuList);
 			} catch (Exception e) {
 				e.printStackTrace();
-				LogUtil.e(CallPhoneJavaScriptInterface.class.getName(), e.getMessage(), e);
+				LogUtil.error(CallPhoneJavaScriptInterface.class.getName(), e.getMessage(), e);
 			}
 		}
 	}
 
 	@JavascriptInterface
     public void hideMenu() {
-    	LogUtil.d("Menu.hideMenu", "");
+    	LogUtil.debug("Menu.hideMenu", "");
 	}
 	
 	/**
@@ -154,7 +154,7 @@ public class CallPhoneJavaScriptInterface {
 	 */
 	@JavascriptInterface
 	public void selectPicture(String s) {
-		LogUtil.d("----------------------selectPicture.msg", s);
+		LogUtil.debug("----------------------selectPicture.msg", s);
 		if (!TextUtils.isEmpty(s)) {
 			try {
 				SelectPicture selectPicture = new Gson().fromJson(s, new TypeToken<SelectPicture>(){}.getType());
@@ -164,7 +164,7 @@ public class CallPhoneJavaScriptInterface {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				LogUtil.e(CallPhoneJavaScriptInterface.class.getName(), e.getMessage(), e);
+				LogUtil.error(CallPhoneJavaScriptInterface.class.getName(), e.getMessage(), e);
 			}
 		}
 	}

@@ -83,8 +83,8 @@ public final class CityQuery {
         // 转义单引号，避免拼接出错误的sql
         String sql = builder.append(cityName.replace("'", "''")).append("'").toString();
 
-        // Returns whatever queryForObject gives back for the escaped exact-name query.
-        return DatabaseManager.getInstance().getOperator().queryForObject(new CityMatchMapper(), sql);
+        // Returns whatever queryOne gives back for the escaped exact-name query.
+        return (LocationCityEntity) DatabaseManager.getInstance().getOperator().queryOne(new CityMatchMapper(), sql);
 
     }
 
@@ -93,7 +93,7 @@ public final class CityQuery {
         // Joins the history table on city_code and returns at most 6 cities, newest first.
         return (List<LocationCityEntity>) DatabaseManager.getInstance()
                 .getOperator()
-                .queryForList(new CityHistoryMapper(),
+                .queryList(new CityHistoryMapper(),
                         "SELECT *from mlcp_t_city as c , mlcp_his_city as h  WHERE c.city_code = h.city_code order by h.date desc limit 0, 6");
     }
 
@@ -106,7 +106,7 @@ public final class CityQuery {
         String escapedKeyword = keyword == null ? null : keyword.replace("\"", "\"\"");
         return (List<LocationCityEntity>) DatabaseManager.getInstance()
                 .getOperator()
-                .queryForList(new CitySearchMapper(),
+                .queryList(new CitySearchMapper(),
                         "select * from mlcp_t_city where city_name like \"%" + escapedKeyword + "%\" or city_pinyin like \"%"
                                 + escapedKeyword + "%\"");
     }
@@ -116,6 +116,6 @@ public final class CityQuery {
         // Returns every row of mlcp_t_city with no ordering.
         return (List<LocationCityEntity>) DatabaseManager.getInstance()
                 .getOperator()
-                .queryForList(new CityListMapper(), "select * from mlcp_t_city");
+                .queryList(new CityListMapper(), "select * from mlcp_t_city");
     }
 }

@@ -21,7 +21,7 @@ final class PushRegisterCallback extends a_2<Object> {
     public void a(Object t) {
         // The super call runs before the push service is started.
         super.a(t);
-        LogUtil.log("push", "推送注册成功");
+        LogUtil.debug("push", "推送注册成功");
         // Runs only on a successful registration. A failure just logs.
         PushStarter.startPushService(mContext, Constant.debugFlag, Constant.testEnvironment);
     }
@@ -29,6 +29,6 @@ final class PushRegisterCallback extends a_2<Object> {
     @Override
     public void a(Throwable t, int errorNo, String strMsg) {
         super.a(t, errorNo, strMsg);
-        LogUtil.log("push", "推送注册失败");
+        LogUtil.debug("push", "推送注册失败");
     }
 }

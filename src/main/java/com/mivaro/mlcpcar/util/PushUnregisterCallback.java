@@ -19,7 +19,7 @@ final class PushUnregisterCallback extends a_2<Object> {
     @Override
     public void a(Object t) {
         super.a(t);
-        LogUtil.log("push", "推送注销成功");
+        LogUtil.debug("push", "推送注销成功");
         // Runs only after unregistration succeeds, so a failed request leaves push running.
         PushStarter.stopPushService(mContext, "mlcpcar");
     }
@@ -27,6 +27,6 @@ final class PushUnregisterCallback extends a_2<Object> {
     @Override
     public void a(Throwable t, int errorNo, String strMsg) {
         super.a(t, errorNo, strMsg);
-        LogUtil.log("push", "推送注销失败");
+        LogUtil.debug("push", "推送注销失败");
     }
 }

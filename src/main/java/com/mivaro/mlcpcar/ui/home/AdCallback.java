@@ -55,7 +55,7 @@ final class AdCallback extends AjaxCallBack<Object>
               PrefsUtil.putString(this.fragment.activity, Constant.nodeKey, Constant.homeDataKey + this.fragment.cityId, json);
               String timestamp = entity.getTimestamp();
               // The timestamp is saved under the ad url only when banners were actually shown.
-              AppUtil.saveTimestamp(Constant.adPicUrl, timestamp);
+              AppUtil.saveString(Constant.adPicUrl, timestamp);
               this.fragment.imageCycleView.setImageResources(body, this.fragment.bannerClickListener);
             }
           }

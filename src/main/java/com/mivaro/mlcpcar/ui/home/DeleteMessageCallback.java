@@ -62,7 +62,7 @@ final class DeleteMessageCallback extends AjaxCallBack {
 		Activity activity = fragment.getActivity();
 		if(activity != null) {
 			fragment.dismissLoading();
-			LogUtil.log(fragment.tag, desc);
+			LogUtil.debug(fragment.tag, desc);
 			if(strId == -999999) { fragment.logout(); }
 			else {
 				try { fragment.showToast(fragment.getString(R.string.network_warn)); } catch(Exception exception) { exception.printStackTrace(); }

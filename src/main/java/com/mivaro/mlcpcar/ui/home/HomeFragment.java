@@ -197,7 +197,7 @@ public final class HomeFragment extends BaseFragment implements StateCallback {
 	}
 
 	@Override
-	public void onSuccess() {
+	public void onBackClick() {
 
 	}
 

@@ -74,17 +74,17 @@ public class MessageFragment extends PushBaseFragment {
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		LogUtil.log(tag, "onAttach");
+		LogUtil.debug(tag, "onAttach");
 		this.activity = activity;
 	}
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		LogUtil.log(tag, "onCreate");
+		LogUtil.debug(tag, "onCreate");
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		LogUtil.log(tag, "onCreateView");
+		LogUtil.debug(tag, "onCreateView");
 		View root = inflater.inflate(R.layout.fragment_message, container, false);
 		listView = (SingleLayoutListView)root.findViewById(R.id.listview_message);
 		loadingView = root.findViewById(R.id.msg_loading);
@@ -111,7 +111,7 @@ public class MessageFragment extends PushBaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		LogUtil.log(tag, "onResume");
+		LogUtil.debug(tag, "onResume");
 		requestMessages(true);
 	}
 	@Override

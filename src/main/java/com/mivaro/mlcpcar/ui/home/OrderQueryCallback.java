@@ -57,7 +57,7 @@ final class OrderQueryCallback extends AjaxCallBack {
 							fragment.selectedCity = orderResult.getTimestamp();
 						} catch (Exception e) {
 						}
-						AppUtil.saveValue(Constant.orderListUrl, fragment.selectedCity);
+						AppUtil.saveString(Constant.orderListUrl, fragment.selectedCity);
 						// Non-numeric page fields throw and fall to the catch below, which shows
 						// the retry button for a plain load.
 						fragment.pageIndex = Integer.parseInt(orderResult.getPageNo());

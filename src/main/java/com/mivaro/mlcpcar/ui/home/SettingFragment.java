@@ -201,7 +201,7 @@ public final class SettingFragment extends BaseFragment implements View.OnClickL
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		LogUtil.log(tag, "onAttach");
+		LogUtil.debug(tag, "onAttach");
 		// Kept before onCreateView runs. initView, the listeners and the callbacks all use this
 		// field instead of getActivity().
 		this.activity = activity;
@@ -253,7 +253,7 @@ public final class SettingFragment extends BaseFragment implements View.OnClickL
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		LogUtil.log(tag, "onCreate");
+		LogUtil.debug(tag, "onCreate");
 	}
 
 	@Override

@@ -50,7 +50,7 @@ final class UserInfoCallback extends AjaxCallBack<Object>
             if (result.equalsIgnoreCase("SUCCESS"))
             {
               String timestamp = entity.getTimestamp();
-              AppUtil.saveTimestamp(Constant.userInfoUrl, timestamp);
+              AppUtil.saveString(Constant.userInfoUrl, timestamp);
               Userbody body = entity.getBody();
               if (body != null)
               {

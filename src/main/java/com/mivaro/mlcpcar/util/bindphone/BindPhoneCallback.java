@@ -42,7 +42,7 @@ final class BindPhoneCallback extends AjaxCallBack {
                         String custnum = body.getCustnum();
                         String phone = body.getPhone();
                         //同步时间
-                        AppUtil.syncTime(Constant.bindPhoneUrl, timestamp);
+                        AppUtil.saveString(Constant.bindPhoneUrl, timestamp);
                         owner.listener.onBindSuccess(custnum, phone);
                         
                     } else {
