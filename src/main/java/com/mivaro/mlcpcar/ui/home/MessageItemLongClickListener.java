@@ -29,7 +29,7 @@ final class MessageItemLongClickListener implements AdapterView.OnItemLongClickL
 				fragment.popupWindow.setFocusable(true);
 				fragment.popupWindow.setOutsideTouchable(true);
 				fragment.popupWindow.setAnimationStyle(R.style.AnimRight);
-				int[] viewLocation = ViewLocationUtils.getLocation(view, fragment.activity);
+				int[] viewLocation = ViewLocationUtils.getViewPositionInWindow(view, fragment.activity);
 				view1.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 				fragment.popupWindow.showAtLocation(view, Gravity.NO_GRAVITY, viewLocation[0] + view.getWidth()-view1.getMeasuredWidth() - 50, viewLocation[1] + view1.getMeasuredHeight()/2);
 				WindowManager.LayoutParams layoutParams = fragment.activity.getWindow().getAttributes();
