@@ -11,7 +11,7 @@ public final class DialogUtil {
   /**
    * 一个按钮提示框
    */
-  public static void showTwoButtonDialog(Context context, String title, String message, String button1, View.OnClickListener b1, Boolean cancelable) {
+  public static void showAlertDialog(Context context, String title, String message, String button1, View.OnClickListener b1, Boolean cancelable) {
     // Only the second slot gets a label and listener. The first is passed null, so it stays
     // hidden.
     buildDialog(context, title, message, null, button1, cancelable, null, b1);

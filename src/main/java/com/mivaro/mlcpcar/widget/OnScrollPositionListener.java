@@ -8,6 +8,6 @@ public interface OnScrollPositionListener {
     /**
      * Receives the row position reached while scrolling.
      */
-    public void onItemSelected(final int position);
+    public void onPositionChanged(final int position);
 
 }

@@ -53,9 +53,9 @@ public class SingleLayoutListView extends ListView implements AbsListView.OnScro
 	private int downY;
 	private int headerState;
 
-	private RefreshListener loadMoreListener;
+	private LoadMoreListener loadMoreListener;
 	private boolean arrowFlipPending;
-	private LoadMoreListener headRefreshListener;
+	private RefreshListener headRefreshListener;
 	private boolean autoLoadMore = false;
 	private int adjustedLastVisible;
 	private int adjustedTotal;
@@ -159,7 +159,7 @@ public class SingleLayoutListView extends ListView implements AbsListView.OnScro
 		}
 	}
 
-	private void updateFooterView() {
+	public final void updateFooterView() {
 
 		if (hasMore) {
 
@@ -198,7 +198,7 @@ public class SingleLayoutListView extends ListView implements AbsListView.OnScro
 	/**
 	 * updateHeaderView:(根据头部状态，更新头部视图). <br/>
 	 */
-	private void updateHeaderView() {
+	public final void updateHeaderView() {
 		switch (headerState) {
 		case HEAD_READY:
 			headerArrow.setVisibility(View.VISIBLE);
@@ -271,19 +271,27 @@ public class SingleLayoutListView extends ListView implements AbsListView.OnScro
 			footerText.setText(R.string.p2refresh_doing_end_refresh);
 			footerText.setVisibility(View.VISIBLE);
 			footerProgress.setVisibility(View.VISIBLE);
-			loadMoreListener.onRefresh();
+			loadMoreListener.onLoadMore();
 		}
 	}
 
-	public final void enableHeadRefresh() {
-		headRefreshEnabled = true;
+	/**
+	 * Marks a footer load as running, for ListItemClickListener before it calls triggerLoadMore.
+	 */
+	static void prepareLoadMore(SingleLayoutListView listView) {
+		listView.footerState = 1;
+		listView.updateFooterView();
+	}
+
+	public final void setRefreshEnabled(boolean enabled) {
+		headRefreshEnabled = enabled;
 	}
 
 	public final void setListAdapter(BaseAdapter adapter) {
 		super.setAdapter(adapter);
 	}
 
-	public final void setOnLoadMoreListener(RefreshListener listener) {
+	public final void setOnLoadMoreListener(LoadMoreListener listener) {
 
 		if (listener != null) {
 			this.loadMoreListener = listener;
@@ -299,7 +307,7 @@ public class SingleLayoutListView extends ListView implements AbsListView.OnScro
 		}
 	}
 
-	public final void setOnHeadRefreshListener(LoadMoreListener listener) {
+	public final void setOnRefreshListener(RefreshListener listener) {
 		if (listener != null) {
 			this.headRefreshListener = listener;
 			this.headRefreshEnabled = true;
@@ -307,7 +315,7 @@ public class SingleLayoutListView extends ListView implements AbsListView.OnScro
 
 	}
 
-	public final void setOnListScrollListener(OnScrollPositionListener listener) {
+	public final void setOnScrollPositionListener(OnScrollPositionListener listener) {
 		if (listener != null) {
 			this.listScrollListener = listener;
 		}
@@ -333,7 +341,7 @@ public class SingleLayoutListView extends ListView implements AbsListView.OnScro
 		this.autoLoadMore = autoLoadMore;
 	}
 
-	public final void onHeadRefreshComplete() {
+	public final void stopRefresh() {
 
 		headerState = HEAD_IDLE;
 		updateHeaderView();
@@ -345,7 +353,7 @@ public class SingleLayoutListView extends ListView implements AbsListView.OnScro
 
 	}
 
-	public final void onFooterRefreshComplete() {
+	public final void stopLoadMore() {
 		if (autoLoadMore) {
 			footerState = END_LOAD;
 		} else {
@@ -370,7 +378,7 @@ public class SingleLayoutListView extends ListView implements AbsListView.OnScro
 		}
 
 		if (listScrollListener != null) {
-			listScrollListener.onItemSelected(firstVisibleItem);
+			listScrollListener.onPositionChanged(firstVisibleItem);
 		}
 		
 	}
@@ -446,7 +454,7 @@ public class SingleLayoutListView extends ListView implements AbsListView.OnScro
 						updateHeaderView();
 
 						if (headRefreshListener != null) {
-							headRefreshListener.onLoadMore();
+							headRefreshListener.onRefresh();
 						}
 					}
 				}

@@ -8,5 +8,5 @@ public interface SlideListener {
 	/**
 	 * 页面变化回调
 	 */
-	void onPositionChanged(int oldPosition, int newPosition);
+	void onSlide(int newHeight, int oldHeight);
 }
