@@ -40,7 +40,7 @@ final class AlbumPreviewListener implements android.view.View.OnClickListener
 	public final void onClick(View v)
 	{
 		// With nothing selected, the click does nothing and no gallery opens.
-		if (PhotoSelection.selectedPhotos.size() > 0)
+		if (PhotoSelection.selectedImages.size() > 0)
 		{
 			Bundle bundle = new Bundle();
 			bundle.putBoolean("isPreview", true);

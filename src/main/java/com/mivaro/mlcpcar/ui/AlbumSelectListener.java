@@ -44,26 +44,26 @@ final class AlbumSelectListener implements
 	public final void onItemChecked(CheckBox ckb, int position, boolean isChecked) {
 		if (isChecked) {
 			// 当前状态为选中，初始状态未选中——>选中
-			if (PhotoSelection.selectedPhotos.size() >= this.albumActivity.maxNum) {
+			if (PhotoSelection.selectedImages.size() >= this.albumActivity.maxNum) {
 				ckb.setChecked(false);
 				if (!AlbumActivity.tryAddPhoto(this.albumActivity,
-						PhotoSelection.allPhotos.get(position))) {
+						PhotoSelection.albumImages.get(position))) {
 					String msg = this.albumActivity.getString(R.string.only_choose_num, this.albumActivity.maxNum);
 					this.albumActivity.showToast(msg);
 				}
 				return;
 			} else {
 				ckb.setChecked(isChecked);
-				PhotoSelection.selectedPhotos
-						.add(PhotoSelection.allPhotos.get(position));
+				PhotoSelection.selectedImages
+						.add(PhotoSelection.albumImages.get(position));
 				this.albumActivity.sendButton.setText("("
-						+ PhotoSelection.selectedPhotos.size() + ")"
+						+ PhotoSelection.selectedImages.size() + ")"
 						+ this.albumActivity.getString(R.string.album_send));
 			}
 		} else {
 			// Unchecking removes the photo by equality and resets the send label without the
 			// count.
-			PhotoSelection.selectedPhotos.remove(PhotoSelection.allPhotos
+			PhotoSelection.selectedImages.remove(PhotoSelection.albumImages
 					.get(position));
 			this.albumActivity.sendButton
 					.setText(this.albumActivity.getString(R.string.album_send));

@@ -22,8 +22,8 @@ final class AlbumUploadCallback extends AjaxCallBack {
         this.activity.dismissLoadingDialog();
         int i;
         try {
-            PhotoSelection.selectedPaths.clear();
-            PhotoSelection.uploadedPaths.clear();
+            PhotoSelection.selectedImages.clear();
+            PhotoSelection.albumImages.clear();
             for (i = 0; i < PhotoActivityStack.activities.size(); i++) {
                 if (PhotoActivityStack.activities.get(i) != null) {
                     Intent intent;

@@ -86,7 +86,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 		super.onDestroy();
 		lifecycleState = "onDestroy";
 		if (viewfinderView != null) {
-			viewfinderView.release();
+			viewfinderView.recycleBitmaps();
 		}
 		inactivityTimer.shutdown();
 	}
@@ -201,7 +201,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 		String titleValue = getString(R.string.pub_prompt);
 		String messageValue = getString(R.string.camera_error);
 		String buttonName = getString(R.string.pub_confirm);
-		DialogUtil.showDialog(this, titleValue, messageValue, buttonName, new CaptureBackClickListener(this), Boolean.valueOf(false));
+		DialogUtil.showAlertDialog(this, titleValue, messageValue, buttonName, new CaptureBackClickListener(this), Boolean.valueOf(false));
 	}
 
 	public final void handleDecode(Result rawResult) {

@@ -13,7 +13,7 @@ import com.mivaro.mlcpcar.MyApplication;
 import com.mivaro.mlcpcar.R;
 import com.mivaro.mlcpcar.ui.base.BaseActivity;
 import com.mivaro.mlcpcar.util.EmptyUtils;
-import com.mivaro.mlcpcar.widget.SystemBarTintHelper;
+import com.mivaro.mlcpcar.widget.StatusBarTintManager;
 import com.mivaro.mlcpcar.widget.photo.ImageItem;
 import com.mivaro.mlcpcar.widget.photo.PhotoActivityStack;
 import com.mivaro.mlcpcar.widget.photo.PhotoSelection;
@@ -56,9 +56,9 @@ public class GalleryActivity extends BaseActivity {
 	public void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
 		setContentView(R.layout.activity_camera_gallery);
-		SystemBarTintHelper tintHelper = new SystemBarTintHelper(this);
-		tintHelper.enable();
-		tintHelper.setTintColor(R.color.text_color_black);
+		StatusBarTintManager tintHelper = new StatusBarTintManager(this);
+		tintHelper.enableStatusBarTint();
+		tintHelper.setStatusBarTintResource(R.color.text_color_black);
 		PhotoActivityStack.activities.add(this);
 		context = this;
 
@@ -83,9 +83,9 @@ public class GalleryActivity extends BaseActivity {
 		uploadUrl = bundle.getString("upload_url");
 
 		if (isPreview) {
-			items = PhotoSelection.selectedItems;//预览传过来的值
+			items = PhotoSelection.selectedImages;//预览传过来的值
 		} else {
-			items = PhotoSelection.folderItems;//其他操作的值
+			items = PhotoSelection.albumImages;//其他操作的值
 		}
 		
 		updateSendButton();
@@ -97,7 +97,7 @@ public class GalleryActivity extends BaseActivity {
 		// Only position 0 sets the check box here, presumably because setCurrentItem(0) does not
 		// raise a page change.
 		if (position == 0) {
-			if (PhotoSelection.selectedItems.contains(items.get(position))) {
+			if (PhotoSelection.selectedImages.contains(items.get(position))) {
 				delCheck.setChecked(true);
 			} else {
 				delCheck.setChecked(false);
@@ -107,8 +107,8 @@ public class GalleryActivity extends BaseActivity {
 	}
 
 	public final void updateSendButton() {
-		if (PhotoSelection.selectedItems.size() > 0) {
-			sendButton.setText("(" + PhotoSelection.selectedItems.size() + ")" + getString(R.string.album_send));
+		if (PhotoSelection.selectedImages.size() > 0) {
+			sendButton.setText("(" + PhotoSelection.selectedImages.size() + ")" + getString(R.string.album_send));
 			sendButton.setPressed(true);
 			sendButton.setClickable(true);
 		} else {
@@ -136,13 +136,13 @@ public class GalleryActivity extends BaseActivity {
 		showDefaultLoading();
 		net.tsz.afinal.http.e params = null;
 		// With nothing selected, params stays null and the request is still sent with no files.
-		if (!EmptyUtils.isEmpty(PhotoSelection.selectedItems)) {
+		if (!EmptyUtils.isEmpty(PhotoSelection.selectedImages)) {
 			params = new net.tsz.afinal.http.e();
-			int size = PhotoSelection.selectedItems.size();
+			int size = PhotoSelection.selectedImages.size();
 			try {
 				int i = 0;
 				int last = size - 1;
-				for (ImageItem imageItem : PhotoSelection.selectedItems) {
+				for (ImageItem imageItem : PhotoSelection.selectedImages) {
 					// The last file is flagged so the request builder knows the file list is
 					// complete.
 					boolean isLast = i == last;

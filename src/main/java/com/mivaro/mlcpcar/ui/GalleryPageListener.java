@@ -19,7 +19,7 @@ final class GalleryPageListener implements ViewPager.OnPageChangeListener {
     public final void onPageSelected(int arg0) {
         activity.position = arg0;
         // Keeps the checkbox in step with the shared selection set whenever the page changes.
-        if (PhotoSelection.selectedPaths.contains(activity.items.get(activity.position)))
+        if (PhotoSelection.selectedImages.contains(activity.items.get(activity.position)))
             activity.delCheck.setChecked(true);
         else
             activity.delCheck.setChecked(false);

@@ -21,18 +21,18 @@ final class GallerySelectClickListener implements View.OnClickListener {
         boolean isContain;
         // Tapping toggles selection of the current page's item in the shared set; a new item is
         // added only while under maxNum.
-        isContain = PhotoSelection.selectedPaths.contains(activity.items.get(activity.position));
+        isContain = PhotoSelection.selectedImages.contains(activity.items.get(activity.position));
         if (isContain)
-            PhotoSelection.selectedPaths.remove(activity.items.get(activity.position));
+            PhotoSelection.selectedImages.remove(activity.items.get(activity.position));
         else {
-            if (PhotoSelection.selectedPaths.size() >= activity.maxNum) {
+            if (PhotoSelection.selectedImages.size() >= activity.maxNum) {
                 // The checkbox has already toggled itself on tap, so it is unchecked again when
                 // the limit is reached.
                 activity.delCheck.setChecked(false);
                 activity.showToast(activity.getString(R.string.only_choose_num, activity.maxNum));
                 return;
             }
-            PhotoSelection.selectedPaths.add(activity.items.get(activity.position));
+            PhotoSelection.selectedImages.add(activity.items.get(activity.position));
         }
         activity.delCheck.setChecked(!isContain);
         activity.onStartClick();

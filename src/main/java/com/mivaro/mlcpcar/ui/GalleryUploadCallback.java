@@ -23,8 +23,8 @@ final class GalleryUploadCallback extends net.tsz.afinal.http.a_2 {
         super.a(msg);
         activity.dismissLoadingDialog();
         try {
-            PhotoSelection.selectedPaths.clear();
-            PhotoSelection.uploadedPaths.clear();
+            PhotoSelection.selectedImages.clear();
+            PhotoSelection.albumImages.clear();
             // Only the first activity in the stack gets result 16642 with the server reply under
             // "data_msg"; all non-null entries are finished.
             for (int i = 0; i < PhotoActivityStack.activities.size(); i++) {

@@ -114,15 +114,15 @@ public class GoodsActivity extends BaseActivity implements StateCallback {
 		floatButton.setOnClickListener(clickListener);
 
 		orderAdapter = new GoodsAdapter(this, goods);
-		listView.bindAdapter(orderAdapter);
+		listView.setListAdapter(orderAdapter);
 		listView.setOnRefreshListener(refreshListener);
 		listView.setOnLoadMoreListener(loadMoreListener);
 		listView.setOnItemClickListener(itemClickListener);
 		listView.setOnScrollPositionListener(scrollListener);
-		listView.setHeaderEnabled(false);
-		listView.updateHeader();
-		listView.setFooterEnabled(true);
-		listView.updateFooter();
+		listView.setRefreshEnabled(false);
+		listView.updateHeaderView();
+		listView.setLoadMoreEnabled(true);
+		listView.updateFooterView();
 		topView.setVisibility(View.VISIBLE);
 		noDataText.setText(getString(R.string.not_data) + "！");
 

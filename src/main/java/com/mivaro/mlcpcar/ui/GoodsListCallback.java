@@ -67,13 +67,13 @@ final class GoodsListCallback extends AjaxCallBack {
 								activity.goods.clear();
 							}
 						}
-						activity.listView.setPullLoadEnable(true);
+						activity.listView.setLoadMoreEnabled(true);
 						activity.goods.addAll(goodses);
 					}
 					// Pull-to-load is turned off once the current page equals the page total, for
 					// example page 3 of 3.
 					if (pageTotal == activity.pageNo) {
-						activity.listView.setPullLoadEnable(false);
+						activity.listView.setLoadMoreEnabled(false);
 					}
 					if (activity.goods.isEmpty()) {
 						activity.noDataButton.setVisibility(View.VISIBLE);

@@ -70,8 +70,8 @@ public class ImageFileActivity extends BaseActivity implements StateCallback{
 	public final void onStartClick() {
 		
 		// Cancelling drops the shared selection so the next picker session starts empty.
-		PhotoSelection.selectedItems.clear();
-		PhotoSelection.folderItems.clear();
+		PhotoSelection.selectedImages.clear();
+		PhotoSelection.albumImages.clear();
 		finishWithAnimation();
 	}
 
@@ -79,8 +79,8 @@ public class ImageFileActivity extends BaseActivity implements StateCallback{
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-			PhotoSelection.selectedItems.clear();
-			PhotoSelection.folderItems.clear();
+			PhotoSelection.selectedImages.clear();
+			PhotoSelection.albumImages.clear();
 			finishWithAnimation();
 			break;
 		default:

@@ -20,7 +20,7 @@ final class MyWebChromeClient extends WebChromeClient {
 
     @Override
     public final boolean onJsAlert(WebView webView, String str, String str2, JsResult jsResult) {
-        DialogUtil.showDialog(this.activity, this.activity.getString(R.string.pub_prompt), str2, this.activity.getString(R.string.pub_confirm), new JsAlertConfirmListener(this, jsResult), Boolean.valueOf(false));
+        DialogUtil.showAlertDialog(this.activity, this.activity.getString(R.string.pub_prompt), str2, this.activity.getString(R.string.pub_confirm), new JsAlertConfirmListener(this, jsResult), Boolean.valueOf(false));
         return true;
     }
 

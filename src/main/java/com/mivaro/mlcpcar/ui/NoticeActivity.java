@@ -128,15 +128,15 @@ public class NoticeActivity extends BaseActivity implements StateCallback {
 		listView.setOnItemClickListener(itemClickListener);
         listView.setOnItemLongClickListener(itemLongClickListener);
 		adapter = new NoticeAdapter(this, notices);
-		listView.bindAdapter(adapter);
+		listView.setListAdapter(adapter);
 		listView.setOnRefreshListener(refreshListener);
 		listView.setOnLoadMoreListener(loadMoreListener);
 		// 加载headview
 		listView.setAutoLoadMore(false);
-		listView.initHeaderView();
+		listView.updateHeaderView();
 		listView.setLoadMoreEnabled(true);
 		// 加载footview
-		listView.initFooterView();
+		listView.updateFooterView();
 		requestNotices(false, false);
 	}
 

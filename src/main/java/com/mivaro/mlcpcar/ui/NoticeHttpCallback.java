@@ -65,13 +65,13 @@ final class NoticeHttpCallback extends AjaxCallBack {
 								noticeActivity.notices.clear();
 							}
 						}
-						noticeActivity.listView.setPullLoadEnable(true);
+						noticeActivity.listView.setLoadMoreEnabled(true);
 						noticeActivity.notices.addAll(notices);
 					}
 					// Load-more is disabled once the current page equals the total, for example
 					// page 3 of 3.
 					if (pageTotal == noticeActivity.pageNo) {
-						noticeActivity.listView.setPullLoadEnable(false);
+						noticeActivity.listView.setLoadMoreEnabled(false);
 					}
 					if (noticeActivity.notices.isEmpty()) {
 						noticeActivity.noDataButton.setVisibility(View.VISIBLE);

@@ -238,10 +238,10 @@ public class PromotionActivity extends BaseActivity implements StateCallback {
         promotionAdapter.notifyDataSetChanged();
         // Load-more is off until the first page shows there is more; pull-to-refresh is on from
         // the start.
-        listView.setCanLoadMore(false);
-        listView.refreshFooterState();
-        listView.setCanRefresh(true);
-        listView.refreshHeaderState();
+        listView.setLoadMoreEnabled(false);
+        listView.updateFooterView();
+        listView.setRefreshEnabled(true);
+        listView.updateHeaderView();
         promotionAdapter.notifyDataSetChanged();
         loadPromotions(false, false);
     }

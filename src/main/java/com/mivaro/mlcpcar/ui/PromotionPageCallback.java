@@ -106,7 +106,7 @@ final class PromotionPageCallback extends AjaxCallBack<String>
 						}
 						String state = "2";
 						this.activity.hideActivities(state, this.activity.categoryCode, null);
-						this.activity.listView.setPullLoadEnable(true);
+						this.activity.listView.setLoadMoreEnabled(true);
 						this.activity.promotions.addAll(data);
 					}
 
@@ -114,7 +114,7 @@ final class PromotionPageCallback extends AjaxCallBack<String>
 					// page 3 of 3.
 					if (pageTotal == this.activity.pageNo)
 					{
-						this.activity.listView.setPullLoadEnable(false);
+						this.activity.listView.setLoadMoreEnabled(false);
 					}
 					if (this.activity.promotions.isEmpty())
 					{

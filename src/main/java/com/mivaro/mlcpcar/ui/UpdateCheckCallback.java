@@ -53,7 +53,7 @@ final class UpdateCheckCallback extends AjaxCallBack {
 						// update with a single, non-cancellable button. Any other value shows
 						// nothing.
 						if (isForceupdate.equals("0")) {
-							DialogUtil.showConfirmDialog(activity, title, desc,
+							DialogUtil.showDialog(activity, title, desc,
 									activity.getString(R.string.pub_cancel),
 									activity.getString(R.string.upgrade_text),
 									true, new UpdateCancelListener(this),

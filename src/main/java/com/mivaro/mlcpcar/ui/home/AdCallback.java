@@ -56,7 +56,7 @@ final class AdCallback extends AjaxCallBack<Object>
               String timestamp = entity.getTimestamp();
               // The timestamp is saved under the ad url only when banners were actually shown.
               AppUtil.saveTimestamp(Constant.adPicUrl, timestamp);
-              this.fragment.imageCycleView.setImageResources(body, this.fragment.bannerClickListener);
+              this.fragment.imageCycleView.setData(body, this.fragment.bannerClickListener);
             }
           }
           else

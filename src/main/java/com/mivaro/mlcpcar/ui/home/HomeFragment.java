@@ -18,7 +18,7 @@ import com.mivaro.mlcpcar.ui.base.BaseFragment;
 import com.mivaro.mlcpcar.util.LogUtil;
 import com.mivaro.mlcpcar.util.PrefsUtil;
 import com.mivaro.mlcpcar.util.constants.Constant;
-import com.mivaro.mlcpcar.widget.banner.ImageCycleListener;
+import com.mivaro.mlcpcar.widget.banner.ImageCycleViewListener;
 import com.mivaro.mlcpcar.widget.banner.ImageCycleView;
 
 import in.srain.cube.views.ptr.PtrClassicDefaultHeader;
@@ -52,7 +52,7 @@ public final class HomeFragment extends BaseFragment implements StateCallback {
 	String cityId;
 	private net.tsz.afinal.http.d httpHandle;
 
-	ImageCycleListener bannerClickListener = new BannerClickListener(this);
+	ImageCycleViewListener bannerClickListener = new BannerClickListener(this);
 
 	@Override
 	public void onAttach(Activity activity) {

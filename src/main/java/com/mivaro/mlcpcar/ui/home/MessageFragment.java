@@ -97,9 +97,9 @@ public class MessageFragment extends PushBaseFragment {
 		listView.setOnRefreshListener(listRefreshListener);
 		listView.setOnLoadMoreListener(listLoadMoreListener);
 		listView.setRefreshEnabled(false);
-		listView.updateRefreshState();
+		listView.updateHeaderView();
 		listView.setLoadMoreEnabled(false);
-		listView.updateLoadMoreState();
+		listView.updateFooterView();
 		requestMessages(false);
 		
 		listView.setOnItemClickListener(itemClickListener);

@@ -26,7 +26,7 @@ final class MessageListCallback extends AjaxCallBack {
 		super.onSuccess(response);
 		Activity curActivity = fragment.getActivity();
 		if(curActivity != null) {
-			fragment.listView.onRefreshComplete();
+			fragment.listView.stopRefresh();
 			fragment.listView.onLoadMoreComplete();
 			fragment.loadingView.setVisibility(View.GONE);
 			fragment.refreshButton.setVisibility(View.GONE);
@@ -108,7 +108,7 @@ final class MessageListCallback extends AjaxCallBack {
 		super.onFailure(t, strMsg, desc);
 		Activity curActivity = fragment.getActivity();
 		if(curActivity != null) {
-			fragment.listView.onRefreshComplete();
+			fragment.listView.stopRefresh();
 			fragment.listView.onLoadMoreComplete();
 			if(strMsg == -999999) { fragment.logout(); }
 			else {

@@ -114,9 +114,9 @@ public final class OrderFragment extends BaseFragment {
 		listView.setOnItemClickListener( itemClickListener );
 		listView.setOnScrollPositionListener(itemLoadListener);
 		listView.setRefreshEnabled(false);
-		listView.updateRefreshState();
+		listView.updateHeaderView();
 		listView.setLoadMoreEnabled(true);
-		listView.updateLoadMoreState();
+		listView.updateFooterView();
 		adapter.notifyDataSetChanged();
 		noDataText.setText(getString(R.string.not_data) + "！");
 		requestOrders(false,false);

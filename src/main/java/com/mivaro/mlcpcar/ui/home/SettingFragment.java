@@ -125,7 +125,7 @@ public final class SettingFragment extends BaseFragment implements View.OnClickL
 				// "0" gives a cancellable dialog and "1" gives an alert with only the upgrade
 				// button. Any other value updates the row but shows no dialog.
 				if (forceUpdate.equals("0")) {
-					DialogUtil.showConfirmDialog(fragment.activity, cTitle,
+					DialogUtil.showDialog(fragment.activity, cTitle,
 							desc,
 							fragment.getString(R.string.pub_cancel),
 							fragment.getString(R.string.upgrade_text),
@@ -235,7 +235,7 @@ public final class SettingFragment extends BaseFragment implements View.OnClickL
 			// Push is unregistered as soon as the button is tapped, before either dialog button is
 			// chosen.
 			PushUtils.unregisterPush(activity);
-			DialogUtil.showConfirmDialog(
+			DialogUtil.showDialog(
 					activity,
 					getString(R.string.pub_prompt),
 					getString(R.string.setting_text_exit_content),

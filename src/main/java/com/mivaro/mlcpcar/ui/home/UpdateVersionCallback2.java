@@ -39,7 +39,7 @@ final class UpdateVersionCallback2 extends AjaxCallBack {
 							String updatetime = updateBody.getUpdatetime();
 							final String updateurl = updateBody.getUpdateurl();
 							if(isForceupdate.equals("0")) {//选择更新
-								DialogUtil.showConfirmDialog(fragment.activity, 
+								DialogUtil.showDialog(fragment.activity, 
 										title, 
 										desc, 
 										fragment.getString(R.string.pub_cancel), 
