@@ -61,7 +61,7 @@ public class GoodsActivity extends BaseActivity implements StateCallback {
 	 * 
 	 * @param isLoadMore
 	 */
-	private void loadOrders(final Boolean isLoadMore, final Boolean isRefresh) {
+	void loadOrders(final Boolean isLoadMore, final Boolean isRefresh) {
 		JSONObject bizParams = new JSONObject();
 		try {
 			JSONObject snRequest = new JSONObject();
@@ -87,7 +87,7 @@ public class GoodsActivity extends BaseActivity implements StateCallback {
 	}
 
 	void postListTask() {
-		listView.post(new GoodsListTask(this));
+		listView.post(new GoodsScrollToTopTask(this));
 	}
 
 	private LoadMoreListener loadMoreListener = new GoodsLoadMoreCallback(this);

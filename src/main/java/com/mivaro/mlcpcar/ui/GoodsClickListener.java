@@ -21,11 +21,11 @@ final class GoodsClickListener implements View.OnClickListener {
                 activity.loadingView.setVisibility(View.VISIBLE);
                 activity.refreshButton.setVisibility(View.GONE);
                 activity.noDataButton.setVisibility(View.GONE);
-                GoodsActivity.loadOrders(activity, false, false);
+                activity.loadOrders(false, false);
                 break;
 
             case R.id.iv_float:
-                activity.scrollToTop();
+                activity.postListTask();
                 break;
         }
     }

@@ -12,6 +12,6 @@ final class GoodsLoadMoreCallback implements LoadMoreListener {
     @Override
     public final void onLoadMore() {
         // Paging loads the next set of orders with only the load-more flag set.
-        GoodsActivity.loadOrders(activity, false, true);
+        activity.loadOrders(true, false);
     }
 }

@@ -11,7 +11,7 @@ final class GoodsRefreshCallback implements RefreshListener {
 
     @Override
     public final void onRefresh() {
-        // Pull-to-refresh reloads orders with the refresh flag set and the load-more flag cleared.
-        GoodsActivity.loadOrders(activity, true, false);
+        // Pull-to-refresh reloads page 1 with the refresh flag set and the load-more flag cleared.
+        activity.loadOrders(false, true);
     }
 }

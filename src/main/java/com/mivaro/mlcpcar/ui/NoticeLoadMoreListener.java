@@ -3,7 +3,7 @@ package com.mivaro.mlcpcar.ui;
 import com.mivaro.mlcpcar.widget.LoadMoreListener;
 
 /**
- * Loading more notices passes false, true to the notice loader.
+ * Loading more notices asks the notice loader for the next page.
  */
 final class NoticeLoadMoreListener implements LoadMoreListener {
 
@@ -15,7 +15,7 @@ final class NoticeLoadMoreListener implements LoadMoreListener {
 	
 	@Override
 	public final void onLoadMore() {
-		NoticeActivity.access$1700(noticeActivity, false, true);
+		noticeActivity.requestNotices(true, false);
 		return;
 	}
 

@@ -3,7 +3,7 @@ package com.mivaro.mlcpcar.ui;
 import com.mivaro.mlcpcar.widget.RefreshListener;
 
 /**
- * Pull-to-refresh reloads notices with the refresh flag set.
+ * Pull-to-refresh reloads the first page of notices with the refresh flag set.
  */
 final class NoticeRefreshListener implements RefreshListener {
 
@@ -15,7 +15,7 @@ final class NoticeRefreshListener implements RefreshListener {
 	
 	@Override
 	public final void onRefresh() {
-		NoticeActivity.access$1700(noticeActivity, true, false);
+		noticeActivity.requestNotices(false, true);
 		return;
 	}
 

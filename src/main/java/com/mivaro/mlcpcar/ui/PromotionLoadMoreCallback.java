@@ -33,9 +33,9 @@ final class PromotionLoadMoreCallback implements LoadMoreListener
 	@Override
 	public final void onLoadMore()
 	{
-		// Load-more asks for the list with refresh false and loadingMore true, the reverse of the
-		// refresh callback.
-		this.activity.getList(false, true);
+		// Load-more asks for the next page with refresh false and loadingMore true, the reverse of
+		// the refresh callback.
+		PromotionActivity.requestPromotions(this.activity, true, false);
 	}
 
 }

@@ -37,7 +37,7 @@ final class PromotionRefreshCallback implements RefreshListener
 	@Override
 	public final void onRefresh()
 	{
-		// Pull-to-refresh asks for the list with refresh true and loadingMore false.
-		this.activity.getList(true, false);
+		// Pull-to-refresh asks for page 1 with refresh true and loadingMore false.
+		PromotionActivity.requestPromotions(this.activity, false, true);
 	}
 }

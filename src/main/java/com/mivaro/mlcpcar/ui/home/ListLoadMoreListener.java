@@ -4,5 +4,5 @@ final class ListLoadMoreListener implements com.mivaro.mlcpcar.widget.LoadMoreLi
 {
 	final MessageFragment fragment;
 	ListLoadMoreListener(MessageFragment fragmentx) { this.fragment=fragmentx; }
-	public final void onLoadMore() { fragment.requestMessages(true); }
+	public final void onLoadMore() { }
 }

@@ -4,5 +4,5 @@ final class ListRefreshListener implements com.mivaro.mlcpcar.widget.RefreshList
 {
 	final MessageFragment fragment;
 	ListRefreshListener(MessageFragment fragmentx) { this.fragment=fragmentx; }
-	public final void onRefresh() { }
+	public final void onRefresh() { fragment.requestMessages(true); }
 }

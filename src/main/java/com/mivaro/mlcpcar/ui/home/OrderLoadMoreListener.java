@@ -10,8 +10,7 @@ final class OrderLoadMoreListener implements com.mivaro.mlcpcar.widget.LoadMoreL
 
     @Override
     public final void onLoadMore() {
-        // Marked as load-more so that a failure leaves the loading view and retry button
-        // untouched.
-        this.fragment.requestOrders(false, true);
+        // The first flag asks for the next page and appends it to the list.
+        this.fragment.requestOrders(true, false);
     }
 }

@@ -12,7 +12,7 @@ final class PullRefreshListener2 implements RefreshListener {
 
 	@Override
 	public final void onRefresh() {
-		// A refresh keeps the loading, retry and empty views as they are on success.
-		fragment.requestOrders(true, false);
+		// Page 1 again, replacing the list; a failure keeps the list without the retry button.
+		fragment.requestOrders(false, true);
 	}
 }
