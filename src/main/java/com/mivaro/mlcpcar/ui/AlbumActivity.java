@@ -14,7 +14,7 @@ import com.mivaro.mlcpcar.R;
 import com.mivaro.mlcpcar.adapter.ImageGridAdapter;
 import com.mivaro.mlcpcar.json.StateCallback;
 import com.mivaro.mlcpcar.ui.base.BaseActivity;
-import com.mivaro.mlcpcar.util.CollectionUtil;
+import com.mivaro.mlcpcar.util.EmptyUtils;
 import com.mivaro.mlcpcar.widget.photo.ImageItem;
 import com.mivaro.mlcpcar.widget.photo.PhotoActivityStack;
 import com.mivaro.mlcpcar.widget.photo.PhotoSelection;
@@ -54,7 +54,7 @@ public class AlbumActivity extends BaseActivity implements StateCallback {
   }
 
   static void showNetworkWarning(AlbumActivity activity) {
-    activity.showMessage(R.string.network_warn);
+    activity.showToast(R.string.network_warn);
   }
 
   @Override
@@ -111,7 +111,7 @@ public class AlbumActivity extends BaseActivity implements StateCallback {
   public final void upload() {
     showDefaultLoading();
     net.tsz.afinal.http.e ap = null;
-    if (!CollectionUtil.isEmpty(PhotoSelection.selectedImages)) {
+    if (!EmptyUtils.isEmpty(PhotoSelection.selectedImages)) {
       ap = new net.tsz.afinal.http.e();
       int size = PhotoSelection.selectedImages.size();
       try {
@@ -175,7 +175,7 @@ public class AlbumActivity extends BaseActivity implements StateCallback {
     sendButton.setText(getString(R.string.album_send));
 
     // 初始化图片点击监听器
-    adapter.setImageClickListener(new AlbumSelectListener(this));
+    adapter.setListener(new AlbumSelectListener(this));
     // 发送按钮点击监听//
     sendButton.setOnClickListener(new AlbumClickListener(this));
 

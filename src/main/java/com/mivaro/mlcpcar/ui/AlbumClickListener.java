@@ -9,13 +9,13 @@ final class AlbumClickListener implements View.OnClickListener {
 
 	final AlbumActivity albumActivity;
 	
-	private AlbumClickListener(AlbumActivity albumActivity) {
+	AlbumClickListener(AlbumActivity albumActivity) {
 		this.albumActivity = albumActivity;
 	}
 	
 	@Override
 	public final void onClick(View view) {
-		albumActivity.handleClick();
+		albumActivity.upload();
 		return;
 	}
 

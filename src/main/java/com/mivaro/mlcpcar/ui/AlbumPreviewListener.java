@@ -21,7 +21,7 @@ final class AlbumPreviewListener implements android.view.View.OnClickListener
 	 *
 	 *@param activity
 	 */
-	private AlbumPreviewListener(AlbumActivity activity)
+	AlbumPreviewListener(AlbumActivity activity)
 	{
 		super();
 		this.activity = activity;

@@ -46,7 +46,7 @@ final class AlbumSelectListener implements
 			// 当前状态为选中，初始状态未选中——>选中
 			if (PhotoSelection.selectedImages.size() >= this.albumActivity.maxNum) {
 				ckb.setChecked(false);
-				if (!AlbumActivity.tryAddPhoto(this.albumActivity,
+				if (!AlbumActivity.removeSelectedImage(this.albumActivity,
 						PhotoSelection.albumImages.get(position))) {
 					String msg = this.albumActivity.getString(R.string.only_choose_num, this.albumActivity.maxNum);
 					this.albumActivity.showToast(msg);
@@ -69,6 +69,6 @@ final class AlbumSelectListener implements
 					.setText(this.albumActivity.getString(R.string.album_send));
 		}
 		ckb.setChecked(isChecked);
-		this.albumActivity.refreshSendState();
+		this.albumActivity.refreshSendButton();
 	}
 }

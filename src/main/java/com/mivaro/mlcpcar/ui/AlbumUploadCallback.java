@@ -38,7 +38,7 @@ final class AlbumUploadCallback extends AjaxCallBack {
                 }
             }
         } catch (Exception e) {
-            AlbumActivity.handleUploadFailure(this.activity);
+            AlbumActivity.showNetworkWarning(this.activity);
         }
     }
 
@@ -49,7 +49,7 @@ final class AlbumUploadCallback extends AjaxCallBack {
         if (i == -999999) {
             this.activity.showToast("上传失败");
         } else {
-            AlbumActivity.handleUploadFailure(this.activity);
+            AlbumActivity.showNetworkWarning(this.activity);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 final class GalleryActionClickListener implements View.OnClickListener {
     final GalleryActivity activity;
 
-    private GalleryActionClickListener(GalleryActivity activity) {
+    GalleryActionClickListener(GalleryActivity activity) {
         this.activity = activity;
     }
 

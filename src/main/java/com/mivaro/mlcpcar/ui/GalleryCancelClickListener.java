@@ -5,7 +5,7 @@ import android.view.View;
 final class GalleryCancelClickListener implements View.OnClickListener {
     final GalleryActivity activity;
 
-    private GalleryCancelClickListener(GalleryActivity activity) {
+    GalleryCancelClickListener(GalleryActivity activity) {
         this.activity = activity;
     }
 

@@ -22,14 +22,8 @@ final class GalleryPagerAdapter extends PagerAdapter {
 
     @Override
     public final void destroyItem(View arg0, int arg1, Object arg2) {
-        // Builds a new PhotoView and removes it, so the page view that was actually shown is never
-        // taken out of the pager.
-        PhotoView view = new PhotoView(activity.context);
-        view.setBackgroundColor(activity.getResources().getColor(R.color.text_color_black));
-        view.setImageBitmap(activity.items.get(arg1).getBitmap());
-        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
-                ViewGroup.LayoutParams.FILL_PARENT));
-        ((ViewPagerFixed) arg0).removeView(view);
+        // Takes the page view that instantiateItem added out of the pager.
+        ((ViewPagerFixed) arg0).removeView((View) arg2);
     }
 
     @Override

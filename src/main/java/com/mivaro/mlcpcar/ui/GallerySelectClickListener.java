@@ -8,7 +8,7 @@ import com.mivaro.mlcpcar.widget.photo.PhotoSelection;
 final class GallerySelectClickListener implements View.OnClickListener {
     final GalleryActivity activity;
 
-    private GallerySelectClickListener(GalleryActivity activity) {
+    GallerySelectClickListener(GalleryActivity activity) {
         this.activity = activity;
     }
 
@@ -35,7 +35,7 @@ final class GallerySelectClickListener implements View.OnClickListener {
             PhotoSelection.selectedImages.add(activity.items.get(activity.position));
         }
         activity.delCheck.setChecked(!isContain);
-        activity.onStartClick();
+        activity.updateSendButton();
     }
 
 }

@@ -42,7 +42,7 @@ final class GalleryUploadCallback extends net.tsz.afinal.http.a_2 {
             }
 
         } catch (Exception e) {
-            activity.showUploadFailure();
+            activity.showNetworkWarning();
         }
     }
 
@@ -55,7 +55,7 @@ final class GalleryUploadCallback extends net.tsz.afinal.http.a_2 {
         if (errorNo == -999999) {
             activity.showToast("上传失败");
         } else {
-            activity.showUploadFailure();
+            activity.showNetworkWarning();
         }
 
     }

@@ -198,17 +198,17 @@ public class LocationCityActivity extends BaseActivity implements AMapLocationLi
     }
 
     @Override
-    public final void onTitleBack() {
+    public final void onBackClick() {
         finishWithAnimation();
     }
 
     @Override
-    public final void onTitleRight() {
+    public final void onStartClick() {
 
     }
 
     @Override
-    public final void onTitleRightSecond() {
+    public final void onFailure() {
 
     }
 

@@ -9,7 +9,7 @@ final class LocationCityHideOverlayTask implements Runnable {
 
 	final LocationCityActivity activity;
 
-	private LocationCityHideOverlayTask(LocationCityActivity activity) {
+	LocationCityHideOverlayTask(LocationCityActivity activity) {
 		this.activity = activity;
 	}
 

@@ -8,7 +8,7 @@ final class LocationCityIndexListener implements SideIndexListener {
 
 	final LocationCityActivity activity;
 
-	private LocationCityIndexListener(LocationCityActivity activity) {
+	LocationCityIndexListener(LocationCityActivity activity) {
 		this.activity = activity;
 	}
 
