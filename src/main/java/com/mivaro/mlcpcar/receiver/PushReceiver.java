@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.mivaro.cloud.push.pushservice.PushStarter;
-import com.mivaro.cloud.push.pushservice.b.PushSettings;
+import com.mivaro.cloud.push.pushservice.util.PushServiceState;
 import com.mivaro.mlcpcar.R;
 import com.mivaro.mlcpcar.entity.message.PushResult;
 import com.mivaro.mlcpcar.json.JsonParser;
@@ -112,7 +112,7 @@ public class PushReceiver extends BroadcastReceiver {
             }
         } else if (action.equals("com.mivaro.cloud.push.pushservice.action.START_PUSH_SERVICE")) {
             Log.i("PushReceiver", "receive start push service");
-            if (PushSettings.isEnabled(context)) {
+            if (PushServiceState.isEnabled(context)) {
                 PushStarter.startPushService(context, Constant.debugFlag, Constant.testEnvironment);
             }
         }

@@ -42,7 +42,7 @@ public final class FormPostClient {
 	 * A new client and connection manager is built for every request. The caller must shut the
 	 * manager down, as postForm does.
 	 */
-	private synchronized HttpClient createHttpClient() {
+	public synchronized HttpClient createHttpClient() {
 		String proxyIpStr = null;
 		HttpParams myHttpParams = new BasicHttpParams();
 		HttpProtocolParams.setVersion(myHttpParams, HttpVersion.HTTP_1_1);

@@ -39,7 +39,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     @Override
     public final void uncaughtException(Thread t, Throwable e) {
-        PushLogger.debug("PushSdkCrashExceptionHandler", "Push Service uncaughtException", e);
+        PushLogger.logErrorWithThrowable("PushSdkCrashExceptionHandler", "Push Service uncaughtException", e);
         try {
             // Waits three seconds after logging, then kills the process.
             Thread.sleep(3000);

@@ -8,7 +8,7 @@ import android.net.LocalServerSocket;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.mivaro.cloud.push.base.net.NetworkUtils;
+import com.mivaro.cloud.push.util.net.NetworkUtils;
 import com.mivaro.cloud.push.pushservice.util.PushLogger;
 
 import java.io.IOException;
@@ -58,16 +58,16 @@ public class PushServiceManager {
 		// destroy() clears the field.
 		if (instance != null) {
 			PushServiceManager tmpObj = instance;
-			PushLogger.debug(TAG, "destory instance");
+			PushLogger.logDebugTagged(TAG, "destory instance");
 			synchronized (lock) {
 				try {
 					if (tmpObj.localServerSocket != null) {
 						tmpObj.localServerSocket.close();
 						tmpObj.localServerSocket = null;
-						PushLogger.debug(TAG, "localSocket close...");
+						PushLogger.logDebugTagged(TAG, "localSocket close...");
 					}
 				} catch (IOException e) {
-					PushLogger.debug(e);
+					PushLogger.logException(e);
 				}
 
 				if (tmpObj.connection != null) {
@@ -87,7 +87,7 @@ public class PushServiceManager {
 	}
 
 	public boolean start() {
-		PushLogger.debug(TAG, "正在 " + appContext.getPackageName() + " 应用上启动push service");
+		PushLogger.logDebugTagged(TAG, "正在 " + appContext.getPackageName() + " 应用上启动push service");
 		synchronized (lock) {
 			// 初始化全局控制socket
 			if (localServerSocket == null) {
@@ -95,7 +95,7 @@ public class PushServiceManager {
 					localServerSocket = new LocalServerSocket(
 							DeviceConfig.getLocalSocketName());
 				} catch (Exception e) {
-					PushLogger.debug(TAG, "当前机器上已经运行了push service,正在停止...");
+					PushLogger.logDebugTagged(TAG, "当前机器上已经运行了push service,正在停止...");
 
 					// This process stops its own retry alarm and instead schedules a check one
 					// interval later.
@@ -104,7 +104,7 @@ public class PushServiceManager {
 					am.cancel(pIntent);
 
 					// 设置下次服务检测时间
-					PushLogger.debug(TAG, "下次服务检测时间是：" + new Date(System.currentTimeMillis() + heartbeatInterval));
+					PushLogger.logDebugTagged(TAG, "下次服务检测时间是：" + new Date(System.currentTimeMillis() + heartbeatInterval));
 					// Elapsed-realtime alarms are unaffected by wall-clock changes and wake the
 					// device.
 					long begin = SystemClock.elapsedRealtime() + heartbeatInterval;
@@ -113,7 +113,7 @@ public class PushServiceManager {
 					} else {
 						am.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, begin, pIntent);
 					}
-					PushLogger.debug(TAG, "下次服务检测时间设置在" + heartbeatInterval + "毫秒后启动");
+					PushLogger.logDebugTagged(TAG, "下次服务检测时间设置在" + heartbeatInterval + "毫秒后启动");
 				}
 			}
 
@@ -145,7 +145,7 @@ public class PushServiceManager {
 	}
 
     public synchronized boolean handleIntent(Intent intent) {
-        PushLogger.debug(TAG, "收到push service 任务: " + (intent != null ? intent.getAction() : ""));
+        PushLogger.logDebugTagged(TAG, "收到push service 任务: " + (intent != null ? intent.getAction() : ""));
 
         synchronized (lock) {
             String action;
@@ -169,8 +169,8 @@ public class PushServiceManager {
                         String reqPkgName = intent.getStringExtra("package_name");
                         String senderPkgName = getSenderPackage(intent);
                         // 判断是否是本应用请求
-                        PushLogger.info(TAG, "请求停止应用的包名为：" + reqPkgName);
-                        PushLogger.info(TAG, "PushService正运行在那个应用下？ " + appContext.getPackageName());
+                        PushLogger.logInfo(TAG, "请求停止应用的包名为：" + reqPkgName);
+                        PushLogger.logInfo(TAG, "PushService正运行在那个应用下？ " + appContext.getPackageName());
                         // The stop is honored only when both the requested package and the
                         // PendingIntent's package match this app; any other stop returns true and
                         // is ignored.
@@ -185,7 +185,7 @@ public class PushServiceManager {
                             cancelHeartbeat();
                             // 发送重启广播
                             appContext.sendBroadcast(new Intent("com.mivaro.cloud.push.pushservice.action.START_PUSH_SERVICE"));
-                            PushLogger.debug(TAG, "发送出重启PushService广播");
+                            PushLogger.logDebugTagged(TAG, "发送出重启PushService广播");
                             // Returning false after the teardown ends handling of this stop
                             // request.
                             return false;
@@ -201,12 +201,12 @@ public class PushServiceManager {
 
                 // 设置下次心跳时间
                 if ("com.mivaro.cloud.push.pushservice.action.HEARTBEAT".equals(action)) {
-                    PushLogger.info(TAG, "接收到心跳发送请求...");
+                    PushLogger.logInfo(TAG, "接收到心跳发送请求...");
                     scheduleHeartbeat();
 
                     // The name says Wi-Fi, but the check is for any available network.
                     boolean isWifi = NetworkUtils.isNetworkAvailable(appContext);
-                    PushLogger.debug(TAG, "检测心跳请求的网络环境:" + isWifi);
+                    PushLogger.logDebugTagged(TAG, "检测心跳请求的网络环境:" + isWifi);
                     if (isWifi) {
                         if (connection != null) {
                             // 已经连接，则发送心跳
@@ -220,7 +220,7 @@ public class PushServiceManager {
                                 // then.
                                 if (nextTokenTime > System.currentTimeMillis()) {
 
-                                    PushLogger.info(TAG, "请求token已被设置在" + new Date(nextTokenTime) + "时刻请求，此时无需请求heartbeat");
+                                    PushLogger.logInfo(TAG, "请求token已被设置在" + new Date(nextTokenTime) + "时刻请求，此时无需请求heartbeat");
                                     cancelHeartbeat();
                                     return false;
                                 }
@@ -233,14 +233,14 @@ public class PushServiceManager {
                                 // 检测本地token是否存在
                                 boolean hasToken = TokenManager.getInstance().hasToken();
                                 if (!hasToken) {
-                                    PushLogger.info(TAG, "检测到本地token不存在,开始向服务器请求...");
+                                    PushLogger.logInfo(TAG, "检测到本地token不存在,开始向服务器请求...");
                                     sendTokenRequest();
                                     return true;
                                 }
 
                                 // 检测开发环境是否改变
                                 if (!isEnvironmentUnchanged()) {
-                                    PushLogger.info(TAG, "检测到开发环境改变,开始重新请求token...");
+                                    PushLogger.logInfo(TAG, "检测到开发环境改变,开始重新请求token...");
                                     TokenManager.getInstance().setToken(null);
                                     sendTokenRequest();
                                     return true;
@@ -255,13 +255,13 @@ public class PushServiceManager {
 
                     return false;
                 } else if ("com.mivaro.cloud.push.pushservice.action.RETRY".equals(action)) {
-                    PushLogger.info(TAG, "接收到重连请求...");
+                    PushLogger.logInfo(TAG, "接收到重连请求...");
                     return checkConnection(true);
                 }
 
                 // 设置开发环境和调试信息
                 if ("com.mivaro.cloud.push.pushservice.action.START".equals(action) && method != null && method.equals("method_init_mode")) {
-                    PushLogger.info(TAG, "接收到启动请求...");
+                    PushLogger.logInfo(TAG, "接收到启动请求...");
                     isDebugMode = intent.getBooleanExtra("debug_mode", false);
                     isDevProduction = intent.getBooleanExtra("dev_mode", false);
                     PushSettings.enableDebugMode(isDebugMode);
@@ -270,7 +270,7 @@ public class PushServiceManager {
 
                 // 停止服务
                 if ("com.mivaro.cloud.push.pushservice.action.STOP".equals(action)) {
-                    PushLogger.info(TAG, "接收到停止请求...");
+                    PushLogger.logInfo(TAG, "接收到停止请求...");
                     return false;
                 }
 
@@ -287,13 +287,13 @@ public class PushServiceManager {
 
                 // 处理token请求
                 if (tokenRequestHandler.handleIntent(intent)) {
-                    PushLogger.info(TAG, "接收到 request token 请求...");
+                    PushLogger.logInfo(TAG, "接收到 request token 请求...");
                     return true;
                 }
             }
 
             // 处理连接请求
-            PushLogger.info(TAG, "接收到连接请求...");
+            PushLogger.logInfo(TAG, "接收到连接请求...");
             return checkConnection(false);
         }
     }
@@ -304,10 +304,10 @@ public class PushServiceManager {
      */
     private boolean checkConnection(boolean forceConnect) {
         boolean isWifi = NetworkUtils.isNetworkAvailable(appContext);
-        PushLogger.debug(TAG, "检测连接请求的网络环境:" + isWifi);
+        PushLogger.logDebugTagged(TAG, "检测连接请求的网络环境:" + isWifi);
 
         if (!isWifi) {
-            PushLogger.debug("无网络时，关闭心跳闹钟");
+            PushLogger.logDebug("无网络时，关闭心跳闹钟");
             cancelHeartbeat();
         } else {
 
@@ -316,7 +316,7 @@ public class PushServiceManager {
             // instead of connecting.
             if (nextTokenTime > System.currentTimeMillis()) {
 
-                PushLogger.info(TAG, "请求token已被设置在" + new Date(nextTokenTime) + "时刻请求，此时无需请求doConnect");
+                PushLogger.logInfo(TAG, "请求token已被设置在" + new Date(nextTokenTime) + "时刻请求，此时无需请求doConnect");
                 if (connection != null) {
                     connection.disconnect();
                 }
@@ -328,21 +328,21 @@ public class PushServiceManager {
             PushSettings.setSleepTimeout(0);
             PushSettings.setNextTimeOfRequestToken(0);
             if (connection != null) {
-                PushLogger.info(TAG, "检测当前与服务器的socket 连接状态:" + connection.isConnected());
+                PushLogger.logInfo(TAG, "检测当前与服务器的socket 连接状态:" + connection.isConnected());
                 // An existing connection is left alone; the checks below only run while
                 // disconnected.
                 if (!connection.isConnected()) {
                     // 检测本地token是否存在
                     boolean hasToken = TokenManager.getInstance().hasToken();
                     if (!hasToken) {
-                        PushLogger.info(TAG, "检测到本地token不存在,开始向服务器请求...");
+                        PushLogger.logInfo(TAG, "检测到本地token不存在,开始向服务器请求...");
                         sendTokenRequest();
                         return true;
                     }
 
                     // 检测开发环境是否改变
                     if (!isEnvironmentUnchanged()) {
-                        PushLogger.info(TAG, "检测到开发环境改变,开始重新请求token...");
+                        PushLogger.logInfo(TAG, "检测到开发环境改变,开始重新请求token...");
                         TokenManager.getInstance().setToken(null);
                         sendTokenRequest();
                         return true;
@@ -373,7 +373,7 @@ public class PushServiceManager {
 				return ((PendingIntent) app).getTargetPackage();
 			}
 		} catch (RuntimeException e) {
-			PushLogger.debug(e);
+			PushLogger.logException(e);
 		}
 		return null;
 	}
@@ -383,7 +383,7 @@ public class PushServiceManager {
 	// ////////////////////////////////////////////////////////////////////////////////
 	// 发送请求token
 	public static void sendTokenRequest() {
-		PushLogger.debug(TAG, "Send token request intent");
+		PushLogger.logDebugTagged(TAG, "Send token request intent");
 		Intent intent = new Intent("com.mivaro.cloud.push.pushservice.action.TOKEN");
 		// Explicit component, so the intent reaches only this app's PushService.
 		intent.setClass(appContext, PushService.class);
@@ -446,7 +446,7 @@ public class PushServiceManager {
 
 		// 计算下次心跳时间，用于日志信息中显示
 		long nextTime = System.currentTimeMillis() + heartbeatInterval;
-		PushLogger.debug(TAG, "下次心跳时间: " + new Date(nextTime));
+		PushLogger.logDebugTagged(TAG, "下次心跳时间: " + new Date(nextTime));
 
 		long begin = SystemClock.elapsedRealtime() + heartbeatInterval;
 
@@ -456,7 +456,7 @@ public class PushServiceManager {
             am.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, begin, pendingIntent);
         }
 
-		PushLogger.debug(TAG, "心跳时间已设置 " + heartbeatInterval + "毫秒后开始");
+		PushLogger.logDebugTagged(TAG, "心跳时间已设置 " + heartbeatInterval + "毫秒后开始");
 	}
 
     private static void cancelHeartbeat() {
@@ -470,7 +470,7 @@ public class PushServiceManager {
         AlarmManager am = (AlarmManager) appContext.getSystemService(
                 Context.ALARM_SERVICE);
         am.cancel(pendingIntent);
-        PushLogger.debug(TAG, "心跳闹钟已取消");
+        PushLogger.logDebugTagged(TAG, "心跳闹钟已取消");
     }
 
 

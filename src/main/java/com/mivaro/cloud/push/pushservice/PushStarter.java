@@ -135,7 +135,7 @@ public class PushStarter {
             WifiInfo wifiInfo = wifiManager.getConnectionInfo();
             deviceId = wifiInfo.getMacAddress();
         } else {
-            PushLogger.debug(
+            PushLogger.logDebug(
                     "getDeviceID:" + deviceId);
         }
 
@@ -199,7 +199,7 @@ public class PushStarter {
         }
 
         if (!isMainProcess) {
-            PushLogger.warn("Need start in main process.");
+            PushLogger.logWarning(TAG, "Need start in main process.");
             return false;
         }
 
@@ -226,7 +226,7 @@ public class PushStarter {
      */
     private static boolean isContextNull(Context context) {
         if (context == null) {
-            PushLogger.warn(TAG, "Context is null!");
+            PushLogger.logWarning(TAG, "Context is null!");
             return true;
         }
         return false;

@@ -8,6 +8,11 @@ import org.json.JSONObject;
  * and "UI" is optional.
  */
 public class PushResponse extends DeviceMessage {
+	/** 推送结果: S 已送达, PR 应用未安装, D 重复消息, IE 推送类型错误 */
+	public enum Result {
+		S, PR, D, IE
+	}
+
 	private String deviceId;		//设备ID
 	private String userId	=	"";		//用户ID,可选
 	private String messageId;		//消息ID

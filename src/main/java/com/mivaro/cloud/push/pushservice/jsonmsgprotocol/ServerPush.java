@@ -18,6 +18,11 @@ import org.json.JSONObject;
  * was delivered.
  */
 public final class ServerPush extends DeviceMessage {
+	/** 推送类型: M 消息 */
+	public enum PUSH_TYPE {
+		M
+	}
+
 	private String messageId;		//消息ID
 	private String pkgName	=	"";		//应用包名,可选
 	private String appCode;			//应用代码
@@ -30,7 +35,7 @@ public final class ServerPush extends DeviceMessage {
 	 * is not installed.
 	 */
 	private static String dispatchPush(String appCode, String pkgName, String msg, String userId) {
-		PushResponse$Result resultStr = PushResponse$Result.S;
+		PushResponse.Result resultStr = PushResponse.Result.S;
 		Context context = PushConnection.getInstance().getContext();
 		PackageManager pm = context.getPackageManager();
 		PackageInfo pi = null;
@@ -56,7 +61,7 @@ public final class ServerPush extends DeviceMessage {
 			String str = "正在向 " + pkgName + " app,发送push信息,请注意查收..";
 			PushLogger.logDebugTagged(tag, str);
 		} else {
-			resultStr = PushResponse$Result.PR;
+			resultStr = PushResponse.Result.PR;
 			String str = pkgName + " app 已经被卸载,无法给其发送push信息";
 			PushLogger.logInfo(tag, str);
 		}
@@ -124,17 +129,17 @@ public final class ServerPush extends DeviceMessage {
 			
 			PushLogger.logInfo(tag, str);
 
-			sendPushResponse(this.messageId, this.userId, PushResponse$Result.D.name());
+			sendPushResponse(this.messageId, this.userId, PushResponse.Result.D.name());
 		} else {
 			String result;
 			
-			PushLogger.logDebugTagged(tag,"pushType:"+this.pushType+" M:"+ServerPush$PUSH_TYPE.M.name()+" "+pushType.equals(ServerPush$PUSH_TYPE.M.name()));
+			PushLogger.logDebugTagged(tag,"pushType:"+this.pushType+" M:"+PUSH_TYPE.M.name()+" "+pushType.equals(PUSH_TYPE.M.name()));
 			// Only push type M is delivered. Any other type is acknowledged with IE and is not
 			// broadcast.
-			if (this.pushType.equals(ServerPush$PUSH_TYPE.M.name())) {
+			if (this.pushType.equals(PUSH_TYPE.M.name())) {
 				result = ServerPush.dispatchPush(this.appCode, this.pkgName, this.body, this.userId);
 			}  else {
-				result = PushResponse$Result.IE.name();
+				result = PushResponse.Result.IE.name();
 				PushLogger.logErrorTagged(tag, "收到不属于android端的push信息,类型是:"+pushType); 
 			}
 

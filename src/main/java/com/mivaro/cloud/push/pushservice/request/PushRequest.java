@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.mivaro.cloud.push.util.net.HttpExecutor;
 import com.mivaro.cloud.push.util.net.NetworkUtils;
 import com.mivaro.cloud.push.pushservice.TokenManager;
-import com.mivaro.cloud.push.pushservice.log.PushLogger;
+import com.mivaro.cloud.push.pushservice.util.PushLogger;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -104,7 +104,7 @@ public abstract class PushRequest implements Runnable {
         if (!TextUtils.isEmpty(this.appInfo.packageName)) {
             intent.setPackage(this.appInfo.packageName);
 
-            PushLogger.debug(LOG_TAG, "broadcast result to " + this.appInfo.packageName + " ,method :"
+            PushLogger.logDebugTagged(LOG_TAG, "broadcast result to " + this.appInfo.packageName + " ,method :"
                     + this.appInfo.method + " ,content : " + new String(data) + " ,resultCode : " + resultCode);
 
             this.context.sendBroadcast(intent);
@@ -120,11 +120,11 @@ public abstract class PushRequest implements Runnable {
         // Stays false on every path that does not return early; only a 200 reply returns true.
         boolean result = false;
 
-        PushLogger.info(LOG_TAG, "send request");
+        PushLogger.logInfo(LOG_TAG, "send request");
         if (TextUtils.isEmpty(this.url)) {
-            PushLogger.error(LOG_TAG, "request url is null");
+            PushLogger.logErrorTagged(LOG_TAG, "request url is null");
         } else {
-            PushLogger.debug(LOG_TAG, "request url is " + this.url);
+            PushLogger.logDebugTagged(LOG_TAG, "request url is " + this.url);
             // http 请求
             HttpExecutor httpExecutor = new HttpExecutor();
             boolean unavailable = false;
@@ -145,13 +145,13 @@ public abstract class PushRequest implements Runnable {
                 if (responseCode == 200) {
                     String responseText = EntityUtils.toString(httpResponse.getEntity());
 
-                    PushLogger.info(LOG_TAG, "server success response is " + responseText);
+                    PushLogger.logInfo(LOG_TAG, "server success response is " + responseText);
                     // A 200 reply always broadcasts code 0, even when parseResponse logged a parse
                     // failure.
                     broadcastResult(0, parseResponse(responseText).getBytes());
                     return true;
                 } else {
-                    PushLogger.info(LOG_TAG, "server error response is "
+                    PushLogger.logInfo(LOG_TAG, "server error response is "
                             + String.valueOf(httpResponse.getStatusLine()));
                     // Only a 503 reply reads the errorCode and errorMsg headers; other failure
                     // statuses leave errorCode empty and end as 30600.
@@ -197,15 +197,15 @@ public abstract class PushRequest implements Runnable {
                             resultObj.put("result_msg", errorString);
                             broadcastResult(ecode, resultObj.toString().getBytes());
                         } catch (JSONException e) {
-                            PushLogger.error(LOG_TAG, e.getMessage());
+                            PushLogger.logErrorTagged(LOG_TAG, e.getMessage());
                         }
                         return false;
                     } catch (IOException e) {
-                        PushLogger.error(LOG_TAG, e.getMessage());
+                        PushLogger.logErrorTagged(LOG_TAG, e.getMessage());
                         broadcastCode(10002);
                         return false;
                     } catch (Exception e) {
-                        PushLogger.error(LOG_TAG, e.getMessage());
+                        PushLogger.logErrorTagged(LOG_TAG, e.getMessage());
                         if (unavailable) {
                             broadcastCode(10002);
                             return false;
@@ -215,10 +215,10 @@ public abstract class PushRequest implements Runnable {
                     }
                 }
             } catch (IOException e) {
-                PushLogger.error(LOG_TAG, e.getMessage());
+                PushLogger.logErrorTagged(LOG_TAG, e.getMessage());
                 broadcastCode(10002);
             } catch (Exception e) {
-                PushLogger.error(LOG_TAG, e.getMessage());
+                PushLogger.logErrorTagged(LOG_TAG, e.getMessage());
                 if (unavailable) {
                     broadcastCode(10002);
                 } else {
@@ -255,8 +255,8 @@ public abstract class PushRequest implements Runnable {
         }
 
         //网络
-        if (!NetworkUtils.isConnected(this.context)) {
-            PushLogger.error(LOG_TAG, "Network is not connected");
+        if (!NetworkUtils.isNetworkAvailable(this.context)) {
+            PushLogger.logErrorTagged(LOG_TAG, "Network is not connected");
             broadcastCode(10001);
             return;
         }
@@ -277,7 +277,7 @@ public abstract class PushRequest implements Runnable {
                 } catch (InterruptedException e) {
                     // An interrupt ends the wait early; the hasToken check below then reports
                     // 10002 if no token arrived.
-                    PushLogger.error(LOG_TAG, e.getMessage());
+                    PushLogger.logErrorTagged(LOG_TAG, e.getMessage());
                 }
             }
         }
@@ -289,6 +289,6 @@ public abstract class PushRequest implements Runnable {
 
 
         boolean send = sendRequest();
-        PushLogger.info(LOG_TAG, "send request result is " + send);
+        PushLogger.logInfo(LOG_TAG, "send request result is " + send);
     }
 }

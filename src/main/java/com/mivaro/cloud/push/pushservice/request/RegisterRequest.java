@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.mivaro.cloud.push.pushservice.DeviceConfig;
 import com.mivaro.cloud.push.pushservice.PushStarter;
-import com.mivaro.cloud.push.pushservice.log.PushLogger;
+import com.mivaro.cloud.push.pushservice.util.PushLogger;
 
 import java.util.List;
 
@@ -47,6 +47,6 @@ public final class RegisterRequest extends PushRequest {
         }
         String str = PushStarter.getDeviceId(this.context);
         params.add(new BasicNameValuePair("deviceId", str));
-        PushLogger.debug(LOG_TAG2, "app register param is " + params.toString());
+        PushLogger.logDebugTagged(LOG_TAG2, "app register param is " + params.toString());
     }
 }

@@ -3,7 +3,7 @@ package com.mivaro.cloud.push.pushservice.request;
 import android.content.Context;
 
 import com.mivaro.cloud.push.pushservice.DeviceConfig;
-import com.mivaro.cloud.push.pushservice.log.PushLogger;
+import com.mivaro.cloud.push.pushservice.util.PushLogger;
 
 import java.util.List;
 
@@ -48,6 +48,6 @@ public final class SubscribeTagsRequest extends PushRequest {
             for (int i = 0; i < tagArray.length; i++)
                 params.add(new BasicNameValuePair("tagList", tagArray[i]));
         }
-        PushLogger.debug(LOG_TAG4, "subscribe tags param is " + params.toString());
+        PushLogger.logDebugTagged(LOG_TAG4, "subscribe tags param is " + params.toString());
     }
 }

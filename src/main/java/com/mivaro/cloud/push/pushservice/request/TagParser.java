@@ -1,6 +1,6 @@
 package com.mivaro.cloud.push.pushservice.request;
 
-import com.mivaro.cloud.push.pushservice.log.PushLogger;
+import com.mivaro.cloud.push.pushservice.util.PushLogger;
 
 /**
  * 订阅或去订阅 时 标签的转化
@@ -13,7 +13,7 @@ public final class TagParser {
     public static String[] splitTags(String tags) {
         String[] tagArray = null;
         if ((tags == null) || (tags.length() == 0)) {
-            PushLogger.warn("MethodUtils", "No tags specified, do nothing.");
+            PushLogger.logWarning("MethodUtils", "No tags specified, do nothing.");
         } else {
             // Input without "[" yields null. A "[" with no later "]" makes substring throw.
             int i = tags.indexOf("[");

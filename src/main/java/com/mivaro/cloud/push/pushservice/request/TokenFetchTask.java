@@ -14,7 +14,7 @@ import com.mivaro.cloud.push.pushservice.PushService;
 import com.mivaro.cloud.push.pushservice.PushSettings;
 import com.mivaro.cloud.push.pushservice.PushStarter;
 import com.mivaro.cloud.push.pushservice.TokenManager;
-import com.mivaro.cloud.push.pushservice.log.PushLogger;
+import com.mivaro.cloud.push.pushservice.util.PushLogger;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public class TokenFetchTask implements Runnable {
     private boolean requestToken() {
         boolean flag = false;
         String url = DeviceConfig.getServerUrl() + "/selectNode.htm";
-        PushLogger.debug(LOG_TAG, "开始进行request token的http 请求:" + url);
+        PushLogger.logDebugTagged(LOG_TAG, "开始进行request token的http 请求:" + url);
         // http 请求
         HttpExecutor httpExecutor = new HttpExecutor();
         try {
@@ -82,16 +82,16 @@ public class TokenFetchTask implements Runnable {
             String deviceId = PushStarter.getDeviceId(this.context);
             params.add(new BasicNameValuePair("deviceId", deviceId));
 
-            PushLogger.debug(LOG_TAG, "获取request token 的相关参数:" + params.toString());
+            PushLogger.logDebugTagged(LOG_TAG, "获取request token 的相关参数:" + params.toString());
             UrlEncodedFormEntity urlEncodedFormEntity = new UrlEncodedFormEntity(params, "UTF-8");
             httpPost.setEntity(urlEncodedFormEntity);
             // 执行请求
             HttpResponse httpResponse = httpExecutor.execute(httpPost);
             int statusCode = httpResponse.getStatusLine().getStatusCode();
-            PushLogger.log("request token statusCode : " + statusCode);
+            PushLogger.logDebug("request token statusCode : " + statusCode);
             if (statusCode == 200) {
                 String content = EntityUtils.toString(httpResponse.getEntity());
-                PushLogger.info(LOG_TAG, "获取到request token 的回应:" + content);
+                PushLogger.logInfo(LOG_TAG, "获取到request token 的回应:" + content);
                 JSONObject jsonObject = new JSONObject(content);
                 String nodeIp = jsonObject.getString("nodeIp");
                 String nodePort = jsonObject.getString("nodePort");
@@ -105,16 +105,16 @@ public class TokenFetchTask implements Runnable {
                 int cellularTimeSecond = cellularTimeMillis / 1000;
                 PushSettings.setWifiHeartbeat(wifiTimeSecond);
                 PushSettings.setCellularHeartbeat(cellularTimeSecond);
-                PushSettings.setHeartbeat(NetworkUtils.isWifi(context) ? wifiTimeSecond : cellularTimeSecond);
-                PushLogger.info(LOG_TAG, "获取到push 服务器的节点ip：" + nodeIp + ", 端口：" + nodePort);
-                PushLogger.info(LOG_TAG, "获取到push 服务器告知SDK sleep请求token时间（毫秒）：" + timeMillis);
-                PushLogger.info(LOG_TAG, "获取到push 服务器告知SDK wifi网络心跳时间（秒）：" + wifiTimeSecond + ", cellular网络心跳时间（秒）：" + cellularTimeSecond);
+                PushSettings.setAlarmTimeout(NetworkUtils.isWifiConnected(context) ? wifiTimeSecond : cellularTimeSecond);
+                PushLogger.logInfo(LOG_TAG, "获取到push 服务器的节点ip：" + nodeIp + ", 端口：" + nodePort);
+                PushLogger.logInfo(LOG_TAG, "获取到push 服务器告知SDK sleep请求token时间（毫秒）：" + timeMillis);
+                PushLogger.logInfo(LOG_TAG, "获取到push 服务器告知SDK wifi网络心跳时间（秒）：" + wifiTimeSecond + ", cellular网络心跳时间（秒）：" + cellularTimeSecond);
 
-                PushSettings.setServerEnv(DeviceConfig.getServerEnv());
-                PushSettings.setSleepTime(timeMillis);
+                PushSettings.setChannelEnv(DeviceConfig.getServerEnv());
+                PushSettings.setSleepTimeout(timeMillis);
                 // A positive sleepTimeMillis means the server defers this client. The next request
                 // time is pushed forward and no token is stored.
-                PushSettings.setNextTokenRequestTime(timeMillis + System.currentTimeMillis());
+                PushSettings.setNextTimeOfRequestToken(timeMillis + System.currentTimeMillis());
                 // The node and token are accepted only when there is no sleep time. A reply with a
                 // sleep time still counts as a server answer, so retries stop.
                 if (timeMillis <= 0) {
@@ -128,16 +128,16 @@ public class TokenFetchTask implements Runnable {
                 this.retryCount = 0;
                 this.retryNeeded = false;
             } else {
-                PushLogger.info(LOG_TAG, "request token 服务器请求失败 :" + String.valueOf(httpResponse.getStatusLine()));
-                PushLogger.info(LOG_TAG, "request token 服务器请求失败 :" + EntityUtils.toString(httpResponse.getEntity()));
+                PushLogger.logInfo(LOG_TAG, "request token 服务器请求失败 :" + String.valueOf(httpResponse.getStatusLine()));
+                PushLogger.logInfo(LOG_TAG, "request token 服务器请求失败 :" + EntityUtils.toString(httpResponse.getEntity()));
                 this.retryNeeded = true;
             }
         } catch (IOException e) {
-            PushLogger.error(LOG_TAG, e.toString());
-            PushLogger.info(LOG_TAG, "io exception happend, retry");
+            PushLogger.logErrorTagged(LOG_TAG, e.toString());
+            PushLogger.logInfo(LOG_TAG, "io exception happend, retry");
             this.retryNeeded = true;
         } catch (Exception e) {
-            PushLogger.error(LOG_TAG, "other exception:" + e.toString());
+            PushLogger.logErrorTagged(LOG_TAG, "other exception:" + e.toString());
             // Other errors, such as bad JSON, are treated as permanent and are not retried.
             this.retryNeeded = false;
         } finally {
@@ -166,20 +166,20 @@ public class TokenFetchTask implements Runnable {
                     // The wait doubles on each retry: 5 s, 10 s, 20 s, 40 s for retries 1 to 4.
                     // The fifth failure stops the loop.
                     waitTime = 5 * (1 << -1 + this.retryCount) * 1000;
-                    PushLogger.info(LOG_TAG, "请求失败,开始进行 " + this.retryCount + "/" + this.maxRetries + "重新请求...");
+                    PushLogger.logInfo(LOG_TAG, "请求失败,开始进行 " + this.retryCount + "/" + this.maxRetries + "重新请求...");
                     try {
                         Thread.sleep(waitTime);
                     } catch (InterruptedException e) {
-                        PushLogger.error(LOG_TAG, e.toString());
+                        PushLogger.logErrorTagged(LOG_TAG, e.toString());
                     }
                 } else {
-                    PushLogger.info(LOG_TAG, "已经超过请求次数的最大限制,正在停止...");
+                    PushLogger.logInfo(LOG_TAG, "已经超过请求次数的最大限制,正在停止...");
                     this.retryNeeded = false;
                 }
             }
         } while ((this.maxRetries > 0) && (this.retryNeeded));
 
-        PushLogger.info(LOG_TAG, "获取到request toekn 的请求结果:" + tokenResult);
+        PushLogger.logInfo(LOG_TAG, "获取到request toekn 的请求结果:" + tokenResult);
         if (!tokenResult) {
             long l = PushSettings.getSleepTimeout();
             // With no server sleep time there is no alarm and the service is left running. A token
@@ -189,7 +189,7 @@ public class TokenFetchTask implements Runnable {
                 AlarmManager alarmManager = (AlarmManager) this.context.getSystemService(Context.ALARM_SERVICE);
                 // Any earlier token alarm is cancelled first so that only one is pending.
                 alarmManager.cancel(pendingIntent);
-                PushLogger.debug(LOG_TAG, "下次启动时间是：" + new Date(System.currentTimeMillis() + l));
+                PushLogger.logDebugTagged(LOG_TAG, "下次启动时间是：" + new Date(System.currentTimeMillis() + l));
                 // The alarm uses elapsed realtime (type 2, ELAPSED_REALTIME_WAKEUP) plus 1 s of
                 // margin, so wall-clock changes do not move it.
                 long triggerAt = SystemClock.elapsedRealtime() + l + 1000L;
@@ -198,19 +198,19 @@ public class TokenFetchTask implements Runnable {
                 } else {
                     alarmManager.set(2, triggerAt, pendingIntent);
                 }
-                PushLogger.debug(LOG_TAG, "请求获取token的时间已设置 " + l + "毫秒后开始");
+                PushLogger.logDebugTagged(LOG_TAG, "请求获取token的时间已设置 " + l + "毫秒后开始");
                 Intent intent = new Intent("com.mivaro.cloud.push.pushservice.action.STOP");
                 intent.setClass(this.context, PushService.class);
                 this.context.startService(intent);
             }
         } else {
-            PushLogger.log("cancelTokenDetectAlarm");
+            PushLogger.logDebug("cancelTokenDetectAlarm");
             AlarmManager alarmManager = (AlarmManager) this.context.getSystemService(Context.ALARM_SERVICE);
             // After success the retry alarm is cancelled so the service is not restarted to fetch
             // again.
             alarmManager.cancel(createTokenAlarmIntent());
             if (PushConnection.getInstance() != null) {
-                PushLogger.info(LOG_TAG, "token 获取成功,开始启动服务器连接...");
+                PushLogger.logInfo(LOG_TAG, "token 获取成功,开始启动服务器连接...");
                 Intent intent = new Intent("com.mivaro.cloud.push.pushservice.action.START");
                 intent.setClass(this.context, PushService.class);
                 this.context.startService(intent);

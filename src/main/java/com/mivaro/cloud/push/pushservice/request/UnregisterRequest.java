@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.mivaro.cloud.push.pushservice.DeviceConfig;
 import com.mivaro.cloud.push.pushservice.PushStarter;
-import com.mivaro.cloud.push.pushservice.log.PushLogger;
+import com.mivaro.cloud.push.pushservice.util.PushLogger;
 
 import java.util.List;
 
@@ -58,6 +58,6 @@ public final class UnregisterRequest extends PushRequest {
         if (!TextUtils.isEmpty(this.appInfo.userId)) {
             params.add(new BasicNameValuePair("userId", this.appInfo.userId));
         }
-        PushLogger.debug(LOG_TAG5, "Unregister app param is " + params.toString());
+        PushLogger.logDebugTagged(LOG_TAG5, "Unregister app param is " + params.toString());
     }
 }

@@ -3,7 +3,7 @@ package com.mivaro.cloud.push.pushservice.request;
 import android.content.Context;
 
 import com.mivaro.cloud.push.pushservice.DeviceConfig;
-import com.mivaro.cloud.push.pushservice.log.PushLogger;
+import com.mivaro.cloud.push.pushservice.util.PushLogger;
 
 import java.util.List;
 
@@ -51,6 +51,6 @@ public final class UnsubscribeTagsRequest extends PushRequest {
                 params.add(new BasicNameValuePair("tagList", tagArray[i]));
             }
         }
-        PushLogger.debug(LOG_TAG3, "unsubscribe tags param is " + params.toString());
+        PushLogger.logDebugTagged(LOG_TAG3, "unsubscribe tags param is " + params.toString());
     }
 }
