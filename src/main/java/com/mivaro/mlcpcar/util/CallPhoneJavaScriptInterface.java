@@ -21,6 +21,7 @@ import com.mivaro.mlcpcar.entity.selectPicture.SelectPicture;
 import com.mivaro.mlcpcar.json.JsonParser;
 import com.mivaro.mlcpcar.ui.CaptureActivity;
 import com.mivaro.mlcpcar.util.constants.Constant;
+import com.mivaro.odin.util.NetworkType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,7 +112,7 @@ public class CallPhoneJavaScriptInterface {
 			jsonObject.put("clientOsVer",
 					AppUtil.getOsVersion());
 			jsonObject.put("clientBrand", AppUtil.getSdkVersion()+"  "+AppUtil.getBrand());
-			jsonObject.put("netType", AppUtil.getNetType(MyApplication.getInstance().getContext()));
+			jsonObject.put("netType", NetworkType.getNetworkType(MyApplication.getInstance().getContext()));
 			jsonObject.put("isp",AppUtil.getIsp(MyApplication.getInstance().getContext()));
 			
 		} catch (JSONException e) {
