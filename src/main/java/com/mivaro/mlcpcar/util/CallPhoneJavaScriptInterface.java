@@ -21,6 +21,7 @@ import com.mivaro.mlcpcar.entity.selectPicture.SelectPicture;
 import com.mivaro.mlcpcar.json.JsonParser;
 import com.mivaro.mlcpcar.ui.CaptureActivity;
 import com.mivaro.mlcpcar.util.constants.Constant;
+import com.mivaro.odin.util.NetworkType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,14 +105,14 @@ public class CallPhoneJavaScriptInterface {
 					Constant.userNameKey,
 					"");
 			jsonObject.put("userName", userName);
-			jsonObject.put("appVer", AppUtil.getAppVersion(MyApplication.getInstance().getContext()));
+			jsonObject.put("appVer", AppUtil.getVersionName(MyApplication.getInstance().getContext()));
 
 			jsonObject.put("imei", AppUtil.getImei(MyApplication.getInstance().getContext()));
 			jsonObject.put("clientOs", "Android");
 			jsonObject.put("clientOsVer",
 					AppUtil.getOsVersion());
 			jsonObject.put("clientBrand", AppUtil.getSdkVersion()+"  "+AppUtil.getBrand());
-			jsonObject.put("netType", AppUtil.getNetType(MyApplication.getInstance().getContext()));
+			jsonObject.put("netType", NetworkType.getNetworkType(MyApplication.getInstance().getContext()));
 			jsonObject.put("isp",AppUtil.getIsp(MyApplication.getInstance().getContext()));
 			
 		} catch (JSONException e) {
@@ -130,7 +131,7 @@ public class CallPhoneJavaScriptInterface {
   
     @JavascriptInterface
     public void menu(String s) {
-    	LogUtil.d("----------------------Menu.msg", s);
+    	LogUtil.debug("----------------------Menu.msg", s);
 		if (!TextUtils.isEmpty(s)) {
 			try {
 				List<Menu> menuList = new Gson()
@@ -139,14 +140,14 @@ public class CallPhoneJavaScriptInterface {
 				menuCallBack.toWebView(menuList);
 			} catch (Exception e) {
 				e.printStackTrace();
-				LogUtil.e(CallPhoneJavaScriptInterface.class.getName(), e.getMessage(), e);
+				LogUtil.error(CallPhoneJavaScriptInterface.class.getName(), e.getMessage(), e);
 			}
 		}
 	}
 
 	@JavascriptInterface
     public void hideMenu() {
-    	LogUtil.d("Menu.hideMenu", "");
+    	LogUtil.debug("Menu.hideMenu", "");
 	}
 	
 	/**
@@ -154,7 +155,7 @@ public class CallPhoneJavaScriptInterface {
 	 */
 	@JavascriptInterface
 	public void selectPicture(String s) {
-		LogUtil.d("----------------------selectPicture.msg", s);
+		LogUtil.debug("----------------------selectPicture.msg", s);
 		if (!TextUtils.isEmpty(s)) {
 			try {
 				SelectPicture selectPicture = new Gson().fromJson(s, new TypeToken<SelectPicture>(){}.getType());
@@ -164,7 +165,7 @@ public class CallPhoneJavaScriptInterface {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				LogUtil.e(CallPhoneJavaScriptInterface.class.getName(), e.getMessage(), e);
+				LogUtil.error(CallPhoneJavaScriptInterface.class.getName(), e.getMessage(), e);
 			}
 		}
 	}
