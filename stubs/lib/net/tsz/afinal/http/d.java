@@ -108,7 +108,8 @@ public class d implements Runnable {
 		}
 	}
 
-	private static void copy(InputStream in, OutputStream out) throws IOException {
+	/** Copies in to out and closes both. */
+	static void copy(InputStream in, OutputStream out) throws IOException {
 		try {
 			byte[] buffer = new byte[8192];
 			for (int n; (n = in.read(buffer)) > 0;) {

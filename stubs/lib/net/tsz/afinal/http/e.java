@@ -8,7 +8,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 public class e {
 
@@ -21,15 +20,7 @@ public class e {
 			write("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + name
 					+ "\"; filename=\"" + file.getName()
 					+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n");
-			InputStream in = new FileInputStream(file);
-			try {
-				byte[] buffer = new byte[8192];
-				for (int n; (n = in.read(buffer)) > 0;) {
-					out.write(buffer, 0, n);
-				}
-			} finally {
-				in.close();
-			}
+			d.copy(new FileInputStream(file), out);
 			write("\r\n");
 			if (isLast) {
 				close();

@@ -1,35 +1,10 @@
 package com.mivaro.mlcpcar.entity.message;
 
-import java.io.Serializable;
+import com.mivaro.mlcpcar.entity.promotion.PromotionEntity;
 
 /**
- * 公告数据体
+ * 公告数据体，与消息推送数据体字段相同
  */
-public class NoticeEntity implements Serializable {
+public class NoticeEntity extends PromotionEntity {
 	private static final long serialVersionUID = 1L;
-	private String id;
-	private String title;
-	private String status;
-	private String sendTime;
-	private String linkUrl;
-
-	public String getId() {
-		return id;
-	}
-
-	public String getTitle() {
-		return title;
-	}
-
-	public String getSendTime() {
-		return sendTime;
-	}
-
-	public String getLinkUrl() {
-		return linkUrl;
-	}
-
-	public void setStatus(String status) {
-		this.status = status;
-	}
 }
