@@ -220,18 +220,21 @@ public final class PushServer implements HttpHandler {
 		}
 	}
 
-	private static void answer(HttpExchange exchange, int status, String body, String errorCode) throws IOException {
+	static void answer(HttpExchange exchange, int status, String body, String errorCode) throws IOException {
 		if (errorCode != null) {
 			exchange.getResponseHeaders().add("errorCode", errorCode);
 			exchange.getResponseHeaders().add("errorMsg", body);
 		}
-		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+		answer(exchange, status, body.getBytes(StandardCharsets.UTF_8));
+	}
+
+	static void answer(HttpExchange exchange, int status, byte[] bytes) throws IOException {
 		exchange.sendResponseHeaders(status, bytes.length);
 		exchange.getResponseBody().write(bytes);
 		exchange.close();
 	}
 
-	private static Map<String, List<String>> parse(String body) {
+	static Map<String, List<String>> parse(String body) {
 		Map<String, List<String>> form = new ConcurrentHashMap<String, List<String>>();
 		for (String pair : body.split("&")) {
 			int eq = pair.indexOf('=');
@@ -243,7 +246,7 @@ public final class PushServer implements HttpHandler {
 		return form;
 	}
 
-	private static String first(Map<String, List<String>> form, String key) {
+	static String first(Map<String, List<String>> form, String key) {
 		List<String> values = form.get(key);
 		return values == null || values.get(0).isEmpty() ? null : values.get(0);
 	}

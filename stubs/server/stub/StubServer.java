@@ -29,6 +29,8 @@ import javax.net.ssl.SSLSession;
  */
 public final class StubServer {
 	public static final PushServer push = new PushServer();
+	public static final SignInServer signIn = new SignInServer();
+	public static final AppServer app = new AppServer(signIn);
 	private static final Map<String, HttpHandler> hosts = new HashMap<String, HttpHandler>();
 	private static HttpsServer server;
 
@@ -38,7 +40,11 @@ public final class StubServer {
 		}
 		hosts.put("push.example", push);
 		hosts.put("push-sit.example", push);
-		// The app's own hosts get their handlers here (app*.example, passport*.example, captcha*.example).
+		for (String env : new String[] { "", "-sit", "-pre" }) {
+			hosts.put("app" + env + ".example", app);
+			hosts.put("passport" + env + ".example", signIn);
+			hosts.put("captcha" + env + ".example", signIn);
+		}
 
 		char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
 		KeyStore keys = KeyStore.getInstance("PKCS12");

@@ -8,9 +8,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.mivaro.mlcpcar.ui.LoginActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,7 +33,7 @@ import stub.StubServer;
  * Starts the app in Robolectric, its host here (not a test; surefire's name patterns leave it out):
  * starts the replacement servers, launches the manifest's launcher activity as Android would, lets
  * each screen settle, prints its activity and visible texts and writes it to target/screens/.
- * Run: mvn -B -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
+ * Run: mvn -B -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false [-Dlogin=user/password]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,10 +49,28 @@ public class AppStart {
 			@SuppressWarnings("unchecked")
 			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 			Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-			for (int i = 0; i < 50 && (intent = shadowOf(activity).getNextStartedActivity()) == null; i++) {
+			signIn(activity);
+			for (int i = 0; i < 100 && (intent = shadowOf(activity).getNextStartedActivity()) == null; i++) {
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+				Thread.sleep(20);
 			}
 			show(screen, activity);
+		}
+	}
+
+	/** With -Dlogin=user/password: taps the guide's start, and signs in on the login screen, as a person does. */
+	private static void signIn(Activity activity) {
+		String[] login = System.getProperty("login", "").split("/", 2);
+		if (login.length < 2) {
+			return;
+		}
+		if (activity instanceof GuideActivity) {
+			((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(2);
+			activity.findViewById(R.id.iv_start_weibo).performClick();
+		} else if (activity instanceof LoginActivity) {
+			((TextView) activity.findViewById(R.id.userNameView)).setText(login[0]);
+			((TextView) activity.findViewById(R.id.userPwdView)).setText(login[1]);
+			activity.findViewById(R.id.loginBtn).performClick();
 		}
 	}
 
