@@ -49,7 +49,6 @@ import stub.StubServer;
 /** The sign-in jobs, each started from the app's own start, against the sign-in stand-in and the app server. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
-	static final String WRONG_PASSWORD = "输入的用户名或密码不正确，请重新输入! （E0000012）";
 	final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
 	final Screens screens = new Screens();
 
@@ -93,9 +92,12 @@ public class SignInTest {
 	}
 
 	@Test
-	public void autoLoginSignsInWithFreshCredentialsAndSendsStaleOrLoggedOutOnesToLogin() throws Exception {
+	public void autoLoginSignsInWithFreshCredentialsAndSendsRefusedStaleOrLoggedOutOnesToLogin() throws Exception {
 		saveCredentials("carrier01", "mlcp1234", 6.9);
 		assertEquals("华东快运", userName(screens.next(screens.launch())));
+
+		saveCredentials("carrier01", "changed1", 1);
+		assertEquals(LoginActivity.class, screens.next(screens.launch()).getClass());
 
 		saveCredentials("carrier01", "mlcp1234", 7.1);
 		assertEquals(LoginActivity.class, screens.next(screens.launch()).getClass());
@@ -139,7 +141,7 @@ public class SignInTest {
 		for (int attempt = 1; attempt <= 3; attempt++) {
 			int toasts = login(login, "carrier01", "mlcp12345");
 			screens.runUntil(() -> ShadowToast.shownToastCount() > toasts);
-			assertEquals(WRONG_PASSWORD, Screens.toast());
+			assertEquals("输入的用户名或密码不正确，请重新输入! （E0000012）", Screens.toast());
 			assertEquals(attempt < 3, login.codeLayout.getVisibility() == View.GONE);
 		}
 		String code = pictureCode(login, null);
@@ -202,8 +204,7 @@ public class SignInTest {
 
 		EditText code = (EditText) check.findViewById(R.id.code_edit);
 		code.setText(sms.substring(1));
-		check.submitButton.performClick();
-		assertEquals(app.getString(R.string.obtain_check_code_text), Screens.toast());
+		assertFalse(check.submitButton.isClickable());
 		code.setText(sms.substring(1) + (char) ('0' + (sms.charAt(0) - '0' + 1) % 10));
 		check.submitButton.performClick();
 		screens.runUntil(() -> "校验码错误".equals(Screens.toast()));
