@@ -40,11 +40,10 @@ public final class StubServer {
 		}
 		hosts.put("push.example", push);
 		hosts.put("push-sit.example", push);
-		for (String env : new String[] { "", "-sit", "-pre" }) {
-			hosts.put("app" + env + ".example", app);
-			hosts.put("passport" + env + ".example", signIn);
-			hosts.put("captcha" + env + ".example", signIn);
-		}
+		// Constant.config fixes the app's hosts to PRD
+		hosts.put("app.example", app);
+		hosts.put("passport.example", signIn);
+		hosts.put("captcha.example", signIn);
 
 		char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
 		KeyStore keys = KeyStore.getInstance("PKCS12");
