@@ -3,18 +3,23 @@ package stub;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Working replacement of the app server (not part of the app), served by StubServer for
@@ -22,18 +27,55 @@ import java.util.concurrent.ConcurrentHashMap;
  * {"sn_request":{...}}; it is answered {result, resultMsg, timestamp, body}, result "SUCCESS" or an
  * error code that ErrorMessages knows. A call needs the session that SignInServer started (cookie
  * SESSION); without one it is sent to the sign-in page (302), except the calls of the suspicious
- * login's phone check, which carry their own ticket or code.
+ * login's phone check, which carry their own ticket or code, and the version check that the login
+ * screen makes. registerDevice.htm and destoryDevice.htm take a JSON body. The data comes from the
+ * .tsv files beside this file; mlcp/download/&lt;name&gt; serves the pictures in files/ and the
+ * offered versions' APKs, without a session (the update service downloads without the app's cookies).
  */
 public final class AppServer implements HttpHandler {
 	private static final List<String> PUBLIC = Arrays.asList("suning.custom.bindPhone.get", "suning.custom.verifyCode.get",
-			"suning.custom.verifyCode.check");
+			"suning.custom.verifyCode.check", "suning.custom.workbench.versionupdate");
+	private static final String DATA = "stubs/server/stub/";
 	private final SignInServer signIn;
 	private final SecureRandom random = new SecureRandom();
 	/** phone -> the SMS code last sent to it */
 	private final Map<String, String> smsCodes = new ConcurrentHashMap<String, String>();
 
+	/** the message categories, the columns of messagetypes.tsv (unReadNum follows the messages' changes) */
+	public final List<String[]> messageTypes = new CopyOnWriteArrayList<String[]>();
+	/** the versions offered as updates, the columns of versions.tsv, the newest last */
+	public final List<String[]> versions = new CopyOnWriteArrayList<String[]>();
+	/** deviceid -> custnum of the devices registered for push */
+	public final Map<String, String> devices = new ConcurrentHashMap<String, String>();
+	/** the home banners, the columns of ads.tsv */
+	public final List<String[]> ads = new CopyOnWriteArrayList<String[]>();
+	private final List<String[]> splash = new CopyOnWriteArrayList<String[]>();
+
 	AppServer(SignInServer signIn) {
 		this.signIn = signIn;
+		reset();
+	}
+
+	/** Back to the data of the .tsv files, with no device registered. */
+	public void reset() {
+		load("messagetypes.tsv", messageTypes);
+		load("versions.tsv", versions);
+		load("ads.tsv", ads);
+		load("splash.tsv", splash);
+		devices.clear();
+	}
+
+	private static void load(String name, List<String[]> rows) {
+		rows.clear();
+		try {
+			for (String line : Files.readAllLines(Paths.get(DATA + name), StandardCharsets.UTF_8)) {
+				if (!line.startsWith("#") && !line.trim().isEmpty()) {
+					rows.add(line.split("\t"));
+				}
+			}
+		} catch (IOException e) {
+			throw new IllegalStateException(DATA + name, e);
+		}
 	}
 
 	/** The SMS code last sent to phone, as the phone's owner reads it. */
@@ -46,6 +88,11 @@ public final class AppServer implements HttpHandler {
 		String path = exchange.getRequestURI().getPath();
 		String method = path.substring(path.lastIndexOf('/') + 1);
 		String user = signIn.sessions.get(String.valueOf(cookie(exchange, "SESSION")));
+		if (path.startsWith("/mlcp/download/")) {
+			Path file = file(method);
+			PushServer.answer(exchange, Files.isRegularFile(file) ? 200 : 404, Files.isRegularFile(file) ? Files.readAllBytes(file) : new byte[0]);
+			return;
+		}
 		try {
 			if (user == null && !PUBLIC.contains(method)) {
 				String host = String.valueOf(exchange.getRequestHeaders().getFirst("Host"));
@@ -54,10 +101,12 @@ public final class AppServer implements HttpHandler {
 				PushServer.answer(exchange, 302, "", null);
 				return;
 			}
-			Map<String, List<String>> form = PushServer.parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-			String bizParams = PushServer.first(form, "bizParams");
-			JSONObject request = new JSONObject(bizParams == null ? "{}" : bizParams).optJSONObject("sn_request");
-			JSONObject answer = route(method, user, request == null ? new JSONObject() : request);
+			String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+			String bizParams = PushServer.first(PushServer.parse(body), "bizParams");
+			JSONObject request = method.endsWith(".htm") ? new JSONObject(body)
+					: new JSONObject(bizParams == null ? "{}" : bizParams).optJSONObject("sn_request");
+			String files = "https://" + exchange.getRequestHeaders().getFirst("Host") + "/mlcp/download/";
+			JSONObject answer = route(method, user, request == null ? new JSONObject() : request, files);
 			if (answer == null) {
 				PushServer.answer(exchange, 404, "not found", null);
 			} else {
@@ -68,11 +117,47 @@ public final class AppServer implements HttpHandler {
 		}
 	}
 
-	private JSONObject route(String method, String user, JSONObject request) throws JSONException {
+	private JSONObject route(String method, String user, JSONObject request, String files) throws JSONException {
 		if (method.equals("suning.custom.userinfo.get")) {
 			String[] account = signIn.accounts.get(user);
 			return success(new JSONObject().put("userName", account[4]).put("rank", account[5]).put("custType", account[6])
-					.put("custPic", account[7].equals("-") ? "" : account[7]));
+					.put("custPic", account[7].equals("-") ? "" : files + account[7]));
+		} else if (method.equals("suning.custom.messagetype.query")) {
+			JSONArray body = new JSONArray();
+			for (String[] type : messageTypes) {
+				body.put(new JSONObject().put("categoryCode", type[0]).put("categoryName", type[1]).put("iconUrl", files + type[2])
+						.put("isTop", type[3]).put("type", type[4]).put("unReadNum", type[5]));
+			}
+			return success(body);
+		} else if (method.equals("suning.custom.workbench.adpicquery")) {
+			JSONArray body = new JSONArray();
+			for (String[] ad : ads) {
+				body.put(new JSONObject().put("picurl", files + ad[0]).put("linkurl", ad[1]).put("ordernum", ad[2]).put("openinbrowser", ad[3]));
+			}
+			return success(body);
+		} else if (method.equals("suning.custom.workbench.welcomepagecheck")) {
+			String[] picture = splash.get(0);
+			if (picture[0].equals(request.optString("effectiveTime"))) {
+				return error("biz.handler.data-get:no-result", "启动图片没有变化");
+			}
+			return success(new JSONObject().put("url", files + picture[1]).put("effectiveTime", picture[0]));
+		} else if (method.equals("suning.custom.workbench.versionupdate")) {
+			if (versions.isEmpty()) {
+				return error("biz.handler.data-get:no-result", "已是最新版本");
+			}
+			String[] newest = versions.get(versions.size() - 1);
+			return success(new JSONObject().put("version", newest[0]).put("isForceupdate", newest[1]).put("title", newest[2])
+					.put("desc", newest[3]).put("updatetime", newest[4]).put("updateurl", files + "mlcpcar-" + newest[0] + ".apk"));
+		} else if (method.equals("registerDevice.htm") || method.equals("destoryDevice.htm")) {
+			if (!signIn.accounts.get(user)[2].equals(request.optString("custnum"))) {
+				return error("biz.check.invalid-parameter:custnum", "客户编号不正确");
+			}
+			if (method.equals("registerDevice.htm")) {
+				devices.put(request.optString("deviceid"), request.optString("custnum"));
+			} else {
+				devices.remove(request.optString("deviceid"));
+			}
+			return success(null);
 		} else if (method.equals("suning.custom.bindPhone.get")) {
 			String[] account = signIn.accounts.get(String.valueOf(signIn.snapshots.get(request.optString("ticket"))));
 			if (account == null) {
@@ -108,6 +193,16 @@ public final class AppServer implements HttpHandler {
 		return null;
 	}
 
+	/** The file served as mlcp/download/name: an offered version's APK, or a picture in files/. */
+	private Path file(String name) {
+		for (String[] version : versions) {
+			if (name.equals("mlcpcar-" + version[0] + ".apk")) {
+				return Paths.get(version[5]);
+			}
+		}
+		return Paths.get(DATA + "files", name);
+	}
+
 	/** The account with this customer number and phone, or null. */
 	private String[] account(String custnum, String phone) {
 		for (String[] account : signIn.accounts.values()) {
@@ -133,7 +228,7 @@ public final class AppServer implements HttpHandler {
 		}
 	}
 
-	private static JSONObject success(JSONObject body) throws JSONException {
+	private static JSONObject success(Object body) throws JSONException {
 		return new JSONObject().put("result", "SUCCESS").put("resultMsg", "").put("body", body == null ? JSONObject.NULL : body);
 	}
 

@@ -29,7 +29,7 @@ import javax.imageio.ImageIO;
  * account needs the picture code of the request's uuid (needVerifyCode, badVerifyCode); a
  * suspicious account gets sopSuspiciousLogin with a snapshotId until its phone check passes.
  * Success starts a session: the cookie SESSION for the app host of the same environment, which
- * AppServer honours. /vcs/imageCode.htm answers a PNG of a new 4-digit code for its uuid.
+ * AppServer honours, and the customer number as the cookie "cookie". /vcs/imageCode.htm answers a PNG of a new 4-digit code for its uuid.
  */
 public final class SignInServer implements HttpHandler {
 	static final int FREE_FAILURES = 2;
@@ -151,6 +151,9 @@ public final class SignInServer implements HttpHandler {
 		String host = String.valueOf(exchange.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "");
 		exchange.getResponseHeaders().add("Set-Cookie",
 				"SESSION=" + session + "; Domain=" + host.replaceFirst("^passport", "app") + "; Path=/");
+		// the customer number, under the name the app keeps as Constant.cookieKey
+		exchange.getResponseHeaders().add("Set-Cookie",
+				"cookie=" + account[2] + "; Domain=" + host.replaceFirst("^passport", "app") + "; Path=/");
 		return answer.put("success", true);
 	}
 

@@ -24,7 +24,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.tsz.afinal.http.AjaxParams;
+import net.tsz.afinal.http.f;
 
+import org.apache.http.cookie.Cookie;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -125,6 +127,12 @@ public class MainActivity extends PushBaseActivity implements RadioGroup.OnCheck
         MyApplication.getInstance().getHttpClient().post(
                 Constant.SPLASH_URL, params, new SplashCallback(MainActivity.this));
 
+        // 登录时服务器写入的cookie，其值即客户编号
+        for (Cookie cookie : f.a(Constant.baseUrl).getCookies()) {
+            if (cookie.getName().equals(Constant.cookieKey)) {
+                Constant.cookieValue = cookie.getValue();
+            }
+        }
         if (PrefsUtil.getBoolean(this, Constant.PREFS_NAME, "push", true)) {
             PushUtils.registerPush(this);
         }

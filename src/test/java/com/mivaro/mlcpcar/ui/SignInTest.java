@@ -61,7 +61,8 @@ public class SignInTest {
 	}
 
 	/** Credentials as a sign-in some days ago left them. */
-	void saveCredentials(String username, String password, double daysAgo) {
+	static void saveCredentials(String username, String password, double daysAgo) {
+		MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
 		PrefsUtil.putString(app, Constant.nodeKey, Constant.userNameKey, username);
 		PrefsUtil.putString(app, Constant.nodeKey, Constant.pwdKey, password);
 		PrefsUtil.putLong(app, Constant.nodeKey, Constant.timeStampKey + username,
