@@ -31,6 +31,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * screen makes. registerDevice.htm and destoryDevice.htm take a JSON body. The data comes from the
  * .tsv files beside this file; mlcp/download/&lt;name&gt; serves the pictures in files/ and the
  * offered versions' APKs, without a session (the update service downloads without the app's cookies).
+ * The ad service is a plain stand-in here: adpicquery answers the banners of ads.tsv.
  */
 public final class AppServer implements HttpHandler {
 	private static final List<String> PUBLIC = Arrays.asList("suning.custom.bindPhone.get", "suning.custom.verifyCode.get",
