@@ -3,10 +3,12 @@ package stub;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
+import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
@@ -15,6 +17,8 @@ import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Working replacement of the app server (not part of the app), served by StubServer for
@@ -52,6 +56,10 @@ public final class AppServer implements HttpHandler {
 				exchange.getResponseHeaders().add("Location", "https://" + host.replaceFirst("^app", "passport") + "/ids/login?service="
 						+ URLEncoder.encode("https://" + host + path, StandardCharsets.UTF_8));
 				PushServer.answer(exchange, 302, "", null);
+				return;
+			}
+			if (path.startsWith("/mlcp/files/")) {
+				files(exchange, method);
 				return;
 			}
 			Map<String, List<String>> form = PushServer.parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
@@ -151,5 +159,43 @@ public final class AppServer implements HttpHandler {
 			}
 		}
 		return null;
+	}
+
+	/** The files pages keep here by name: what they upload, and what their download links fetch. */
+	public final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
+
+	/**
+	 * mlcp/files/&lt;name&gt;: a GET answers the kept file as an attachment (a download to the web
+	 * view); a multipart POST, to the upload address a page hands to selectPicture, keeps each part
+	 * named file under a new name and answers what it kept: body [{name, size, url}].
+	 */
+	private void files(HttpExchange exchange, String name) throws IOException, JSONException {
+		if (exchange.getRequestMethod().equals("GET")) {
+			byte[] file = files.get(name);
+			if (file == null) {
+				PushServer.answer(exchange, 404, "not found", null);
+				return;
+			}
+			exchange.getResponseHeaders().add("Content-Type", String.valueOf(URLConnection.guessContentTypeFromName(name)));
+			exchange.getResponseHeaders().add("Content-Disposition", "attachment; filename=\"" + name + "\"");
+			PushServer.answer(exchange, 200, file);
+			return;
+		}
+		String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+		// ISO-8859-1 keeps each byte as one char
+		String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
+		JSONArray kept = new JSONArray();
+		for (String part : body.split(Pattern.quote("--" + type.substring(type.indexOf("boundary=") + 9)))) {
+			int head = part.indexOf("\r\n\r\n");
+			Matcher file = Pattern.compile("name=\"file\"; filename=\"([^\"]*)\"").matcher(head < 0 ? "" : part.substring(0, head));
+			if (file.find()) {
+				String keptName = (files.size() + 1) + "_" + file.group(1);
+				byte[] data = part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+				files.put(keptName, data);
+				kept.put(new JSONObject().put("name", keptName).put("size", data.length)
+						.put("url", "https://" + exchange.getRequestHeaders().getFirst("Host") + "/mlcp/files/" + keptName));
+			}
+		}
+		PushServer.answer(exchange, 200, success(null).put("body", kept).toString(), null);
 	}
 }
