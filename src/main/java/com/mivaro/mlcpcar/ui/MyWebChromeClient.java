@@ -63,4 +63,15 @@ final class MyWebChromeClient extends WebChromeClient {
         this.activity.filePathCallback = valueCallback;
         this.activity.startActivityForResult(this.activity.createChooserIntent(), 1);
     }
+
+    @Override
+    public final boolean onShowFileChooser(WebView webView, final ValueCallback<Uri[]> valueCallback, FileChooserParams fileChooserParams) {
+        openFileChooser(new ValueCallback<Uri>() {
+            @Override
+            public void onReceiveValue(Uri uri) {
+                valueCallback.onReceiveValue(uri == null ? null : new Uri[] { uri });
+            }
+        });
+        return true;
+    }
 }
