@@ -8,6 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
+import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -20,6 +21,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Working replacement of the app server (not part of the app), served by StubServer for
@@ -29,8 +32,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * SESSION); without one it is sent to the sign-in page (302), except the calls of the suspicious
  * login's phone check, which carry their own ticket or code, and the version check that the login
  * screen makes. registerDevice.htm and destoryDevice.htm take a JSON body. The data comes from the
- * .tsv files beside this file; mlcp/download/&lt;name&gt; serves the pictures in files/ and the
- * offered versions' APKs, without a session (the update service downloads without the app's cookies).
+ * .tsv files beside this file. A GET of mlcp/files/&lt;name&gt; serves the pictures in files/, the
+ * offered versions' APKs and the files that pages uploaded there, without a session (the update
+ * service downloads without the app's cookies).
  * The ad service is a plain stand-in here: adpicquery answers the banners of ads.tsv.
  */
 public final class AppServer implements HttpHandler {
@@ -51,19 +55,22 @@ public final class AppServer implements HttpHandler {
 	/** the home banners, the columns of ads.tsv */
 	public final List<String[]> ads = new CopyOnWriteArrayList<String[]>();
 	private final List<String[]> splash = new CopyOnWriteArrayList<String[]>();
+	/** The files pages keep here by name: what they upload, and what their download links fetch. */
+	public final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
 
 	AppServer(SignInServer signIn) {
 		this.signIn = signIn;
 		reset();
 	}
 
-	/** Back to the data of the .tsv files, with no device registered. */
+	/** Back to the data of the .tsv files, with no device registered and no file kept. */
 	public void reset() {
 		load("messagetypes.tsv", messageTypes);
 		load("versions.tsv", versions);
 		load("ads.tsv", ads);
 		load("splash.tsv", splash);
 		devices.clear();
+		files.clear();
 	}
 
 	private static void load(String name, List<String[]> rows) {
@@ -89,9 +96,8 @@ public final class AppServer implements HttpHandler {
 		String path = exchange.getRequestURI().getPath();
 		String method = path.substring(path.lastIndexOf('/') + 1);
 		String user = signIn.sessions.get(String.valueOf(cookie(exchange, "SESSION")));
-		if (path.startsWith("/mlcp/download/")) {
-			Path file = file(method);
-			PushServer.answer(exchange, Files.isRegularFile(file) ? 200 : 404, Files.isRegularFile(file) ? Files.readAllBytes(file) : new byte[0]);
+		if (path.startsWith("/mlcp/files/") && exchange.getRequestMethod().equals("GET")) {
+			download(exchange, method);
 			return;
 		}
 		try {
@@ -102,12 +108,16 @@ public final class AppServer implements HttpHandler {
 				PushServer.answer(exchange, 302, "", null);
 				return;
 			}
+			if (path.startsWith("/mlcp/files/")) {
+				upload(exchange);
+				return;
+			}
 			String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 			String bizParams = PushServer.first(PushServer.parse(body), "bizParams");
 			JSONObject request = method.endsWith(".htm") ? new JSONObject(body)
 					: new JSONObject(bizParams == null ? "{}" : bizParams).optJSONObject("sn_request");
-			String files = "https://" + exchange.getRequestHeaders().getFirst("Host") + "/mlcp/download/";
-			JSONObject answer = route(method, user, request == null ? new JSONObject() : request, files);
+			String downloads = "https://" + exchange.getRequestHeaders().getFirst("Host") + "/mlcp/files/";
+			JSONObject answer = route(method, user, request == null ? new JSONObject() : request, downloads);
 			if (answer == null) {
 				PushServer.answer(exchange, 404, "not found", null);
 			} else {
@@ -118,22 +128,22 @@ public final class AppServer implements HttpHandler {
 		}
 	}
 
-	private JSONObject route(String method, String user, JSONObject request, String files) throws JSONException {
+	private JSONObject route(String method, String user, JSONObject request, String downloads) throws JSONException {
 		if (method.equals("suning.custom.userinfo.get")) {
 			String[] account = signIn.accounts.get(user);
 			return success(new JSONObject().put("userName", account[4]).put("rank", account[5]).put("custType", account[6])
-					.put("custPic", account[7].equals("-") ? "" : files + account[7]));
+					.put("custPic", account[7].equals("-") ? "" : downloads + account[7]));
 		} else if (method.equals("suning.custom.messagetype.query")) {
 			JSONArray body = new JSONArray();
 			for (String[] type : messageTypes) {
-				body.put(new JSONObject().put("categoryCode", type[0]).put("categoryName", type[1]).put("iconUrl", files + type[2])
+				body.put(new JSONObject().put("categoryCode", type[0]).put("categoryName", type[1]).put("iconUrl", downloads + type[2])
 						.put("isTop", type[3]).put("type", type[4]).put("unReadNum", type[5]));
 			}
 			return success(body);
 		} else if (method.equals("suning.custom.workbench.adpicquery")) {
 			JSONArray body = new JSONArray();
 			for (String[] ad : ads) {
-				body.put(new JSONObject().put("picurl", files + ad[0]).put("linkurl", ad[1]).put("ordernum", ad[2]).put("openinbrowser", ad[3]));
+				body.put(new JSONObject().put("picurl", downloads + ad[0]).put("linkurl", ad[1]).put("ordernum", ad[2]).put("openinbrowser", ad[3]));
 			}
 			return success(body);
 		} else if (method.equals("suning.custom.workbench.welcomepagecheck")) {
@@ -141,14 +151,14 @@ public final class AppServer implements HttpHandler {
 			if (picture[0].equals(request.optString("effectiveTime"))) {
 				return error("biz.handler.data-get:no-result", "启动图片没有变化");
 			}
-			return success(new JSONObject().put("url", files + picture[1]).put("effectiveTime", picture[0]));
+			return success(new JSONObject().put("url", downloads + picture[1]).put("effectiveTime", picture[0]));
 		} else if (method.equals("suning.custom.workbench.versionupdate")) {
 			if (versions.isEmpty()) {
 				return error("biz.handler.data-get:no-result", "已是最新版本");
 			}
 			String[] newest = versions.get(versions.size() - 1);
 			return success(new JSONObject().put("version", newest[0]).put("isForceupdate", newest[1]).put("title", newest[2])
-					.put("desc", newest[3]).put("updatetime", newest[4]).put("updateurl", files + "mlcpcar-" + newest[0] + ".apk"));
+					.put("desc", newest[3]).put("updatetime", newest[4]).put("updateurl", downloads + "mlcpcar-" + newest[0] + ".apk"));
 		} else if (method.equals("registerDevice.htm") || method.equals("destoryDevice.htm")) {
 			if (!signIn.accounts.get(user)[2].equals(request.optString("custnum"))) {
 				return error("biz.check.invalid-parameter:custnum", "客户编号不正确");
@@ -194,7 +204,7 @@ public final class AppServer implements HttpHandler {
 		return null;
 	}
 
-	/** The file served as mlcp/download/name: an offered version's APK, or a picture in files/. */
+	/** The file on disk served as mlcp/files/name: an offered version's APK, or a picture in files/. */
 	private Path file(String name) {
 		for (String[] version : versions) {
 			if (name.equals("mlcpcar-" + version[0] + ".apk")) {
@@ -247,5 +257,43 @@ public final class AppServer implements HttpHandler {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * A GET of mlcp/files/&lt;name&gt;: a file a page kept, as an attachment (a download to the web
+	 * view), or a file on disk (pictures, APKs).
+	 */
+	private void download(HttpExchange exchange, String name) throws IOException {
+		byte[] file = files.get(name);
+		if (file != null) {
+			exchange.getResponseHeaders().add("Content-Type", String.valueOf(URLConnection.guessContentTypeFromName(name)));
+			exchange.getResponseHeaders().add("Content-Disposition", "attachment; filename=\"" + name + "\"");
+		} else if (Files.isRegularFile(file(name))) {
+			file = Files.readAllBytes(file(name));
+		}
+		PushServer.answer(exchange, file == null ? 404 : 200, file == null ? "not found".getBytes(StandardCharsets.UTF_8) : file);
+	}
+
+	/**
+	 * A multipart POST to mlcp/files/, the upload address a page hands to selectPicture: keeps each
+	 * part named file under a new name and answers what it kept: body [{name, size, url}].
+	 */
+	private void upload(HttpExchange exchange) throws IOException, JSONException {
+		String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+		// ISO-8859-1 keeps each byte as one char
+		String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
+		JSONArray kept = new JSONArray();
+		for (String part : body.split(Pattern.quote("--" + type.substring(type.indexOf("boundary=") + 9)))) {
+			int head = part.indexOf("\r\n\r\n");
+			Matcher file = Pattern.compile("name=\"file\"; filename=\"([^\"]*)\"").matcher(head < 0 ? "" : part.substring(0, head));
+			if (file.find()) {
+				String keptName = (files.size() + 1) + "_" + file.group(1);
+				byte[] data = part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+				files.put(keptName, data);
+				kept.put(new JSONObject().put("name", keptName).put("size", data.length)
+						.put("url", "https://" + exchange.getRequestHeaders().getFirst("Host") + "/mlcp/files/" + keptName));
+			}
+		}
+		PushServer.answer(exchange, 200, success(null).put("body", kept).toString(), null);
 	}
 }
