@@ -148,6 +148,7 @@ public class CallPhoneJavaScriptInterface {
 	@JavascriptInterface
     public void hideMenu() {
     	LogUtil.debug("Menu.hideMenu", "");
+		menuCallBack.toWebView(new ArrayList<Menu>());
 	}
 	
 	/**

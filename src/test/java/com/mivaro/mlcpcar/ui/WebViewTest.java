@@ -187,6 +187,9 @@ public class WebViewTest {
 		assertEquals("刷新", text(web, R.id.rigthTitle));
 		web.findViewById(R.id.rigth).performClick();
 		assertEquals("javascript:refresh()", shadowOf(web.webView).getLastLoadedUrl());
+		page.hideMenu();
+		idle();
+		assertEquals(View.GONE, web.findViewById(R.id.rigth).getVisibility());
 		page.hideHeader();
 		idle();
 		assertEquals(View.GONE, web.topView.getVisibility());
