@@ -79,7 +79,7 @@ public class WebViewTest {
 		StubServer.signIn.reset();
 		Constant.debugMode = false;
 		PrefsUtil.putString(app, Constant.nodeKey, "VersionName", "1.0");
-		new SignInTest().saveCredentials("carrier01", "mlcp1234", 1);
+		SignInTest.saveCredentials("carrier01", "mlcp1234", 1);
 	}
 
 	/** Signs in from the app's start and taps the home screen's competition entry. */
