@@ -7,6 +7,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.mivaro.mlcpcar.util.PrefsUtil;
+import com.mivaro.mlcpcar.util.constants.Constant;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -17,12 +20,26 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import stub.StubServer;
+
 /**
  * Runs the app's screens as Android does: builds each screen the app starts, destroys the ones it
  * finishes, and lets the main looper work (timers, and the servers' answers as they arrive).
  */
 public final class Screens {
 	private final List<ActivityController<? extends Activity>> open = new ArrayList<ActivityController<? extends Activity>>();
+
+	/**
+	 * The servers up with their first data, and the app as installed and started before: no logout
+	 * under way (Constant.debugMode outlives a test), its version's guide seen.
+	 */
+	public static void serve() throws Exception {
+		StubServer.start();
+		StubServer.signIn.reset();
+		StubServer.app.reset();
+		Constant.debugMode = false;
+		PrefsUtil.putString(RuntimeEnvironment.getApplication(), Constant.nodeKey, "VersionName", "1.0");
+	}
 
 	/** The launcher's screen, as the home screen starts it. */
 	public Activity launch() {

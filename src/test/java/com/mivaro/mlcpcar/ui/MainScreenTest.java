@@ -58,11 +58,7 @@ public class MainScreenTest {
 
 	@Before
 	public void setUp() throws Exception {
-		StubServer.start();
-		StubServer.signIn.reset();
-		StubServer.app.reset();
-		Constant.debugMode = false;
-		PrefsUtil.putString(app, Constant.nodeKey, "VersionName", "1.0");
+		Screens.serve();
 	}
 
 	/** MainActivity, started as the app starts with the saved account carrier01. */

@@ -54,10 +54,7 @@ public class SignInTest {
 
 	@Before
 	public void setUp() throws Exception {
-		StubServer.start();
-		StubServer.signIn.reset();
-		Constant.debugMode = false;
-		PrefsUtil.putString(app, Constant.nodeKey, "VersionName", "1.0");
+		Screens.serve();
 	}
 
 	/** Credentials as a sign-in some days ago left them. */

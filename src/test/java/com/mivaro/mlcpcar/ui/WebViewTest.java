@@ -75,10 +75,7 @@ public class WebViewTest {
 
 	@Before
 	public void setUp() throws Exception {
-		StubServer.start();
-		StubServer.signIn.reset();
-		Constant.debugMode = false;
-		PrefsUtil.putString(app, Constant.nodeKey, "VersionName", "1.0");
+		Screens.serve();
 		SignInTest.saveCredentials("carrier01", "mlcp1234", 1);
 	}
 
