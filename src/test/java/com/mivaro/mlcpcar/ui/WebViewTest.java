@@ -32,7 +32,6 @@ import com.mivaro.mlcpcar.MyApplication;
 import com.mivaro.mlcpcar.R;
 import com.mivaro.mlcpcar.Screens;
 import com.mivaro.mlcpcar.util.CallPhoneJavaScriptInterface;
-import com.mivaro.mlcpcar.util.PrefsUtil;
 import com.mivaro.mlcpcar.util.constants.Constant;
 
 import java.io.File;
