@@ -15,6 +15,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import net.tsz.afinal.http.d;
+
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -24,9 +27,10 @@ import stub.StubServer;
 
 /**
  * Runs the app's screens as Android does: builds each screen the app starts, destroys the ones it
- * finishes, and lets the main looper work (timers, and the servers' answers as they arrive).
+ * finishes, and lets the main looper work (timers, and the servers' answers as they arrive). As a
+ * test's rule it lets the app's requests answer before the test ends, so none reaches the next.
  */
-public final class Screens {
+public final class Screens extends ExternalResource {
 	private final List<ActivityController<? extends Activity>> open = new ArrayList<ActivityController<? extends Activity>>();
 
 	/**
@@ -82,6 +86,21 @@ public final class Screens {
 			Thread.sleep(20);
 		}
 		throw new AssertionError("the app did not get there");
+	}
+
+	@Override
+	protected void after() {
+		try {
+			runUntil(() -> {
+				if (d.running() > 0) {
+					return false;
+				}
+				shadowOf(Looper.getMainLooper()).idle();
+				return d.running() == 0;
+			});
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** The text of the toast shown last (the app's toasts are its own toast_view). */

@@ -22,10 +22,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class d implements Runnable {
 
 	private static final ExecutorService POOL = Executors.newCachedThreadPool();
+	private static final AtomicInteger running = new AtomicInteger();
 
 	private final String url;
 	private final Object params;
@@ -45,7 +47,16 @@ public class d implements Runnable {
 		this.params = params;
 		this.target = target;
 		this.callBack = callBack;
+		running.incrementAndGet();
 		POOL.execute(this);
+	}
+
+	/**
+	 * The requests whose callback is not yet posted to the main looper. A host that runs one app
+	 * after another in the same process (a test run) lets this fall to 0 and the looper idle first.
+	 */
+	public static int running() {
+		return running.get();
 	}
 
 	public void c() {
@@ -105,6 +116,7 @@ public class d implements Runnable {
 			if (connection != null) {
 				connection.disconnect();
 			}
+			running.decrementAndGet();
 		}
 	}
 

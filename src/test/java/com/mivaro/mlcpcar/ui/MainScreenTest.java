@@ -39,6 +39,7 @@ import java.nio.file.Paths;
 import java.util.Arrays;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,7 +55,8 @@ import stub.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 	final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-	final Screens screens = new Screens();
+	@Rule
+	public final Screens screens = new Screens();
 
 	@Before
 	public void setUp() throws Exception {
@@ -194,11 +196,12 @@ public class MainScreenTest {
 		MainActivity main = (MainActivity) signedIn();
 		String device = PushStarter.getDeviceId(app);
 		// registered with the signed-in customer's number
-		screens.runUntil(() -> "70000001".equals(StubServer.app.devices.get(device)));
+		screens.runUntil(() -> "70000001".equals(StubServer.app.devices.get(device)) && PushServiceState.isEnabled(app));
 		StubServer.app.devices.clear();
-		// the settings tab restores the push switch, which registers the device again
+		shadowOf(app).clearStartedServices();
+		// the settings tab restores the push switch, which registers the device again and starts push
 		((RadioGroup) main.findViewById(R.id.main_tab)).getChildAt(2).performClick();
-		screens.runUntil(() -> StubServer.app.devices.containsKey(device));
+		screens.runUntil(() -> StubServer.app.devices.containsKey(device) && shadowOf(app).peekNextStartedService() != null);
 		assertEquals("华东快运", ((TextView) main.findViewById(R.id.tv_user_name)).getText().toString());
 		ImageView head = (ImageView) main.findViewById(R.id.iv_head_right);
 		screens.runUntil(() -> head.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == 96);
@@ -224,7 +227,7 @@ public class MainScreenTest {
 		// exit unregisters the device as it asks; cancel stays signed in
 		main.findViewById(R.id.btn_exit).performClick();
 		dialog().findViewById(R.id.button1).performClick();
-		screens.runUntil(() -> StubServer.app.devices.isEmpty());
+		screens.runUntil(() -> StubServer.app.devices.isEmpty() && !PushServiceState.isEnabled(app));
 		assertFalse(main.isFinishing());
 		assertNull(started(main));
 	}

@@ -37,6 +37,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,7 +51,8 @@ import stub.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 	final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-	final Screens screens = new Screens();
+	@Rule
+	public final Screens screens = new Screens();
 
 	@Before
 	public void setUp() throws Exception {

@@ -50,6 +50,7 @@ import net.tsz.afinal.http.f;
 
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -70,7 +71,8 @@ import stub.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class WebViewTest {
 	final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-	final Screens screens = new Screens();
+	@Rule
+	public final Screens screens = new Screens();
 
 	@Before
 	public void setUp() throws Exception {

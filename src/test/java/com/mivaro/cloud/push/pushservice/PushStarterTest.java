@@ -56,10 +56,16 @@ public class PushStarterTest {
 		shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId(DEVICE);
 	}
 
+	/** The service gone and its token fetches done, so that no token of this test reaches the next. */
 	@After
-	public void tearDown() {
+	public void tearDown() throws InterruptedException {
 		if (service != null) {
 			service.destroy();
+		}
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getName().startsWith("TokenFetchTask")) {
+				thread.join(10000);
+			}
 		}
 		TokenManager.getInstance().setToken(null);
 	}
