@@ -28,7 +28,8 @@ import stub.StubServer;
 /**
  * Runs the app's screens as Android does: builds each screen the app starts, destroys the ones it
  * finishes, and lets the main looper work (timers, and the servers' answers as they arrive). As a
- * test's rule it lets the app's requests answer before the test ends, so none reaches the next.
+ * test's rule it serves each test, and lets the app's requests answer before the test ends, so that
+ * none reaches the next.
  */
 public final class Screens extends ExternalResource {
 	private final List<ActivityController<? extends Activity>> open = new ArrayList<ActivityController<? extends Activity>>();
@@ -37,7 +38,8 @@ public final class Screens extends ExternalResource {
 	 * The servers up with their first data, and the app as installed and started before: no logout
 	 * under way (Constant.debugMode outlives a test), its version's guide seen.
 	 */
-	public static void serve() throws Exception {
+	@Override
+	protected void before() throws Exception {
 		StubServer.start();
 		StubServer.signIn.reset();
 		StubServer.app.reset();

@@ -38,7 +38,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,11 +56,6 @@ public class MainScreenTest {
 	final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
 	@Rule
 	public final Screens screens = new Screens();
-
-	@Before
-	public void setUp() throws Exception {
-		Screens.serve();
-	}
 
 	/** MainActivity, started as the app starts with the saved account carrier01. */
 	Activity signedIn() throws Exception {

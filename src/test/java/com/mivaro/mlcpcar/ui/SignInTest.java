@@ -36,7 +36,6 @@ import java.util.List;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,11 +52,6 @@ public class SignInTest {
 	final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
 	@Rule
 	public final Screens screens = new Screens();
-
-	@Before
-	public void setUp() throws Exception {
-		Screens.serve();
-	}
 
 	/** Credentials as a sign-in some days ago left them. */
 	static void saveCredentials(String username, String password, double daysAgo) {

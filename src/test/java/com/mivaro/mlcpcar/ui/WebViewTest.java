@@ -76,7 +76,6 @@ public class WebViewTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Screens.serve();
 		SignInTest.saveCredentials("carrier01", "mlcp1234", 1);
 	}
 
