@@ -15,6 +15,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
@@ -35,7 +38,9 @@ import java.util.regex.Pattern;
  * .tsv files beside this file. A GET of mlcp/files/&lt;name&gt; serves the pictures in files/, the
  * offered versions' APKs and the files that pages uploaded there, without a session (the update
  * service downloads without the app's cookies).
- * The ad service is a plain stand-in here: adpicquery answers the banners of ads.tsv.
+ * The ad service is a plain stand-in here: adpicquery answers the banners of ads.tsv. The messages
+ * (messages.tsv) and announcements (announcements.tsv) are paged; reading and deleting messages
+ * changes the unread counts that messagetype.query answers.
  */
 public final class AppServer implements HttpHandler {
 	private static final List<String> PUBLIC = Arrays.asList("suning.custom.bindPhone.get", "suning.custom.verifyCode.get",
@@ -57,6 +62,12 @@ public final class AppServer implements HttpHandler {
 	private final List<String[]> splash = new CopyOnWriteArrayList<String[]>();
 	/** The files pages keep here by name: what they upload, and what their download links fetch. */
 	public final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
+	/** the messages, newest first, the columns of messages.tsv (status "1" once read) */
+	public final List<String[]> messages = new CopyOnWriteArrayList<String[]>();
+	/** the announcements, newest first, the columns of announcements.tsv */
+	public final List<String[]> announcements = new CopyOnWriteArrayList<String[]>();
+	/** While set, every call answers 503, as a server out of service does. */
+	public volatile boolean outOfService;
 
 	AppServer(SignInServer signIn) {
 		this.signIn = signIn;
@@ -69,8 +80,11 @@ public final class AppServer implements HttpHandler {
 		load("versions.tsv", versions);
 		load("ads.tsv", ads);
 		load("splash.tsv", splash);
+		load("messages.tsv", messages);
+		load("announcements.tsv", announcements);
 		devices.clear();
 		files.clear();
+		outOfService = false;
 	}
 
 	private static void load(String name, List<String[]> rows) {
@@ -96,6 +110,10 @@ public final class AppServer implements HttpHandler {
 		String path = exchange.getRequestURI().getPath();
 		String method = path.substring(path.lastIndexOf('/') + 1);
 		String user = signIn.sessions.get(String.valueOf(cookie(exchange, "SESSION")));
+		if (outOfService) {
+			PushServer.answer(exchange, 503, "out of service", null);
+			return;
+		}
 		if (path.startsWith("/mlcp/files/") && exchange.getRequestMethod().equals("GET")) {
 			download(exchange, method);
 			return;
@@ -136,8 +154,12 @@ public final class AppServer implements HttpHandler {
 		} else if (method.equals("suning.custom.messagetype.query")) {
 			JSONArray body = new JSONArray();
 			for (String[] type : messageTypes) {
+				int unread = 0;
+				for (String[] message : type[4].equals("1") ? announcements : messages) {
+					unread += (type[4].equals("1") || message[1].equals(type[0])) && message[message.length - 1].equals("0") ? 1 : 0;
+				}
 				body.put(new JSONObject().put("categoryCode", type[0]).put("categoryName", type[1]).put("iconUrl", downloads + type[2])
-						.put("isTop", type[3]).put("type", type[4]).put("unReadNum", type[5]));
+						.put("isTop", type[3]).put("type", type[4]).put("unReadNum", String.valueOf(unread)));
 			}
 			return success(body);
 		} else if (method.equals("suning.custom.workbench.adpicquery")) {
@@ -167,6 +189,30 @@ public final class AppServer implements HttpHandler {
 				devices.put(request.optString("deviceid"), request.optString("custnum"));
 			} else {
 				devices.remove(request.optString("deviceid"));
+			}
+			return success(null);
+		} else if (method.equals("suning.custom.message.query")) {
+			List<String[]> category = new ArrayList<String[]>();
+			for (String[] message : messages) {
+				if (message[1].equals(request.optString("messageCode"))) {
+					category.add(message);
+				}
+			}
+			return page(category, request, new String[] { "id", null, "title", "content", "sendTime", "linkUrl", "status" });
+		} else if (method.equals("suning.custom.announcement.query")) {
+			return page(announcements, request, new String[] { "id", "title", "content", "sendTime", "linkUrl", "status" });
+		} else if (method.equals("suning.custom.message.update")) {
+			// R marks read, D deletes: the one messageId, or else the category's messages up to lastTime (what the list showed)
+			long lastTime = request.optString("lastTime").matches("\\d+") ? Long.parseLong(request.optString("lastTime")) : Long.MAX_VALUE;
+			for (String[] message : messages) {
+				if (message[1].equals(request.optString("messageTypeCode")) && (request.has("messageId")
+						? message[0].equals(request.optString("messageId")) : sent(message[4]) <= lastTime)) {
+					if (request.optString("operType").equals("R")) {
+						message[6] = "1";
+					} else {
+						messages.remove(message);
+					}
+				}
 			}
 			return success(null);
 		} else if (method.equals("suning.custom.bindPhone.get")) {
@@ -202,6 +248,32 @@ public final class AppServer implements HttpHandler {
 			return success(null);
 		}
 		return null;
+	}
+
+	/**
+	 * Page pageNo of rows (pageSize a page) with the columns named as the fields of the answer's
+	 * entries (null: left out), answered with pageNo and pageTotal; no rows answer no-result.
+	 */
+	private static JSONObject page(List<String[]> rows, JSONObject request, String[] fields) throws JSONException {
+		int size = Integer.parseInt(request.optString("pageSize", "10"));
+		int pageNo = Integer.parseInt(request.optString("pageNo", "1"));
+		if (rows.isEmpty()) {
+			return error("biz.handler.data-get:no-result", "没有数据");
+		}
+		JSONArray body = new JSONArray();
+		for (String[] row : rows.subList(Math.min((pageNo - 1) * size, rows.size()), Math.min(pageNo * size, rows.size()))) {
+			JSONObject entry = new JSONObject();
+			for (int i = 0; i < fields.length; i++) {
+				entry.putOpt(fields[i], fields[i] == null ? null : row[i]);
+			}
+			body.put(entry);
+		}
+		return success(body).put("pageNo", String.valueOf(pageNo)).put("pageTotal", String.valueOf((rows.size() + size - 1) / size));
+	}
+
+	/** The time of a message's sendTime (yyyy-MM-dd HH:mm:ss) in ms. */
+	private static long sent(String sendTime) {
+		return LocalDateTime.parse(sendTime.replace(' ', 'T')).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
 	}
 
 	/** The file on disk served as mlcp/files/name: an offered version's APK, or a picture in files/. */

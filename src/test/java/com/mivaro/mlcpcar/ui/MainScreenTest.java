@@ -82,7 +82,9 @@ public class MainScreenTest {
 		screens.runUntil(() -> "5".equals(badge.getText().toString()));
 		assertEquals(View.VISIBLE, badge.getVisibility());
 
-		StubServer.app.messageTypes.get(2)[5] = "97";
+		for (int i = 0; i < 95; i++) {
+			StubServer.app.messages.add(new String[] { "m" + i, "2002", "", "", "2026-12-12 00:00:00", "null", "0" });
+		}
 		app.sendBroadcast(new Intent("com.mivaro.mlcpcar.message").putExtra("message", "push_refresh"));
 		screens.runUntil(() -> "99+".equals(badge.getText().toString()));
 

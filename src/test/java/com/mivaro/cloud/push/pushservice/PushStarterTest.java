@@ -62,6 +62,11 @@ public class PushStarterTest {
 		if (service != null) {
 			service.destroy();
 		}
+		forgetToken();
+	}
+
+	/** Waits for the token fetches under way, then drops the token. */
+	public static void forgetToken() throws InterruptedException {
 		for (Thread thread : Thread.getAllStackTraces().keySet()) {
 			if (thread.getName().startsWith("TokenFetchTask")) {
 				thread.join(10000);
