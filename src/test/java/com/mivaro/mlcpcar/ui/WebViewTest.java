@@ -80,7 +80,7 @@ public class WebViewTest {
 	}
 
 	/** Signs in from the app's start and taps the home screen's competition entry. */
-	MyWebViewActivity openFromHome() throws Exception {
+	static MyWebViewActivity openFromHome(Screens screens) throws Exception {
 		Activity main = screens.next(screens.launch());
 		screens.runUntil(() -> main.findViewById(R.id.competition) != null);
 		main.findViewById(R.id.competition).performClick();
@@ -107,7 +107,7 @@ public class WebViewTest {
 
 	@Test
 	public void aPageLoadsWithTheAppVersionAndSessionFollowsItsTitleAndErrorsAndClosesOrSignsOut() throws Exception {
-		MyWebViewActivity web = openFromHome();
+		MyWebViewActivity web = openFromHome(screens);
 		String url = Constant.competitionUrl;
 		ShadowWebView page = shadowOf(web.webView);
 		assertEquals(url, page.getLastLoadedUrl());
@@ -159,7 +159,7 @@ public class WebViewTest {
 		shadowOf(app.getSystemService(TelephonyManager.class)).setNetworkOperatorName("中国移动");
 		shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
 				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		MyWebViewActivity web = openFromHome();
+		MyWebViewActivity web = openFromHome(screens);
 		CallPhoneJavaScriptInterface page = bridge(web);
 		assertEquals(new JSONObject().put("userName", "carrier01").put("appVer", "1.0").put("imei", "860000000000001")
 				.put("clientOs", "Android").put("clientOsVer", Build.VERSION.RELEASE).put("clientBrand", "35  " + Build.BRAND)
@@ -219,7 +219,7 @@ public class WebViewTest {
 
 	@Test
 	public void alertConfirmAndPromptShowTheAppsDialogAndAnswerThePage() throws Exception {
-		MyWebViewActivity web = openFromHome();
+		MyWebViewActivity web = openFromHome(screens);
 		WebChromeClient chrome = shadowOf(web.webView).getWebChromeClient();
 		String url = Constant.competitionUrl;
 		assertEquals(true, answer(r -> chrome.onJsAlert(web.webView, url, "已保存", r), "已保存", R.id.button2));
@@ -239,7 +239,7 @@ public class WebViewTest {
 	@Test
 	public void selectPictureTakesAPhotoUploadsItToThePagesAddressAndAnswersThePage() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		MyWebViewActivity web = openFromHome();
+		MyWebViewActivity web = openFromHome(screens);
 		bridge(web).selectPicture("{\"picnum\":1,\"url\":\"" + Constant.baseUrl + "files/upload.htm\",\"callback\":\"uploaded\"}");
 		assertTrue(web.popupWindow.isShowing());
 		web.popupWindow.getContentView().findViewById(R.id.item_popupwindows_camera).performClick();
@@ -263,7 +263,7 @@ public class WebViewTest {
 
 	@Test
 	public void aDownloadGoesToTheBrowserAndAFileInputGetsThePickedOrTakenPicture() throws Exception {
-		MyWebViewActivity web = openFromHome();
+		MyWebViewActivity web = openFromHome(screens);
 		StubServer.app.files.put("waybill.pdf", "%PDF-1.4 运单".getBytes(StandardCharsets.UTF_8));
 		String link = Constant.baseUrl + "files/waybill.pdf";
 		// the web view fetches the link with its cookies, and hands an attachment to its download listener
