@@ -34,17 +34,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import stub.ShadowDeviceCamera;
+
 /**
  * Scanning a QR code for a web page. The camera is Robolectric's shadow camera with one back-facing
- * camera; its preview frames are what a camera delivers in its preview format (NV21, 640x480): the
- * luminance of a picture zxing's encoder draws, then the chroma plane.
+ * camera (stub/ShadowDeviceCamera: none opens without one); its preview frames are what a camera
+ * delivers in its preview format (NV21, 640x480): the luminance of a picture zxing's encoder draws,
+ * then the chroma plane.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowDeviceCamera.class)
 public class CaptureTest {
 	static final int WIDTH = 640, HEIGHT = 480;
 	final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();

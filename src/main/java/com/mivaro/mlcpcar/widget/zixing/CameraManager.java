@@ -22,8 +22,7 @@ public final class CameraManager {
 
 	public void openDriver(SurfaceHolder holder) throws IOException {
 		if (camera == null) {
-			// 没有摄像头时为null，和Camera.open()在没有后置摄像头时一样
-			camera = Camera.getNumberOfCameras() > 0 ? Camera.open() : null;
+			camera = Camera.open();
 			if (camera == null) {
 				throw new IOException("no camera");
 			}
