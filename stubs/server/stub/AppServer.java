@@ -15,6 +15,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
@@ -57,6 +58,10 @@ public final class AppServer implements HttpHandler {
 	private final List<String[]> splash = new CopyOnWriteArrayList<String[]>();
 	/** The files pages keep here by name: what they upload, and what their download links fetch. */
 	public final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
+	/** the carrier's orders, the columns of orders.tsv */
+	public final List<String[]> orders = new CopyOnWriteArrayList<String[]>();
+	/** the goods on offer for bidding, the columns of goods.tsv */
+	public final List<String[]> goods = new CopyOnWriteArrayList<String[]>();
 
 	AppServer(SignInServer signIn) {
 		this.signIn = signIn;
@@ -69,6 +74,8 @@ public final class AppServer implements HttpHandler {
 		load("versions.tsv", versions);
 		load("ads.tsv", ads);
 		load("splash.tsv", splash);
+		load("orders.tsv", orders);
+		load("goods.tsv", goods);
 		devices.clear();
 		files.clear();
 	}
@@ -200,8 +207,45 @@ public final class AppServer implements HttpHandler {
 			smsCodes.remove(phone);
 			signIn.verified.add(account[0]);
 			return success(null);
+		} else if (method.equals("suning.custom.orderlist.get")) {
+			List<JSONObject> rows = new ArrayList<JSONObject>();
+			for (String[] o : orders) {
+				if (matches(request, "status", o[9]) && matches(request, "sendCityCode", o[2]) && matches(request, "receiveCityCode", o[4])) {
+					rows.add(new JSONObject().put("orderId", o[0]).put("createTime", o[1]).put("origin", o[3]).put("destination", o[5])
+							.put("goodsName", o[6]).put("number", o[7]).put("receiveCompany", o[8]).put("status", o[9]).put("finalAmount", o[10]));
+				}
+			}
+			return page(rows, request);
+		} else if (method.equals("suning.custom.niceproductslist.query")) {
+			List<JSONObject> rows = new ArrayList<JSONObject>();
+			for (String[] g : goods) {
+				if (matches(request, "publisherCitycode", g[1]) && matches(request, "receiveCitycode", g[4])) {
+					rows.add(new JSONObject().put("sourceCode", g[0]).put("originalCityName", g[2]).put("originalDistirctName", g[3])
+							.put("targetCityName", g[5]).put("targetDistirctName", g[6]).put("goodsName", g[7]).put("goodsWeight", g[8])
+							.put("goodsVolume", g[9]).put("goodsPacknum", g[10]).put("remainingTime", g[11])
+							.put("detailURL", downloads.replace("files/", "vehicle/goods/detail.htm?sourceCode=") + g[0]));
+				}
+			}
+			return page(rows, request);
 		}
 		return null;
+	}
+
+	/** An empty or absent filter takes every row; else the row's value must equal it. */
+	private static boolean matches(JSONObject request, String filter, String value) {
+		return request.optString(filter).isEmpty() || request.optString(filter).equals(value);
+	}
+
+	/** Page pageNo of pageSize rows, with pageNo and pageTotal; no row there: no-result. */
+	private static JSONObject page(List<JSONObject> rows, JSONObject request) throws JSONException {
+		int size = Integer.parseInt(request.optString("pageSize", "10"));
+		int no = Integer.parseInt(request.optString("pageNo", "1"));
+		int total = (rows.size() + size - 1) / size;
+		if (no < 1 || no > total) {
+			return error("biz.handler.data-get:no-result", "没有数据");
+		}
+		return success(new JSONArray(rows.subList((no - 1) * size, Math.min(no * size, rows.size())))).put("pageNo", String.valueOf(no))
+				.put("pageTotal", String.valueOf(total));
 	}
 
 	/** The file on disk served as mlcp/files/name: an offered version's APK, or a picture in files/. */
