@@ -432,9 +432,9 @@ public class LocationCityActivity extends BaseActivity implements AMapLocationLi
                     name = (new StringBuilder()).append(firstChar).toString()
                             .toUpperCase();
                 } else if (pinyin.equals("0")) {
-                    name = "定位";
+                    name = "定";
                 } else if (pinyin.equals("1")) {
-                    name = "最近";
+                    name = "#";
                 } else {
                     name = "#";
                 }
