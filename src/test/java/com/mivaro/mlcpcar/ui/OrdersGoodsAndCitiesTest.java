@@ -81,21 +81,25 @@ public class OrdersGoodsAndCitiesTest {
 		screens.runUntil(() -> list.getFirstVisiblePosition() == 1 && list.getChildAt(0).getTop() == 0);
 	}
 
-	/** Taps the title bar's back and hands the screen's result to the one that started it. */
-	private void back(Activity from, Activity screen) {
-		screen.findViewById(R.id.back).performClick();
+	/** Hands the result the screen finished with to the one that started it. */
+	private static void returned(Activity from, Activity screen) {
 		shadowOf(from).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
 	}
 
+	/** Taps the title bar's back. */
+	private static void back(Activity from, Activity screen) {
+		screen.findViewById(R.id.back).performClick();
+		returned(from, screen);
+	}
+
 	/** Taps a city field of a search screen, finds the city by keyword in the picker and takes it. */
-	private LocationCityActivity pick(Activity search, int field, String keyword) throws Exception {
+	private void pick(Activity search, int field, String keyword) throws Exception {
 		search.findViewById(field).performClick();
 		LocationCityActivity city = (LocationCityActivity) screens.next(search);
 		((EditText) city.findViewById(R.id.sh)).setText(keyword);
 		ListView results = (ListView) city.findViewById(R.id.search_result);
 		results.performItemClick(null, 0, 0);
-		shadowOf(search).receiveResult(city.getIntent(), shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
-		return city;
+		returned(search, city);
 	}
 
 	private static int history(String category) {
@@ -111,7 +115,7 @@ public class OrdersGoodsAndCitiesTest {
 		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
-	private static View tabList(FragmentActivity orders, int tab) {
+	private static View tab(FragmentActivity orders, int tab) {
 		Fragment fragment = orders.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + tab);
 		return fragment == null ? null : fragment.getView();
 	}
@@ -127,21 +131,21 @@ public class OrdersGoodsAndCitiesTest {
 		}
 		assertArrayEquals(orders.getResources().getStringArray(R.array.tab_order_title), titles);
 
-		screens.runUntil(() -> tabList(orders, 0) != null);
-		SingleLayoutListView all = (SingleLayoutListView) tabList(orders, 0).findViewById(R.id.listview_order_list);
+		screens.runUntil(() -> tab(orders, 0) != null);
+		SingleLayoutListView all = (SingleLayoutListView) tab(orders, 0).findViewById(R.id.listview_order_list);
 		screens.runUntil(() -> rows(all) == 10);
 		more(all, 20);
 		assertEquals(0, all.getFooterViewsCount());
-		floatToTop(tabList(orders, 0), all);
+		floatToTop(tab(orders, 0), all);
 
 		tabs.getChildAt(1).performClick();
-		ListView waiting = (ListView) tabList(orders, 1).findViewById(R.id.listview_order_list);
+		ListView waiting = (ListView) tab(orders, 1).findViewById(R.id.listview_order_list);
 		screens.runUntil(() -> rows(waiting) == 6);
 		for (int i = 1; i <= 6; i++) {
 			assertEquals("01", ((OrderEntity) waiting.getItemAtPosition(i)).getStatus());
 		}
 		tabs.getChildAt(3).performClick();
-		screens.runUntil(() -> tabList(orders, 3) != null && tabList(orders, 3).findViewById(R.id.order_notDataBtn).getVisibility() == View.VISIBLE);
+		screens.runUntil(() -> tab(orders, 3) != null && tab(orders, 3).findViewById(R.id.order_notDataBtn).getVisibility() == View.VISIBLE);
 
 		all.performItemClick(null, 1, 1);
 		MyWebViewActivity page = (MyWebViewActivity) screens.next(orders);
@@ -169,7 +173,7 @@ public class OrdersGoodsAndCitiesTest {
 			OrderManagementActivity found = (OrderManagementActivity) screens.next(search);
 			assertEquals("南京\u2014上海", WebViewTest.text(found, R.id.title));
 			assertEquals(View.GONE, found.findViewById(R.id.rigth).getVisibility());
-			screens.runUntil(() -> tabList(found, 0) != null && rows((ListView) tabList(found, 0).findViewById(R.id.listview_order_list)) == 6);
+			screens.runUntil(() -> tab(found, 0) != null && rows((ListView) tab(found, 0).findViewById(R.id.listview_order_list)) == 6);
 			// the raw thread that keeps the search has written it (the same pair once) before the screen goes back
 			screens.runUntil(() -> newest() > before);
 			back(search, found);
@@ -178,7 +182,7 @@ public class OrdersGoodsAndCitiesTest {
 		assertEquals(6, history.getAdapter().getCount());
 		View newest = history.getAdapter().getView(0, null, history).findViewById(R.id.search_history_btn);
 		assertEquals("南京\u2014上海", ((TextView) newest).getText().toString());
-		assertEquals("城市1", text(history.getAdapter().getView(5, null, history), R.id.search_history_btn).substring(1));
+		assertEquals("\u2014城市1", text(history.getAdapter().getView(5, null, history), R.id.search_history_btn));
 
 		newest.performClick();
 		OrderManagementActivity again = (OrderManagementActivity) screens.next(search);
@@ -214,7 +218,16 @@ public class OrdersGoodsAndCitiesTest {
 		assertEquals(0, history("0"));
 
 		pick(bidding, R.id.set_out_edit, "nanjing");
-		pick(bidding, R.id.destination_edit, "上海");
+		// the destination from the list: the side index's S, then the section's first city
+		bidding.findViewById(R.id.destination_edit).performClick();
+		LocationCityActivity city = (LocationCityActivity) screens.next(bidding);
+		ListView cities = (ListView) city.findViewById(R.id.list_view);
+		touch((MyLetterListView) city.findViewById(R.id.MyLetterListView01), "S");
+		screens.runUntil(() -> "S".equals(section(cities)) && !"S".equals(section(cities, -1)));
+		assertEquals("S", city.overlayView.getText().toString());
+		cities.getChildAt(0).findViewById(R.id.name).performClick();
+		returned(bidding, city);
+		assertEquals("上海", WebViewTest.text(bidding, R.id.destination_edit));
 		bidding.findViewById(R.id.search_btn).performClick();
 		GoodsActivity found = (GoodsActivity) screens.next(bidding);
 		assertEquals("320100", found.getIntent().getStringExtra("start"));
@@ -235,8 +248,10 @@ public class OrdersGoodsAndCitiesTest {
 		index.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, y, 0));
 	}
 
-	private static String section(ListView list) {
-		return LocationCityActivity.getSectionLetter(((LocationCityEntity) list.getItemAtPosition(list.getFirstVisiblePosition())).getCityPinyin());
+	/** The section letter of the city shown first in the list, or of the one that many rows from it. */
+	private static String section(ListView list, int... offset) {
+		int at = list.getFirstVisiblePosition() + (offset.length == 0 ? 0 : offset[0]);
+		return LocationCityActivity.getSectionLetter(((LocationCityEntity) list.getItemAtPosition(at)).getCityPinyin());
 	}
 
 	@Test
@@ -256,7 +271,7 @@ public class OrdersGoodsAndCitiesTest {
 		assertEquals(Arrays.asList("定", "A"), Arrays.asList(MyLetterListView.letters).subList(0, 2));
 		list.getAdapter().getView(0, null, list).findViewById(R.id.lng_city).performClick();
 		assertEquals("429000", ((LocationCityEntity) shadowOf(city).getResultIntent().getSerializableExtra("cityinfo")).getCityCode());
-		shadowOf(search).receiveResult(city.getIntent(), shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
+		returned(search, city);
 		assertEquals("湖北省直辖", WebViewTest.text(search, R.id.set_out_edit));
 		LocationCityEntity saved = (LocationCityEntity) AppUtil.deserialize(
 				PrefsUtil.getString(RuntimeEnvironment.getApplication(), Constant.prefsName, Constant.cityInfoKey, ""));
@@ -273,9 +288,7 @@ public class OrdersGoodsAndCitiesTest {
 		assertEquals(2, grid.getAdapter().getCount());
 
 		MyLetterListView index = (MyLetterListView) again.findViewById(R.id.MyLetterListView01);
-		touch(index, "S");
-		screens.runUntil(() -> "S".equals(section(recent)));
-		assertEquals("S", again.overlayView.getText().toString());
+		assertEquals(Arrays.asList("定", "#", "A"), Arrays.asList(MyLetterListView.letters).subList(0, 3));
 		touch(index, "#");
 		screens.runUntil(() -> recent.getFirstVisiblePosition() == 1);
 		touch(index, "定");
