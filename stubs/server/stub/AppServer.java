@@ -68,6 +68,10 @@ public final class AppServer implements HttpHandler {
 	public final List<String[]> announcements = new CopyOnWriteArrayList<String[]>();
 	/** While set, every call answers 503, as a server out of service does. */
 	public volatile boolean outOfService;
+	/** the carrier's orders, the columns of orders.tsv */
+	public final List<String[]> orders = new CopyOnWriteArrayList<String[]>();
+	/** the goods on offer for bidding, the columns of goods.tsv */
+	public final List<String[]> goods = new CopyOnWriteArrayList<String[]>();
 
 	AppServer(SignInServer signIn) {
 		this.signIn = signIn;
@@ -82,6 +86,8 @@ public final class AppServer implements HttpHandler {
 		load("splash.tsv", splash);
 		load("messages.tsv", messages);
 		load("announcements.tsv", announcements);
+		load("orders.tsv", orders);
+		load("goods.tsv", goods);
 		devices.clear();
 		files.clear();
 		outOfService = false;
@@ -246,34 +252,63 @@ public final class AppServer implements HttpHandler {
 			smsCodes.remove(phone);
 			signIn.verified.add(account[0]);
 			return success(null);
+		} else if (method.equals("suning.custom.orderlist.get")) {
+			List<JSONObject> rows = new ArrayList<JSONObject>();
+			for (String[] o : orders) {
+				if (matches(request, "status", o[9]) && matches(request, "sendCityCode", o[2]) && matches(request, "receiveCityCode", o[4])) {
+					rows.add(new JSONObject().put("orderId", o[0]).put("createTime", o[1]).put("origin", o[3]).put("destination", o[5])
+							.put("goodsName", o[6]).put("number", o[7]).put("receiveCompany", o[8]).put("status", o[9]).put("finalAmount", o[10]));
+				}
+			}
+			return page(rows, request);
+		} else if (method.equals("suning.custom.niceproductslist.query")) {
+			List<JSONObject> rows = new ArrayList<JSONObject>();
+			for (String[] g : goods) {
+				if (matches(request, "publisherCitycode", g[1]) && matches(request, "receiveCitycode", g[4])) {
+					rows.add(new JSONObject().put("sourceCode", g[0]).put("originalCityName", g[2]).put("originalDistirctName", g[3])
+							.put("targetCityName", g[5]).put("targetDistirctName", g[6]).put("goodsName", g[7]).put("goodsWeight", g[8])
+							.put("goodsVolume", g[9]).put("goodsPacknum", g[10]).put("remainingTime", g[11])
+							.put("detailURL", downloads.replace("files/", "vehicle/goods/detail.htm?sourceCode=") + g[0]));
+				}
+			}
+			return page(rows, request);
 		}
 		return null;
 	}
 
-	/**
-	 * Page pageNo of rows (pageSize a page) with the columns named as the fields of the answer's
-	 * entries (null: left out), answered with pageNo and pageTotal; no rows answer no-result.
-	 */
+	/** The rows as entries with their columns named by fields (null: left out), paged as below. */
 	private static JSONObject page(List<String[]> rows, JSONObject request, String[] fields) throws JSONException {
-		int size = Integer.parseInt(request.optString("pageSize", "10"));
-		int pageNo = Integer.parseInt(request.optString("pageNo", "1"));
-		if (rows.isEmpty()) {
-			return error("biz.handler.data-get:no-result", "没有数据");
-		}
-		JSONArray body = new JSONArray();
-		for (String[] row : rows.subList(Math.min((pageNo - 1) * size, rows.size()), Math.min(pageNo * size, rows.size()))) {
+		List<JSONObject> entries = new ArrayList<JSONObject>();
+		for (String[] row : rows) {
 			JSONObject entry = new JSONObject();
 			for (int i = 0; i < fields.length; i++) {
 				entry.putOpt(fields[i], fields[i] == null ? null : row[i]);
 			}
-			body.put(entry);
+			entries.add(entry);
 		}
-		return success(body).put("pageNo", String.valueOf(pageNo)).put("pageTotal", String.valueOf((rows.size() + size - 1) / size));
+		return page(entries, request);
 	}
 
 	/** The time of a message's sendTime (yyyy-MM-dd HH:mm:ss) in ms. */
 	private static long sent(String sendTime) {
 		return LocalDateTime.parse(sendTime.replace(' ', 'T')).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+	}
+
+	/** An empty or absent filter takes every row; else the row's value must equal it. */
+	private static boolean matches(JSONObject request, String filter, String value) {
+		return request.optString(filter).isEmpty() || request.optString(filter).equals(value);
+	}
+
+	/** Page pageNo of pageSize rows, with pageNo and pageTotal; no row there: no-result. */
+	private static JSONObject page(List<JSONObject> rows, JSONObject request) throws JSONException {
+		int size = Integer.parseInt(request.optString("pageSize", "10"));
+		int no = Integer.parseInt(request.optString("pageNo", "1"));
+		int total = (rows.size() + size - 1) / size;
+		if (no < 1 || no > total) {
+			return error("biz.handler.data-get:no-result", "没有数据");
+		}
+		return success(new JSONArray(rows.subList((no - 1) * size, Math.min(no * size, rows.size())))).put("pageNo", String.valueOf(no))
+				.put("pageTotal", String.valueOf(total));
 	}
 
 	/** The file on disk served as mlcp/files/name: an offered version's APK, or a picture in files/. */

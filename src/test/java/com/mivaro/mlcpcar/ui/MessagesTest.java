@@ -78,8 +78,7 @@ public class MessagesTest {
 	}
 
 	MainActivity signedIn() throws Exception {
-		SignInTest.saveCredentials("carrier01", "mlcp1234", 1);
-		MainActivity main = (MainActivity) screens.next(screens.launch());
+		MainActivity main = (MainActivity) MainScreenTest.signedIn(screens);
 		screens.runUntil(() -> "5".equals(badge(main)));
 		return main;
 	}
