@@ -15,6 +15,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
@@ -57,6 +58,20 @@ public final class AppServer implements HttpHandler {
 	private final List<String[]> splash = new CopyOnWriteArrayList<String[]>();
 	/** The files pages keep here by name: what they upload, and what their download links fetch. */
 	public final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
+	/** the feedback sent (workbench.feedback), in order */
+	public final List<Feedback> feedbacks = new CopyOnWriteArrayList<Feedback>();
+
+	/** A user's feedback: its text and its pictures, decoded. */
+	public static final class Feedback {
+		public final String user;
+		public final String content;
+		public final List<byte[]> pictures = new ArrayList<byte[]>();
+
+		Feedback(String user, String content) {
+			this.user = user;
+			this.content = content;
+		}
+	}
 
 	AppServer(SignInServer signIn) {
 		this.signIn = signIn;
@@ -71,6 +86,7 @@ public final class AppServer implements HttpHandler {
 		load("splash.tsv", splash);
 		devices.clear();
 		files.clear();
+		feedbacks.clear();
 	}
 
 	private static void load(String name, List<String[]> rows) {
@@ -199,6 +215,14 @@ public final class AppServer implements HttpHandler {
 			}
 			smsCodes.remove(phone);
 			signIn.verified.add(account[0]);
+			return success(null);
+		} else if (method.equals("suning.custom.workbench.feedback")) {
+			Feedback feedback = new Feedback(user, request.optString("content"));
+			JSONArray pictures = request.optJSONArray("pics");
+			for (int i = 0; pictures != null && i < pictures.length(); i++) {
+				feedback.pictures.add(Base64.getDecoder().decode(pictures.getString(i)));
+			}
+			feedbacks.add(feedback);
 			return success(null);
 		}
 		return null;
