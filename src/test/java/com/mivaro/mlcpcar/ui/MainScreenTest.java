@@ -59,6 +59,10 @@ public class MainScreenTest {
 
 	/** MainActivity, started as the app starts with the saved account carrier01. */
 	Activity signedIn() throws Exception {
+		return signedIn(screens);
+	}
+
+	static Activity signedIn(Screens screens) throws Exception {
 		SignInTest.saveCredentials("carrier01", "mlcp1234", 1);
 		Activity main = screens.next(screens.launch());
 		assertEquals(MainActivity.class, main.getClass());

@@ -81,6 +81,10 @@ public class WebViewTest {
 
 	/** Signs in from the app's start and taps the home screen's competition entry. */
 	MyWebViewActivity openFromHome() throws Exception {
+		return openFromHome(screens);
+	}
+
+	static MyWebViewActivity openFromHome(Screens screens) throws Exception {
 		Activity main = screens.next(screens.launch());
 		screens.runUntil(() -> main.findViewById(R.id.competition) != null);
 		main.findViewById(R.id.competition).performClick();
