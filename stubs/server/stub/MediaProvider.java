@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
  * Stand-in for the phone's media store, Android's media provider (a part of the device, not of the
  * app): the pictures under content://media/external/images/media and their thumbnails under
  * .../images/thumbnails, kept in SQLite as Android keeps them, each row naming a real file. A test
- * installs it in Robolectric's content resolver and takes its photos with photo().
+ * installs it in Robolectric's content resolver, takes its photos with photo(), and shuts it down.
  */
 public final class MediaProvider extends ContentProvider {
 	private SQLiteDatabase db;
@@ -83,6 +83,12 @@ public final class MediaProvider extends ContentProvider {
 			selectionArgs = new String[] { path.get(3) };
 		}
 		return db.query(path.get(2).equals("thumbnails") ? "thumbnails" : "images", projection, selection, selectionArgs, null, null, sortOrder);
+	}
+
+	/** The phone is put away: its store closed. */
+	@Override
+	public void shutdown() {
+		db.close();
 	}
 
 	@Override

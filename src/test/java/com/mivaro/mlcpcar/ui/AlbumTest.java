@@ -35,6 +35,7 @@ import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -57,14 +58,21 @@ public class AlbumTest {
 	@Rule
 	public final Screens screens = new Screens();
 
+	MediaProvider media;
+
 	@Before
 	public void setUp() throws Exception {
-		MediaProvider media = MediaProvider.install();
+		media = MediaProvider.install();
 		media.photo("Camera", "IMG_1.jpg", 640, 480, 0xd32f2f);
 		media.photo("Camera", "IMG_2.jpg", 640, 480, 0x388e3c);
 		media.photo("Screenshots", "Screenshot_1.png", 360, 640, 0x616161);
 		media.photo("Camera", "IMG_3.jpg", 480, 640, 0x1976d2);
 		SignInTest.saveCredentials("carrier01", "mlcp1234", 1);
+	}
+
+	@After
+	public void tearDown() {
+		media.shutdown();
 	}
 
 	/** The page asks for up to picnum pictures and the album button is tapped: the folders. */
@@ -216,5 +224,20 @@ public class AlbumTest {
 		cancelled.findViewById(R.id.rigth).performClick();
 		returned(web, cancelled);
 		assertEquals(answered, shadowOf(web.webView).getLastLoadedUrl());
+	}
+
+	@Test
+	public void anUploadAfterTheSessionEndedFailsAndKeepsTheSelection() throws Exception {
+		MyWebViewActivity web = WebViewTest.openFromHome(screens);
+		ImageFileActivity folders = album(web, 1);
+		AlbumActivity album = camera(folders);
+		GridView grid = (GridView) album.findViewById(R.id.myGrid);
+		check(grid, 0).performClick();
+		StubServer.signIn.endSessions();
+		album.findViewById(R.id.ok_button).performClick();
+		screens.runUntil(() -> "上传失败".equals(Screens.toast()));
+		assertFalse(folders.isFinishing() || album.isFinishing());
+		assertTrue(check(grid, 0).isChecked());
+		assertTrue(StubServer.app.files.isEmpty());
 	}
 }

@@ -26,6 +26,7 @@ import com.mivaro.mlcpcar.Screens;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,23 @@ public class FeedbackTest {
 	@Rule
 	public final Screens screens = new Screens();
 
+	final MediaProvider media = MediaProvider.install();
+	Activity main;
+
+	@After
+	public void tearDown() {
+		media.shutdown();
+	}
+
+	/** Signed in, the settings' feedback row tapped. */
+	FeedbackActivity fromSettings() throws Exception {
+		main = MainScreenTest.signedIn(screens);
+		((RadioGroup) main.findViewById(R.id.main_tab)).getChildAt(2).performClick();
+		screens.runUntil(() -> main.findViewById(R.id.my_feedback) != null);
+		main.findViewById(R.id.my_feedback).performClick();
+		return (FeedbackActivity) screens.next(main);
+	}
+
 	/** As the keyboard types: text goes in at the cursor. */
 	static void type(EditText edit, String text) {
 		edit.getText().insert(edit.getSelectionEnd(), text);
@@ -61,14 +79,9 @@ public class FeedbackTest {
 	@Test
 	public void feedbackSendsItsTextAndUpToThreePickedPhotosCompressedAndReturnsToSettings() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		MediaProvider media = MediaProvider.install();
 		Uri[] photos = { media.photo("Camera", "IMG_1.jpg", 640, 480, 0xd32f2f), media.photo("Camera", "IMG_2.jpg", 400, 400, 0x388e3c),
 				media.photo("Camera", "IMG_3.jpg", 480, 640, 0x1976d2) };
-		Activity main = MainScreenTest.signedIn(screens);
-		((RadioGroup) main.findViewById(R.id.main_tab)).getChildAt(2).performClick();
-		screens.runUntil(() -> main.findViewById(R.id.my_feedback) != null);
-		main.findViewById(R.id.my_feedback).performClick();
-		FeedbackActivity feedback = (FeedbackActivity) screens.next(main);
+		FeedbackActivity feedback = fromSettings();
 
 		feedback.findViewById(R.id.rigth).performClick();
 		assertEquals(app.getString(R.string.feedback_not_content_text), Screens.toast());
@@ -115,5 +128,16 @@ public class FeedbackTest {
 		Bitmap first = BitmapFactory.decodeByteArray(sent.pictures.get(0), 0, sent.pictures.get(0).length);
 		assertEquals("300x225", first.getWidth() + "x" + first.getHeight());
 		assertTrue(MainActivity.class.isInstance(main) && !main.isFinishing());
+	}
+
+	@Test
+	public void feedbackAfterTheSessionEndedSignsOut() throws Exception {
+		FeedbackActivity feedback = fromSettings();
+		type((EditText) feedback.findViewById(R.id.expressionView), "回单上传不了");
+		StubServer.signIn.endSessions();
+		feedback.findViewById(R.id.rigth).performClick();
+		assertEquals(LoginActivity.class, screens.next(feedback).getClass());
+		assertTrue(feedback.isFinishing() && main.isFinishing());
+		assertTrue(StubServer.app.feedbacks.isEmpty());
 	}
 }
