@@ -42,7 +42,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 import stub.MediaProvider;
 import stub.StubServer;
@@ -52,7 +51,6 @@ import stub.StubServer;
  * their preview, and the upload to the page's address.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AlbumTest {
 	final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
 	@Rule

@@ -32,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -42,7 +41,6 @@ import stub.StubServer;
 
 /** Feedback from the settings: its text and photos from the phone's pictures, sent to the app server. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FeedbackTest {
 	final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
 	@Rule
