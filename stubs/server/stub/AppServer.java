@@ -40,7 +40,8 @@ import java.util.regex.Pattern;
  * service downloads without the app's cookies).
  * The ad service is a plain stand-in here: adpicquery answers the banners of ads.tsv. The messages
  * (messages.tsv) and announcements (announcements.tsv) are paged; reading and deleting messages
- * changes the unread counts that messagetype.query answers.
+ * changes the unread counts that messagetype.query answers. The orders (orders.tsv) and goods
+ * (goods.tsv) are filtered and paged; workbench.feedback keeps the feedback sent.
  */
 public final class AppServer implements HttpHandler {
 	private static final List<String> PUBLIC = Arrays.asList("suning.custom.bindPhone.get", "suning.custom.verifyCode.get",
@@ -72,6 +73,20 @@ public final class AppServer implements HttpHandler {
 	public final List<String[]> orders = new CopyOnWriteArrayList<String[]>();
 	/** the goods on offer for bidding, the columns of goods.tsv */
 	public final List<String[]> goods = new CopyOnWriteArrayList<String[]>();
+	/** the feedback sent (workbench.feedback), in order */
+	public final List<Feedback> feedbacks = new CopyOnWriteArrayList<Feedback>();
+
+	/** A user's feedback: its text and its pictures, decoded. */
+	public static final class Feedback {
+		public final String user;
+		public final String content;
+		public final List<byte[]> pictures = new ArrayList<byte[]>();
+
+		Feedback(String user, String content) {
+			this.user = user;
+			this.content = content;
+		}
+	}
 
 	AppServer(SignInServer signIn) {
 		this.signIn = signIn;
@@ -91,6 +106,7 @@ public final class AppServer implements HttpHandler {
 		devices.clear();
 		files.clear();
 		outOfService = false;
+		feedbacks.clear();
 	}
 
 	private static void load(String name, List<String[]> rows) {
@@ -272,6 +288,14 @@ public final class AppServer implements HttpHandler {
 				}
 			}
 			return page(rows, request);
+		} else if (method.equals("suning.custom.workbench.feedback")) {
+			Feedback feedback = new Feedback(user, request.optString("content"));
+			JSONArray pictures = request.optJSONArray("pics");
+			for (int i = 0; pictures != null && i < pictures.length(); i++) {
+				feedback.pictures.add(Base64.getDecoder().decode(pictures.getString(i)));
+			}
+			feedbacks.add(feedback);
+			return success(null);
 		}
 		return null;
 	}
