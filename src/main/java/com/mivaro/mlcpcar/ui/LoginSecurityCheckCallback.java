@@ -41,6 +41,7 @@ final class LoginSecurityCheckCallback implements BindPhoneListener {
 					|| status
 							.equals("biz.check.invalid-parameter:ticket")) {
 				Bundle bundle = new Bundle();
+				bundle.putBoolean("isLoginActivity", true);
 				activity.openActivity(SecurityNotCheckActivity.class, bundle);
 			} else {
 				LoginActivity.refreshVerifyCodeIfShown(activity);

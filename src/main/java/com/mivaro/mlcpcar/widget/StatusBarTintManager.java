@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 /**
- * 透明状态栏下的着色：在窗口顶部垫一块状态栏高的色块
+ * 透明状态栏下的着色：在窗口顶部垫一块状态栏高的色块，内容区下移到色块之下
  */
 public class StatusBarTintManager {
 
@@ -27,6 +27,7 @@ public class StatusBarTintManager {
 
 	public void enableStatusBarTint() {
 		tintView.setVisibility(View.VISIBLE);
+		tintView.getRootView().findViewById(android.R.id.content).setPadding(0, tintView.getLayoutParams().height, 0, 0);
 	}
 
 	/**

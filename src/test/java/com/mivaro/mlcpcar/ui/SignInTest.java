@@ -13,6 +13,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -182,7 +183,19 @@ public class SignInTest {
 	public void suspiciousLoginChecksThePhoneByCodeOrTellsThatNoneIsBound() throws Exception {
 		LoginActivity login = (LoginActivity) screens.next(screens.launch());
 		login(login, "carrier03", "mlcp1234");
-		assertEquals(SecurityNotCheckActivity.class, screens.next(login).getClass());
+		SecurityNotCheckActivity none = (SecurityNotCheckActivity) screens.next(login);
+		// drawn: the title bar is below the status bar's tint (the window's last view)
+		ViewGroup window = (ViewGroup) none.getWindow().getDecorView();
+		View tint = window.getChildAt(window.getChildCount() - 1);
+		int[] bar = new int[2];
+		screens.runUntil(() -> tint.getBottom() > 0);
+		none.findViewById(R.id.top).getLocationInWindow(bar);
+		assertTrue(bar[1] >= tint.getBottom());
+		// opened from login, it has a back button that returns there
+		assertEquals(View.VISIBLE, none.findViewById(R.id.back).getVisibility());
+		none.findViewById(R.id.back).performClick();
+		screens.runUntil(none::isDestroyed);
+		assertFalse(login.isFinishing());
 
 		login(login, "carrier02", "mlcp1234");
 		SecurityCheckActivity check = (SecurityCheckActivity) screens.next(login);
