@@ -49,10 +49,10 @@ final class CheckVerifyCodeCallback extends
 					String timestamp = checkVerifyCodeEntity.getTimestamp();
 					AppUtil.saveString(Constant.CHECK_VERIFY_CODE_TIMESTAMP, timestamp);
 
-					this.activity.showToast(R.string.obtain_bind_sucesse_text);
 					// The screen closes only after binding succeeds; on failure the user stays to
-					// try again.
+					// try again. Closing cancels the screen's toast, so the success toast follows it.
 					this.activity.finishWithAnimation();
+					this.activity.showToast(R.string.obtain_bind_sucesse_text);
 				} else{
 					this.activity.showToast(resultMsg);
 				}

@@ -38,8 +38,9 @@ final class FeedbackCallback extends net.tsz.afinal.http.a_2 {
                     // The timestamp is saved only after a successful submission, before the screen
                     // closes.
                     AppUtil.saveString(Constant.feedbackTimestampKey, resultMsg.getTimestamp());
-                    activity.showToast(R.string.feedback_ok_text);
+                    // Closing cancels the screen's toast, so the success toast is shown after it.
                     activity.finishWithAnimation();
+                    activity.showToast(R.string.feedback_ok_text);
                 } else {
                     activity.showToast(resultMsg.getResultMsg());
                 }

@@ -2,6 +2,7 @@ package com.mivaro.mlcpcar.ui;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.AppServer;
 import stub.MediaProvider;
@@ -116,6 +118,8 @@ public class FeedbackTest {
 		feedback.findViewById(R.id.rigth).performClick();
 		screens.runUntil(feedback::isFinishing);
 		assertEquals(app.getString(R.string.feedback_ok_text), Screens.toast());
+		// still showing after the screen has finished
+		assertFalse(shadowOf(ShadowToast.getLatestToast()).isCancelled());
 		AppServer.Feedback sent = StubServer.app.feedbacks.get(0);
 		assertEquals("carrier01 装货地址" + "有误".repeat(248), sent.user + " " + sent.content);
 		assertEquals(2, sent.pictures.size());

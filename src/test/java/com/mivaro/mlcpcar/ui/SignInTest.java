@@ -219,6 +219,7 @@ public class SignInTest {
 		check.submitButton.performClick();
 		screens.runUntil(check::isDestroyed);
 		assertEquals(app.getString(R.string.obtain_bind_sucesse_text), Screens.toast());
+		assertFalse(shadowOf(ShadowToast.getLatestToast()).isCancelled());
 
 		// the phone is checked: the account signs in
 		login(login, "carrier02", "mlcp1234");
