@@ -73,9 +73,9 @@ public final class AlertUtils {
                         // covers hours 10 through 18.
                         isInPeriod = (currHour >= startHour && currHour < endHour);
                     } else { // 例如 10 7
-                        // Overnight range: both ends are included, so 22 to 7 covers hours 22 to
-                        // 23 and 0 to 7. Equal start and end lands here too.
-                        isInPeriod = (currHour >= startHour || currHour <= endHour);
+                        // Overnight range: start is included and end is excluded, so 22 to 7
+                        // covers hours 22 to 23 and 0 to 6. Equal start and end covers the whole day.
+                        isInPeriod = (currHour >= startHour || currHour < endHour);
                     }
                 }
             }

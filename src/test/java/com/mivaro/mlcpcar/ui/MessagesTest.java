@@ -31,6 +31,7 @@ import com.mivaro.mlcpcar.MyApplication;
 import com.mivaro.mlcpcar.R;
 import com.mivaro.mlcpcar.Screens;
 import com.mivaro.mlcpcar.entity.message.MessageEntity;
+import com.mivaro.mlcpcar.util.AlertUtils;
 import com.mivaro.mlcpcar.util.DateUtil;
 import com.mivaro.mlcpcar.util.PrefsUtil;
 import com.mivaro.mlcpcar.util.constants.Constant;
@@ -338,10 +339,10 @@ public class MessagesTest {
 		ShadowMediaPlayer.setCreateListener((MediaPlayer player, ShadowMediaPlayer shadow) -> played.add(shadow));
 		MainActivity main = signedIn();
 		app.getSystemService(AudioManager.class).setStreamVolume(AudioManager.STREAM_NOTIFICATION, 5, 0);
-		// quiet hours now: the notification alone
+		// quiet hours now (a start equal to the end is the whole day): the notification alone
 		int hour = Integer.parseInt(DateUtil.getCurrentDateString("HH"));
 		PrefsUtil.putBoolean(app, Constant.nodeKey, "switch_status_disturb", true);
-		PrefsUtil.putString(app, Constant.nodeKey, "startTime", String.format("%02d:00", hour));
+		PrefsUtil.putString(app, Constant.nodeKey, "startTime", String.format("%02d:00", (hour + 1) % 24));
 		PrefsUtil.putString(app, Constant.nodeKey, "endTime", String.format("%02d:00", (hour + 1) % 24));
 		pushed("m4001", "2002", "系统升级完成", "null");
 		assertEquals(0, shadowOf(app.getSystemService(Vibrator.class)).getMilliseconds());
@@ -349,7 +350,13 @@ public class MessagesTest {
 		// the main screen's badge follows
 		screens.runUntil(() -> "6".equals(badge(main)));
 
-		PrefsUtil.putBoolean(app, Constant.nodeKey, "switch_status_disturb", false);
+		// quiet hours end with their end hour: 21:00 to 06:00 the next day is over at 06:30, and a range
+		// that ends with this hour is over now
+		PrefsUtil.putString(app, Constant.nodeKey, "startTime", "21:00");
+		PrefsUtil.putString(app, Constant.nodeKey, "endTime", "06:00");
+		assertFalse(AlertUtils.isInQuietHours(app, "2026-12-14 06:30:00"));
+		PrefsUtil.putString(app, Constant.nodeKey, "startTime", String.format("%02d:00", (hour + 1) % 24));
+		PrefsUtil.putString(app, Constant.nodeKey, "endTime", String.format("%02d:00", hour));
 		SingleLayoutListView tab = messageTab(main);
 		assertEquals("3", unread(tab, 3));
 		pushed("m4002", "2002", "运费已到账", "null");
