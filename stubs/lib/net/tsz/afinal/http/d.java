@@ -1,7 +1,8 @@
 /*
  * Stand-in for the afinal request handle (HttpHandler) under its obfuscated name. It runs its
- * request on a pool thread with HttpURLConnection, sends and keeps the cookies of the shared
- * store (f.a()), and calls its callback on the main looper unless c() cancelled it first.
+ * request on a pool thread with HttpURLConnection, sends the cookies that the shared store (f.a())
+ * held when the request was made, keeps those answered, and calls its callback on the main looper
+ * unless c() cancelled it first.
  */
 package net.tsz.afinal.http;
 
@@ -35,6 +36,7 @@ public class d implements Runnable {
 	@SuppressWarnings("rawtypes")
 	private final AjaxCallBack callBack;
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
+	private final Map<String, List<String>> cookies;
 	private volatile boolean cancelled;
 
 	/**
@@ -47,6 +49,13 @@ public class d implements Runnable {
 		this.params = params;
 		this.target = target;
 		this.callBack = callBack;
+		Map<String, List<String>> session = Collections.emptyMap();
+		try {
+			session = f.a().cookies.get(URI.create(url), session);
+		} catch (IOException | RuntimeException e) {
+			// a bad address fails in run()
+		}
+		this.cookies = session;
 		running.incrementAndGet();
 		POOL.execute(this);
 	}
@@ -72,8 +81,7 @@ public class d implements Runnable {
 			connection.setConnectTimeout(15000);
 			connection.setReadTimeout(30000);
 			connection.setInstanceFollowRedirects(params == null);
-			for (Map.Entry<String, List<String>> header : f.a().cookies
-					.get(uri, Collections.<String, List<String>>emptyMap()).entrySet()) {
+			for (Map.Entry<String, List<String>> header : cookies.entrySet()) {
 				for (String value : header.getValue()) {
 					connection.addRequestProperty(header.getKey(), value);
 				}

@@ -13,6 +13,7 @@ import android.app.Notification;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -37,6 +38,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
+
+import net.tsz.afinal.http.d;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -224,12 +227,19 @@ public class MainScreenTest {
 			assertEquals(opened[i], page.hasExtra("url") ? page.getStringExtra("url") : page.getComponent().getClassName());
 		}
 
-		// exit unregisters the device as it asks; cancel stays signed in
+		// exit asks; cancel stays signed in, registered, with push on
 		main.findViewById(R.id.btn_exit).performClick();
 		dialog().findViewById(R.id.button1).performClick();
-		screens.runUntil(() -> StubServer.app.devices.isEmpty() && !PushServiceState.isEnabled(app));
+		screens.runUntil(() -> d.running() == 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(StubServer.app.devices.containsKey(device) && PushServiceState.isEnabled(app));
 		assertFalse(main.isFinishing());
 		assertNull(started(main));
+		// confirm unregisters the device and signs out
+		main.findViewById(R.id.btn_exit).performClick();
+		dialog().findViewById(R.id.button2).performClick();
+		screens.runUntil(() -> StubServer.app.devices.isEmpty() && !PushServiceState.isEnabled(app));
+		assertEquals(LoginActivity.class.getName(), started(main).getComponent().getClassName());
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.mivaro.mlcpcar.ui.home;
 import android.view.View;
 
 import com.mivaro.mlcpcar.util.PrefsUtil;
+import com.mivaro.mlcpcar.util.PushUtils;
 import com.mivaro.mlcpcar.util.constants.Constant;
 
 final class ExitConfirmListener
@@ -20,6 +21,8 @@ final class ExitConfirmListener
   {
     // 记录用户退出登录操作
     PrefsUtil.putBoolean(this.fragment.activity, Constant.nodeKey, Constant.logOutKey, true);
+    // 退出前注销推送，此时会话仍在
+    PushUtils.unregisterPush(this.fragment.activity);
     this.fragment.logout();
   }
 }

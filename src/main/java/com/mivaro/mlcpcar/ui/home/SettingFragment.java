@@ -28,7 +28,6 @@ import com.mivaro.mlcpcar.ui.NoticeSettingActivity;
 import com.mivaro.mlcpcar.ui.base.BaseFragment;
 import com.mivaro.mlcpcar.util.LogUtil;
 import com.mivaro.mlcpcar.util.PrefsUtil;
-import com.mivaro.mlcpcar.util.PushUtils;
 import com.mivaro.mlcpcar.util.constants.Constant;
 import com.mivaro.mlcpcar.widget.DialogUtil;
 import com.mivaro.mlcpcar.widget.MyCircleImageView;
@@ -232,9 +231,6 @@ public final class SettingFragment extends BaseFragment implements View.OnClickL
 			openActivity(MyWebViewActivity.class, mBundle2);
 			break;
 		case R.id.btn_exit:
-			// Push is unregistered as soon as the button is tapped, before either dialog button is
-			// chosen.
-			PushUtils.unregisterPush(activity);
 			DialogUtil.showDialog(
 					activity,
 					getString(R.string.pub_prompt),
