@@ -35,12 +35,10 @@ final class MenuMessageHandler extends Handler {
 					Menu menu = menus.get(i);
 					menu.getAction();
 					String secondName = menu.getName();
-					// reloadUrl is overwritten for every menu, even ones skipped below, so it ends
-					// up holding the last menu's callback.
-					MyWebViewActivity.reloadUrl = menu.getCallback();
 					// Menus without a name or callback add no button; when several are valid, each
-					// call replaces the previous title bar, so the last one wins.
-					if (TextUtils.isEmpty(secondName) || TextUtils.isEmpty(MyWebViewActivity.reloadUrl)) continue;
+					// call replaces the previous title bar, so the last one wins, with its callback.
+					if (TextUtils.isEmpty(secondName) || TextUtils.isEmpty(menu.getCallback())) continue;
+					MyWebViewActivity.reloadUrl = menu.getCallback();
 					owner.webViewActivity.setupTitleBar(firstName, owner.webViewActivity.getResources().getString(R.string.close_txt), secondName, owner.webViewActivity);
 					// Marks the page for refresh once a menu button has been added.
 					MyWebViewActivity.needRefresh = true;

@@ -178,12 +178,13 @@ public class WebViewTest {
 		Intent view = shadowOf(web).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW + " https://www.example/help.htm", view.getAction() + " " + view.getDataString());
 
-		page.menu("[{\"action\":\"refresh\",\"callback\":\"javascript:refresh()\",\"name\":\"刷新\"}]");
+		// an entry without a callback adds no button, and leaves the shown one's callback
+		page.menu("[{\"name\":\"筛选\",\"callback\":\"javascript:filterRoute('330100')\"},{\"name\":\"导出\"}]");
 		idle();
 		assertEquals(View.VISIBLE, web.findViewById(R.id.rigth).getVisibility());
-		assertEquals("刷新", text(web, R.id.rigthTitle));
+		assertEquals("筛选", text(web, R.id.rigthTitle));
 		web.findViewById(R.id.rigth).performClick();
-		assertEquals("javascript:refresh()", shadowOf(web.webView).getLastLoadedUrl());
+		assertEquals("javascript:filterRoute('330100')", shadowOf(web.webView).getLastLoadedUrl());
 		page.hideMenu();
 		idle();
 		assertEquals(View.GONE, web.findViewById(R.id.rigth).getVisibility());
