@@ -267,7 +267,8 @@ public class OrdersGoodsAndCitiesTest {
 		AMapLocationClient.deviceCity = "仙桃市";
 		list.getAdapter().getView(0, null, list).findViewById(R.id.loacte_error).performClick();
 		screens.runUntil(() -> text(list.getAdapter().getView(0, null, list), R.id.lng_city).equals("湖北省直辖"));
-		assertEquals(43, list.getAdapter().getCount());
+		// the locate row and the table's 357 cities
+		assertEquals(358, list.getAdapter().getCount());
 		assertEquals(Arrays.asList("定", "A"), Arrays.asList(MyLetterListView.letters).subList(0, 2));
 		list.getAdapter().getView(0, null, list).findViewById(R.id.lng_city).performClick();
 		assertEquals("429000", ((LocationCityEntity) shadowOf(city).getResultIntent().getSerializableExtra("cityinfo")).getCityCode());
@@ -297,5 +298,16 @@ public class OrdersGoodsAndCitiesTest {
 		grid.performItemClick(null, 1, 1);
 		assertEquals("湖北省直辖", ((LocationCityEntity) shadowOf(again).getResultIntent().getSerializableExtra("cityinfo")).getCityName());
 		assertEquals(2, DatabaseManager.getOperator().count2("mlcp_his_city").intValue());
+
+		// a city that needs no alias is found under its own name, and taken from the located row
+		AMapLocationClient.deviceCity = "珠海市";
+		search.findViewById(R.id.set_out_edit).performClick();
+		LocationCityActivity located = (LocationCityActivity) screens.next(search);
+		ListView cities = (ListView) located.findViewById(R.id.list_view);
+		screens.runUntil(() -> text(cities.getAdapter().getView(0, null, cities), R.id.lng_city).equals("珠海"));
+		cities.getAdapter().getView(0, null, cities).findViewById(R.id.lng_city).performClick();
+		assertEquals("440400", ((LocationCityEntity) shadowOf(located).getResultIntent().getSerializableExtra("cityinfo")).getCityCode());
+		returned(search, located);
+		assertEquals("珠海", WebViewTest.text(search, R.id.set_out_edit));
 	}
 }
