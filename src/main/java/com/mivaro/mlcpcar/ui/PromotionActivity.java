@@ -192,7 +192,7 @@ public class PromotionActivity extends BaseActivity implements StateCallback {
         }
         net.tsz.afinal.http.b ajaxParams = new net.tsz.afinal.http.b();
         ajaxParams.a("bizParams",object.toString());
-        MyApplication.getInstance().getHttpClient().a(Constant.messageQueryUrl, ajaxParams, new PromotionPageCallback(this,isPre,isRefresh));
+        MyApplication.getInstance().getHttpClient().a(Constant.messageQueryUrl, ajaxParams, new PromotionPageCallback(this,isRefresh,isPre));
     }
 
     @Override

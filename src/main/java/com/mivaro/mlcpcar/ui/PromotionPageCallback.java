@@ -98,9 +98,9 @@ final class PromotionPageCallback extends AjaxCallBack<String>
 					List<PromotionEntity> data = promotionResult.getBody();
 					if (data != null && !data.isEmpty())
 					{
-						// On a non-refresh load the old list is cleared before the new data is
-						// added, while on a refresh the data is appended.
-						if (!this.refresh && this.activity.promotions != null && !this.activity.promotions.isEmpty())
+						// On a first load or a refresh the old list is cleared before the new data
+						// is added, while on a load-more the data is appended.
+						if (!this.loadingMore && this.activity.promotions != null && !this.activity.promotions.isEmpty())
 						{
 							this.activity.promotions.clear();
 						}

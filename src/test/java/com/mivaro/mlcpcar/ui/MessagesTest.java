@@ -173,6 +173,12 @@ public class MessagesTest {
 		SingleLayoutListView list = category.listView;
 		// the first page, which is then read up to the time the server answered it
 		screens.runUntil(() -> category.promotions.size() == 10 && count("2001", "0") == 0);
+		// a failed load-more keeps the list on screen
+		StubServer.app.outOfService = true;
+		footer(list);
+		screens.runUntil(() -> app.getString(R.string.network_warn).equals(Screens.toast()));
+		StubServer.app.outOfService = false;
+		assertEquals(View.GONE, category.refreshView.getVisibility());
 		footer(list);
 		screens.runUntil(() -> category.promotions.size() == 12);
 		assertEquals("m2001", category.promotions.get(11).getId());
