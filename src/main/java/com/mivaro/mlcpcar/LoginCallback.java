@@ -59,6 +59,7 @@ final class LoginCallback extends a_2 {
 	@Override
 	public final void a(Throwable t, int errorNo, String strMsg) {
 		super.a(t, errorNo, strMsg);
+		activity.dismissLoadingDialog();
 		WelcomeActivity.handleLoginResult(activity, false, account, password, null);
 	}
 }

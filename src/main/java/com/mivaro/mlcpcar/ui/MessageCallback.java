@@ -63,6 +63,7 @@ final class MessageCallback extends AjaxCallBack {
                 }
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

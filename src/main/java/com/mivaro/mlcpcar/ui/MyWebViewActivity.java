@@ -285,7 +285,7 @@ public class MyWebViewActivity extends BaseActivity implements StateCallback {
 			bundle = data.getExtras();
 			String dataMsg = bundle.getString("data_msg");
 			// 转义后作为JS字符串参数传入
-			String escapedMsg = dataMsg == null ? null : dataMsg.replace("\\", "\\\\").replace("'", "\\'");
+			String escapedMsg = dataMsg == null ? "" : dataMsg.replace("\\", "\\\\").replace("'", "\\'").replace("\r", "\\r").replace("\n", "\\n");
 			loadUrlWithParams(webView, "javascript:" + callbackName + "('" + escapedMsg + "')");
 		}
 
@@ -364,6 +364,7 @@ public class MyWebViewActivity extends BaseActivity implements StateCallback {
 			}
 			LogUtil.debug("==webViewcookie==", "加载之后" + (CookieManager.getInstance().getCookie(url) != null));
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		loadUrlWithParams(webView, url);
 		errorLayout.setOnClickListener(errorClickListener);

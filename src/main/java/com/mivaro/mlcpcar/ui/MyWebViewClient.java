@@ -32,8 +32,10 @@ final class MyWebViewClient extends WebViewClient {
 		}
 		webViewActivity.setupTitleBar(pageTitle, webViewActivity.getResources().getString(R.string.close_txt), webViewActivity);
 		webViewActivity.progressBar.setVisibility(View.GONE);
-		// The web view is shown only once a page has finished loading.
-		webViewActivity.webView.setVisibility(View.VISIBLE);
+		// The web view is shown only once a page has finished loading without an error.
+		if (webViewActivity.errorLayout.getVisibility() != View.VISIBLE) {
+			webViewActivity.webView.setVisibility(View.VISIBLE);
+		}
 		super.onPageFinished(webView, url);
 	}
 

@@ -95,6 +95,7 @@ final class PromotionActionCallback extends AjaxCallBack<String>
 		}
 		catch (Exception e)
 		{
+			e.printStackTrace();
 		}
 	}
 

@@ -130,6 +130,12 @@ public class SecurityCheckActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		countDownTimer.cancel();
+	}
+
+	@Override
 	protected final BaseActivity getActivityInstance() {
 		return this;
 	}
