@@ -225,11 +225,16 @@ public class LoginActivity extends BaseActivity {
         // 主布局事件监听
         mainLayout.setOnResizeListener(new LoginSlideListener(this));
 
-        // 获取保存的用户名（保存的密码只供自动登录，不回填到输入框）
+        // 获取保存的用户名和密码
         String username = PrefsUtil.getString(this, Constant.PREFS_NAME, Constant.KEY_USERNAME, "");
+        String pwd = PrefsUtil.getString(this, Constant.PREFS_NAME, Constant.KEY_PASSWORD, "");
 
         if (!TextUtils.isEmpty(username)) {
             userNameView.setText(username);
+        }
+
+        if (!TextUtils.isEmpty(pwd)) {
+            userPwdView.setText(pwd);
         }
 
         JSONObject bizParams = new JSONObject();// 联网请求的时候body
