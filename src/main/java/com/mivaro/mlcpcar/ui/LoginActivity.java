@@ -269,6 +269,7 @@ public class LoginActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         Constant.debugMode = false;
+        instance = null;
 
     }
 
