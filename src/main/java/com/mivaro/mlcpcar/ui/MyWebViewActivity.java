@@ -67,7 +67,7 @@ public class MyWebViewActivity extends BaseActivity implements StateCallback {
 
 	private String title;
 	private String url;
-	private CallPhoneJavaScriptInterface jsInterface;
+	CallPhoneJavaScriptInterface jsInterface;
 
 	WebView webView;
 	ProgressBar progressBar;

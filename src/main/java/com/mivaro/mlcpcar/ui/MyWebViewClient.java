@@ -40,6 +40,7 @@ final class MyWebViewClient extends WebViewClient {
 	@Override
 	public final void onPageStarted(WebView webView, String url, Bitmap favicon) {
 		super.onPageStarted(webView, url, favicon);
+		webViewActivity.jsInterface.setPageUrl(url);
 		webViewActivity.progressBar.setVisibility(View.GONE);
 		// Each new page restarts the progress bar at zero.
 		webViewActivity.progressBar.setVisibility(View.VISIBLE);

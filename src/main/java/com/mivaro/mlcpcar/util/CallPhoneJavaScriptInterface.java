@@ -42,6 +42,8 @@ public class CallPhoneJavaScriptInterface {
 	private ShowHeaderListener showHeaderListener;
 	private HideHeaderListener hideHeaderListener;
     private String captureMsg;
+    // 当前页面的地址（页面开始加载时记下），手机信息只交给本应用的页面
+    private volatile String pageUrl;
     
 	public CallPhoneJavaScriptInterface(Activity mActivity,
 			Context mContext,
@@ -62,7 +64,7 @@ public class CallPhoneJavaScriptInterface {
      */
     @JavascriptInterface
     public void callPhone(final String phone){
-    	Intent intent = new Intent(Intent.ACTION_CALL);
+    	Intent intent = new Intent(Intent.ACTION_DIAL);
         Uri data = Uri.parse("tel:" + phone);
         intent.setData(data);
         mContext.startActivity(intent);
@@ -98,6 +100,9 @@ public class CallPhoneJavaScriptInterface {
   @JavascriptInterface
   public String getPhoneInFo(){
   	JSONObject jsonObject = new JSONObject();
+  	if (pageUrl == null || !Uri.parse(Constant.baseUrl).getHost().equals(Uri.parse(pageUrl).getHost())) {
+  		return jsonObject.toString();
+  	}
   	try {
 			String userName = PrefsUtil.getString(
 					MyApplication.getInstance().getContext(),
@@ -222,6 +227,10 @@ public class CallPhoneJavaScriptInterface {
 	
 	public void setCaptureMsg(String captureMsg) {
 		this.captureMsg = captureMsg;
+	}
+
+	public void setPageUrl(String pageUrl) {
+		this.pageUrl = pageUrl;
 	}
 	
 	/**

@@ -161,9 +161,14 @@ public class WebViewTest {
 				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		MyWebViewActivity web = openFromHome(screens);
 		CallPhoneJavaScriptInterface page = bridge(web);
+		WebViewClient client = shadowOf(web.webView).getWebViewClient();
+		client.onPageStarted(web.webView, Constant.competitionUrl, null);
 		assertEquals(new JSONObject().put("userName", "carrier01").put("appVer", "1.0").put("imei", "860000000000001")
 				.put("clientOs", "Android").put("clientOsVer", Build.VERSION.RELEASE).put("clientBrand", "35  " + Build.BRAND)
 				.put("netType", "wifi").put("isp", "中国移动").toString(), page.getPhoneInFo());
+		// a page of another site that the app's page links to gets none of it
+		client.onPageStarted(web.webView, "https://www.example/help.htm", null);
+		assertEquals("{}", page.getPhoneInFo());
 
 		page.setTitle("运单详情");
 		idle();
@@ -173,7 +178,7 @@ public class WebViewTest {
 		assertEquals(app.getString(R.string.copy_sucess), ShadowToast.getTextOfLatestToast());
 		page.callPhone("13987654321");
 		Intent call = shadowOf(web).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CALL + " tel:13987654321", call.getAction() + " " + call.getDataString());
+		assertEquals(Intent.ACTION_DIAL + " tel:13987654321", call.getAction() + " " + call.getDataString());
 		page.openBrowser("https://www.example/help.htm");
 		Intent view = shadowOf(web).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW + " https://www.example/help.htm", view.getAction() + " " + view.getDataString());
