@@ -62,7 +62,7 @@ public final class DeviceIdUtils {
         }
         if (currentLen > offset) {
             int delCount = currentLen - offset;
-            strBuffer.append(pad.substring(0, delCount));
+            strBuffer.delete(offset, offset + delCount);
         }
         return strBuffer.toString();
     }

@@ -174,6 +174,8 @@ public class SignInTest {
 		screens.runUntil(() -> answer[0] != null);
 		String[] token = answer[0].split("_", 2);
 		String key = StubServer.signIn.key(token[0]);
+		// the device id is cut to its fixed 48 characters
+		assertEquals(48, DeviceIdUtils.getDeviceId2(app).length());
 		Cipher aes = Cipher.getInstance("AES/ECB/PKCS5Padding");
 		aes.init(Cipher.DECRYPT_MODE, new SecretKeySpec(Arrays.copyOf(DeviceIdUtils.getDeviceId2(app).getBytes(), 16), "AES"));
 		assertEquals(key.substring(0, key.length() - 5) + "opc7w", new String(aes.doFinal(Base64.getDecoder().decode(token[1]))));
