@@ -98,15 +98,26 @@ public final class AlertUtils {
                     (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 
             int volume = audioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION);
-            // With the notification volume at 0, nothing is prepared or played.
+            // With the notification volume at 0, nothing is prepared or played; the player is
+            // released at once.
             if (volume != 0) {// 此方法音量不为0
                 mp.setAudioStreamType(AudioManager.STREAM_NOTIFICATION);
                 mp.setLooping(false);
                 mp.prepare();
+                // 播放完（出错时也会回调完成）释放播放器
+                mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer player) {
+                        player.release();
+                    }
+                });
                 mp.start();
+            } else {
+                mp.release();
             }
         } catch (Exception e) {
             e.printStackTrace();
+            mp.release();
         }
 
     }

@@ -363,6 +363,8 @@ public class MessagesTest {
 		assertEquals(500, shadowOf(app.getSystemService(Vibrator.class)).getMilliseconds());
 		assertEquals(1, played.size());
 		assertEquals(ShadowMediaPlayer.State.STARTED, played.get(0).getState());
+		// the player is released once the sound is over
+		screens.runUntil(() -> played.get(0).getState() == ShadowMediaPlayer.State.END);
 		// and the message tab's
 		screens.runUntil(() -> "4".equals(unread(tab, 3)) && "7".equals(badge(main)));
 	}
