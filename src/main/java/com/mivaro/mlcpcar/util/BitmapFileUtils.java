@@ -41,10 +41,10 @@ public final class BitmapFileUtils {
                 out = new FileOutputStream(file);
                 if (bitmap != null && bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
                     out.flush();
+                    // The returned string joins path and name directly, so path must end with a
+                    // separator to match the written file.
+                    return path + picName + ".PNG";
                 }
-                // The returned string joins path and name directly, so path must end with a
-                // separator to match the written file.
-                return path + picName + ".PNG";
             } catch (FileNotFoundException e) {
                 // Deletes the partly written file on failure so no broken image is left behind.
                 file.delete();
