@@ -50,7 +50,7 @@ public class JsonParserTest {
 
 	@Test
 	public void loginErrorsShowRemainingTriesOrThePlaceholder() {
-		assertTrue(ErrorMessages.getLoginErrorMessage("badPassword.msg2", "3").contains("您还有{3}次输入机会"));
+		assertTrue(ErrorMessages.getLoginErrorMessage("badPassword.msg2", "3").contains("您还有3次输入机会"));
 		assertTrue(ErrorMessages.getLoginErrorMessage("badPassword.msg2", "").contains("您还有{0}次输入机会"));
 		assertEquals("白名单校验流程（E0000023）", ErrorMessages.getLoginErrorMessage("sopSuspiciousLogin", null));
 	}

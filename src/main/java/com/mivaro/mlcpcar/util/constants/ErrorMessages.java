@@ -155,9 +155,8 @@ public final class ErrorMessages {
                     // If remainingTimes is null or empty, the literal "{0}" placeholder stays in
                     // the returned text.
                     if (!TextUtils.isEmpty(remainingTimes)) {
-                        // The count keeps the braces around it. For example, remainingTimes "3"
-                        // turns "{0}" into "{3}", so the text reads "您还有{3}次输入机会".
-                        errorMessage = errorMessage.replace("{0}","{"+remainingTimes+"}");
+                        // The count takes the place of "{0}": remainingTimes "3" reads "您还有3次输入机会".
+                        errorMessage = errorMessage.replace("{0}",remainingTimes);
                     }
                 } else if (code.equals("badVerifyCode")) {
                     //图片验证码错误
