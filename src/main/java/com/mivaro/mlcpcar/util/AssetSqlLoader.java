@@ -56,9 +56,10 @@ public final class AssetSqlLoader {
      * @param filePath
      */
     public void executeSqlFile(String filePath) {
+        BufferedReader br = null;
         try {
             InputStream inputStream = context.getAssets().open(filePath);
-            BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
+            br = new BufferedReader(new InputStreamReader(inputStream));
             String line = null;
             // Each non-empty line runs as one statement, so the script must put every statement on
             // a single line.
@@ -74,6 +75,15 @@ public final class AssetSqlLoader {
         } catch (IOException e) {
             // An IOException stops execution silently, and statements already run are kept.
             return;
+        } finally {
+            // A read that fails partway still closes the reader and the asset stream under it.
+            try {
+                if (br != null) {
+                    br.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 }
