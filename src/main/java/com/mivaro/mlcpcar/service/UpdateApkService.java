@@ -54,7 +54,7 @@ public class UpdateApkService extends Service {
 			get.setURI(new URI(url));
 			HttpResponse response = client.execute(get);
 
-			if (response.getStatusLine().getStatusCode() == 404) {
+			if (response.getStatusLine().getStatusCode() != 200) {
 				throw new Exception("fail!");
 			}
 
