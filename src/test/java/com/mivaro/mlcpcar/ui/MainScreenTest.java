@@ -140,6 +140,11 @@ public class MainScreenTest {
 			frame.dispatchTouchEvent(MotionEvent.obtain(now, now, (int) step[0], 100, step[1], 0));
 		}
 		screens.runUntil(() -> kept.getAdapter().getCount() == 3);
+
+		// kept banners that no longer parse still let the next start bring the server's
+		PrefsUtil.putString(app, Constant.nodeKey, Constant.homeDataKey + "carrier01", "{");
+		ViewPager served = (ViewPager) ((ViewGroup) ((MainActivity) signedIn()).findViewById(R.id.ad_view)).getChildAt(0);
+		screens.runUntil(() -> served.getAdapter().getCount() == 3);
 	}
 
 	/** Waits for the app's dialog with a second button, shown after any loading dialog. */

@@ -136,9 +136,6 @@ public final class HomeFragment extends BaseFragment implements StateCallback {
 				}
 			} else {
 				showDefaultBanner();
-				// When the cached JSON cannot be parsed, the view is returned without requesting
-				// fresh home data.
-				return view;
 			}
 		} else {
 			showDefaultBanner();
