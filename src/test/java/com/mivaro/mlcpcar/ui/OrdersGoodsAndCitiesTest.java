@@ -134,6 +134,12 @@ public class OrdersGoodsAndCitiesTest {
 		screens.runUntil(() -> tab(orders, 0) != null);
 		SingleLayoutListView all = (SingleLayoutListView) tab(orders, 0).findViewById(R.id.listview_order_list);
 		screens.runUntil(() -> rows(all) == 10);
+		// a next page that fails keeps the list on screen, without the retry button over it
+		StubServer.app.outOfService = true;
+		more(all, 10);
+		screens.runUntil(() -> RuntimeEnvironment.getApplication().getString(R.string.network_warn).equals(Screens.toast()));
+		assertEquals(View.GONE, tab(orders, 0).findViewById(R.id.order_refreshBtn).getVisibility());
+		StubServer.app.outOfService = false;
 		more(all, 20);
 		assertEquals(0, all.getFooterViewsCount());
 		floatToTop(tab(orders, 0), all);
