@@ -181,7 +181,7 @@ public final class AppServer implements HttpHandler {
 					unread += (type[4].equals("1") || message[1].equals(type[0])) && message[message.length - 1].equals("0") ? 1 : 0;
 				}
 				body.put(new JSONObject().put("categoryCode", type[0]).put("categoryName", type[1]).put("iconUrl", downloads + type[2])
-						.put("isTop", type[3]).put("type", type[4]).put("unReadNum", String.valueOf(unread)));
+						.put("isTop", type[3]).put("type", type[4].equals("-") ? null : type[4]).put("unReadNum", String.valueOf(unread)));
 			}
 			return success(body);
 		} else if (method.equals("suning.custom.workbench.adpicquery")) {

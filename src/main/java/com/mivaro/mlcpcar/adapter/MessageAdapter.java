@@ -117,8 +117,8 @@ public final class MessageAdapter extends BaseAdapter {
 				holder.unReadView.setVisibility(View.GONE);
 			}
 
-			// Type "1" never shows a badge, whatever its count; a null type throws here.
-			if (currentMessage.getType().equals("1")) {
+			// Type "1" never shows a badge, whatever its count.
+			if ("1".equals(currentMessage.getType())) {
 				holder.unReadView.setVisibility(View.GONE);
 			}
 		}

@@ -160,6 +160,13 @@ public class MessagesTest {
 		assertNull(shadowOf(notifications).getNotification("2002", 0));
 		assertEquals("3", unread(list, 2));
 		assertEquals("3", badge(main));
+
+		// a category without a type is listed too, when the tab shows again
+		StubServer.app.messageTypes.add(new String[] { "2003", "其他消息", "icon_system.png", "0", "-" });
+		((RadioGroup) main.findViewById(R.id.main_tab)).getChildAt(1).performClick();
+		((RadioGroup) main.findViewById(R.id.main_tab)).getChildAt(0).performClick();
+		screens.runUntil(() -> list.getChildCount() == 5);
+		assertEquals("其他消息", ((TextView) list.getChildAt(4).findViewById(R.id.msg_title)).getText().toString());
 	}
 
 	@Test

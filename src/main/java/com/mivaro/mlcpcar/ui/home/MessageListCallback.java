@@ -43,8 +43,8 @@ final class MessageListCallback extends AjaxCallBack {
 						fragment.lastTime = result.getTimestamp();
 						list = result.getBody();
 						int tempUnReadNum = 0;
-						for(MessageEntity messageEntity : list) {
-							if(messageEntity.getType().equals("0")) {
+						if(list != null) for(MessageEntity messageEntity : list) {
+							if("0".equals(messageEntity.getType())) {
 								String unReadNum = messageEntity.getUnReadNum();
 								if(!TextUtils.isEmpty(unReadNum) && !unReadNum.equals("null")) {
 									tempUnReadNum += Integer.parseInt(unReadNum);
