@@ -68,6 +68,8 @@ final class AdCallback extends AjaxCallBack<Object>
       }
       catch (Exception e)
       {
+        e.printStackTrace();
+        this.fragment.showDefaultBanner();
       }
     }
   }

@@ -53,7 +53,7 @@ final class DeleteMessageCallback extends AjaxCallBack {
 					}
 				}
 			}
-			catch(Exception exception) { }
+			catch(Exception exception) { exception.printStackTrace(); }
 		}
 	}
 	@Override

@@ -74,6 +74,8 @@ final class OrderQueryCallback extends AjaxCallBack {
 							// if this was the last page.
 							fragment.listView.setLoadMoreEnabled(true);
 							fragment.orders.addAll(entities);
+						} else if (!isRefresh) {
+							fragment.orders.clear();
 						}
 						// the last page has been loaded
 						if (pageTotal == fragment.pageIndex) {

@@ -45,7 +45,7 @@ final class UpdateVersionCallback extends AjaxCallBack<Object>
           {
             UpdateBody body = entity.getBody();
             String timestamp = entity.getTimestamp();
-            AppUtil.saveString(Constant.userInfoUrl, timestamp);
+            AppUtil.saveString(Constant.versionUpdateUrl, timestamp);
             this.fragment.icon_update.setVisibility(View.VISIBLE);
             // showLoading doubles as the showDialog flag, so only a user-started check can pop the
             // upgrade dialog.
@@ -75,6 +75,7 @@ final class UpdateVersionCallback extends AjaxCallBack<Object>
       }
       catch (Exception e)
       {
+        e.printStackTrace();
       }
     }
   }

@@ -59,7 +59,7 @@ final class UpdateVersionCallback2 extends AjaxCallBack {
 				}
 			}
 		}
-		catch(Exception e) { }
+		catch(Exception e) { e.printStackTrace(); }
 	}
 	@Override
 	public final void onFailure(Throwable t, int strMsg, String desc) {
