@@ -39,7 +39,7 @@ final class MessageCallback extends AjaxCallBack {
                     MainActivity.messages = messageResult.getBody();
                     int i = 0;
                     for (MessageEntity messageEntity : MainActivity.messages) {
-                        if (messageEntity.getType().equals("0")) {
+                        if ("0".equals(messageEntity.getType())) {
                             str = messageEntity.getUnReadNum();
                             if (!(TextUtils.isEmpty(str) || str.equals("null"))) {
                                 i += Integer.parseInt(str);
