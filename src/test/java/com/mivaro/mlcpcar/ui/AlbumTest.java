@@ -25,6 +25,7 @@ import com.mivaro.mlcpcar.Screens;
 import com.mivaro.mlcpcar.util.constants.Constant;
 import com.mivaro.mlcpcar.widget.photo.ImageItem;
 import com.mivaro.mlcpcar.widget.photo.PhotoView;
+import com.mivaro.mlcpcar.widget.photo.ViewPagerFixed;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -208,6 +209,14 @@ public class AlbumTest {
 		assertEquals(photo, gallery.items.get(gallery.position).getImagePath());
 		CheckBox selected = (CheckBox) gallery.findViewById(R.id.gallery_del);
 		assertFalse(selected.isChecked());
+		// paging to the last photo and to the first: the pages left behind leave the pager
+		ViewPagerFixed pager = (ViewPagerFixed) gallery.findViewById(R.id.gallery01);
+		screens.runUntil(() -> pager.getChildCount() == 3);
+		pager.setCurrentItem(2, false);
+		pager.setCurrentItem(0, false);
+		assertEquals(2, pager.getChildCount());
+		pager.setCurrentItem(1, false);
+		assertEquals(3, pager.getChildCount());
 		selected.performClick();
 		assertEquals("(1)完成", ((TextView) gallery.findViewById(R.id.send_button)).getText().toString());
 		gallery.findViewById(R.id.send_button).performClick();
