@@ -84,7 +84,7 @@ public class BiddingSupplyActivity extends BaseActivity implements
       String insertSql = "insert into mlcp_order_history (history_id,start_code,start_name,end_code,end_name,category,operation_time) values( '"
           + UUID.randomUUID().toString() + "',  '" + escapeSql(startCode) + "',  '" + escapeSql(startName) + "',  '"
           + escapeSql(endCode) + "',  '" + escapeSql(endName)
-          + "',  '0' , '" + DateUtil.getCurrentDateString("yyyy-MM-dd HH:ss:mm") + "' )";
+          + "',  '0' , '" + DateUtil.getCurrentDateString("yyyy-MM-dd HH:mm:ss") + "' )";
       DatabaseManager.getInstance().getOperator().execute(insertSql);
     }
   }
