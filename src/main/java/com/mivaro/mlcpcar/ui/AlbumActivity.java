@@ -122,6 +122,9 @@ public class AlbumActivity extends BaseActivity implements StateCallback {
         }
       } catch (Exception e) {
         e.printStackTrace();
+        dismissLoadingDialog();
+        showToast("上传失败");
+        return;
       }
     }
     MyApplication.getInstance().getHttpClient().a(uploadUrl, ap, new AlbumUploadCallback(this));

@@ -151,6 +151,9 @@ public class GalleryActivity extends BaseActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				dismissLoadingDialog();
+				showToast("上传失败");
+				return;
 			}
 		}
 		MyApplication.getInstance().getHttpClient().a(uploadUrl, params, new GalleryUploadCallback(this));
