@@ -121,12 +121,12 @@ public class GalleryActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			// 16641 is the result code reported on back; returning true consumes every key, not
-			// just back.
+			// 16641 is the result code reported on back; only back is consumed.
 			setResult(16641);
 			finishWithAnimation();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**
