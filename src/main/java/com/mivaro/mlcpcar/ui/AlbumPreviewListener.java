@@ -28,8 +28,7 @@ final class AlbumPreviewListener implements android.view.View.OnClickListener
 	}
 
 	/**
-	 * The byte argument is unused and only selects this package-visible constructor over the
-	 * private one.
+	 * The byte argument is unused.
 	 */
 	AlbumPreviewListener(AlbumActivity activity, byte ignored)
 	{
