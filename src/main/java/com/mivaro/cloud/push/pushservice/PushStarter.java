@@ -151,9 +151,12 @@ public class PushStarter {
         }
 
         Intent intent = new Intent("com.mivaro.cloud.push.pushservice.action.CALL");
+        // The receiver is this app's own, so the broadcast goes to this app alone.
+        intent.setPackage(context.getPackageName());
         // The broadcast PendingIntent carries this app's identity; the receiver reads its target
-        // package to check who sent the stop request.
-        PendingIntent requestId = PendingIntent.getBroadcast(context, 0, new Intent(), 0);
+        // package to check who sent the stop request. Immutable and explicit, so none can fill it.
+        PendingIntent requestId = PendingIntent.getBroadcast(context, 0,
+                new Intent().setPackage(context.getPackageName()), PendingIntent.FLAG_IMMUTABLE);
         intent.putExtra("app", requestId);
         intent.putExtra("app_id", appId);
         intent.putExtra("method", "method_stop_self");

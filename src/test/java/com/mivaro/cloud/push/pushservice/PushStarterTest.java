@@ -179,6 +179,9 @@ public class PushStarterTest {
 	public void stopEndsSessionAndService() throws Exception {
 		start();
 		PushStarter.stopPushService(app, "mlcpcar");
+		Intent stop = broadcasts(ACTION + "CALL").get(0);
+		assertEquals(app.getPackageName(), stop.getPackage());
+		assertTrue(((PendingIntent) stop.getParcelableExtra("app")).isImmutable());
 		runUntil(() -> service == null && !server.isOnline(DEVICE));
 		assertFalse(PushServiceState.isEnabled(app));
 		assertNull(alarm(ACTION + "HEARTBEAT"));
