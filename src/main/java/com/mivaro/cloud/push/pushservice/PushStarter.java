@@ -78,6 +78,7 @@ public class PushStarter {
                 } else if (!TextUtils.isEmpty(devId2)) {
                     deviceId = devId2;
                 }
+                isMtkFailed = false;
             } catch (NoSuchMethodException nsme) {
                 isMtkFailed = true;
             } catch (IllegalAccessException iae) {

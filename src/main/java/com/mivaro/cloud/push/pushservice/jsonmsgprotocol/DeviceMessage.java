@@ -73,8 +73,7 @@ public abstract class DeviceMessage {
 			String typeName = jb.getString("T");
 			DeviceMessage ret;
 
-			// A missing "T" ends up as a ProtocolException. A "T" value that is not a Type name
-			// makes valueOf throw IllegalArgumentException instead.
+			// A missing "T", or a "T" value that is not a Type name, ends up as a ProtocolException.
 			switch (Type.valueOf(typeName)) {
 			case HB:
 				ret = new HeartBeat();
@@ -100,9 +99,9 @@ public abstract class DeviceMessage {
 
 			ret.readFields(jb);
 			return ret;
-		} catch (JSONException e) {
-			// Malformed JSON, missing required fields and wrong field types all come back as a
-			// ProtocolException carrying the raw text.
+		} catch (JSONException | IllegalArgumentException e) {
+			// Malformed JSON, an unknown type, missing required fields and wrong field types all come
+			// back as a ProtocolException carrying the raw text.
 			throw new ProtocolException("Exception occur,Message is " + message, e);
 		}
 	}

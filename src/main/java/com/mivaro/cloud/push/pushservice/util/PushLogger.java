@@ -41,8 +41,8 @@ public abstract class PushLogger {
 		Throwable t = new Throwable();
 		t.fillInStackTrace();
 		StackTraceElement[] stackElements = t.getStackTrace();
-		String name = stackElements[1].getClassName();
-		int lineNumber = stackElements[1].getLineNumber();
+		String name = stackElements[2].getClassName();
+		int lineNumber = stackElements[2].getLineNumber();
 		String locationInfo = lineNumber + " >> " + "line ";
 		Log.e(name, locationInfo);
 	}
