@@ -33,8 +33,8 @@ public class TrustingSslSocketFactory implements LayeredSocketFactory, SocketFac
 			sslcontext.init(null, trustManagers, null);
 			return sslcontext;
 		} catch (Exception ex) {
-			// Any setup failure is reported as a bare IOException with no cause attached.
-			IOException ioex = new IOException();
+			// Any setup failure is reported as an IOException carrying its cause.
+			IOException ioex = new IOException(ex);
 			throw ioex;
 		}
 	}
@@ -74,20 +74,28 @@ public class TrustingSslSocketFactory implements LayeredSocketFactory, SocketFac
 		int soTimeout = HttpConnectionParams.getSoTimeout(params);
 		InetSocketAddress remoteAddress = new InetSocketAddress(host, port);
 		SSLSocket sslsock = (SSLSocket) ((sock != null) ? sock : createSocket());
-		// The socket is bound locally only when a local address or a positive port is requested. A
-		// negative port with an address binds to any port.
-		if ((localAddress != null) || (localPort > 0)) {
-			// we need to bind explicitly
-			if (localPort < 0) {
-				localPort = 0; // indicates "any"
+		try {
+			// The socket is bound locally only when a local address or a positive port is requested. A
+			// negative port with an address binds to any port.
+			if ((localAddress != null) || (localPort > 0)) {
+				// we need to bind explicitly
+				if (localPort < 0) {
+					localPort = 0; // indicates "any"
+				}
+				InetSocketAddress isa = new InetSocketAddress(localAddress, localPort);
+				sslsock.bind(isa);
 			}
-			InetSocketAddress isa = new InetSocketAddress(localAddress, localPort);
-			sslsock.bind(isa);
+			sslsock.connect(remoteAddress, connTimeout);
+			sslsock.setSoTimeout(soTimeout);
+			// The read timeout is applied before the handshake, so a stalled handshake also times out.
+			verifyHostname(sslsock, host);
+		} catch (IOException e) {
+			// A socket made here is closed before the failure goes on.
+			if (sock == null) {
+				sslsock.close();
+			}
+			throw e;
 		}
-		sslsock.connect(remoteAddress, connTimeout);
-		sslsock.setSoTimeout(soTimeout);
-		// The read timeout is applied before the handshake, so a stalled handshake also times out.
-		verifyHostname(sslsock, host);
 		return sslsock;
 	}
 
@@ -120,7 +128,7 @@ public class TrustingSslSocketFactory implements LayeredSocketFactory, SocketFac
 	 */
 	@Override
 	public boolean equals(Object obj) {
-		return ((obj != null) && obj.getClass().equals(TrustingSslSocketFactory.class.getClass()));
+		return ((obj != null) && obj.getClass().equals(TrustingSslSocketFactory.class));
 	}
 
 	/*
