@@ -78,6 +78,7 @@ public class PushStarter {
                 } else if (!TextUtils.isEmpty(devId2)) {
                     deviceId = devId2;
                 }
+                isMtkFailed = false;
             } catch (NoSuchMethodException nsme) {
                 isMtkFailed = true;
             } catch (IllegalAccessException iae) {
@@ -151,9 +152,12 @@ public class PushStarter {
         }
 
         Intent intent = new Intent("com.mivaro.cloud.push.pushservice.action.CALL");
+        // The receiver is this app's own, so the broadcast goes to this app alone.
+        intent.setPackage(context.getPackageName());
         // The broadcast PendingIntent carries this app's identity; the receiver reads its target
-        // package to check who sent the stop request.
-        PendingIntent requestId = PendingIntent.getBroadcast(context, 0, new Intent(), 0);
+        // package to check who sent the stop request. Immutable and explicit, so none can fill it.
+        PendingIntent requestId = PendingIntent.getBroadcast(context, 0,
+                new Intent().setPackage(context.getPackageName()), PendingIntent.FLAG_IMMUTABLE);
         intent.putExtra("app", requestId);
         intent.putExtra("app_id", appId);
         intent.putExtra("method", "method_stop_self");
