@@ -161,7 +161,7 @@ public class SingleLayoutListView extends ListView implements AbsListView.OnScro
 
 	public final void updateFooterView() {
 
-		if (hasMore) {
+		if (hasMore && footerView != null) {
 
 			switch (footerState) {
 			case END_PULL:
@@ -181,7 +181,7 @@ public class SingleLayoutListView extends ListView implements AbsListView.OnScro
 
 				break;
 			case 1:
-				if (!footerText.getText().equals(R.string.p2refresh_doing_end_refresh)) {
+				if (!footerText.getText().toString().equals(getContext().getString(R.string.p2refresh_doing_end_refresh))) {
 					footerText.setText(R.string.p2refresh_doing_end_refresh);
 					footerText.setVisibility(View.VISIBLE);
 					footerProgress.setVisibility(View.VISIBLE);
@@ -387,10 +387,10 @@ public class SingleLayoutListView extends ListView implements AbsListView.OnScro
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 
 		if (hasMore) {
-			// A load starts only when scrolling stops with the last row visible and no load is
-			// running (footerState 1).
+			// A load starts only when scrolling stops with the last row visible, no load is
+			// running (footerState 1) and the footer has been added.
 			if (adjustedLastVisible == adjustedTotal && scrollState == OnScrollListener.SCROLL_STATE_IDLE
-					&& footerState != 1) {
+					&& footerState != 1 && footerView != null) {
 
 				if (autoLoadMore) {
 					if (headRefreshEnabled) {
