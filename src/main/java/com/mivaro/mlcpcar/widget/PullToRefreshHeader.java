@@ -96,14 +96,16 @@ public final class PullToRefreshHeader extends FrameLayout {
      */
     public final void showPullState() {
         this.titleView.setText(this.pullText);
+        this.arrowView.setVisibility(View.VISIBLE);
+        this.progressBar.setVisibility(View.GONE);
         // Clearing first replaces any rotation still running.
         this.arrowView.clearAnimation();
         this.arrowView.startAnimation(this.flipUpAnimation);
     }
 
     /**
-     * The arrow is hidden and the progress bar shown; the pull and release methods do not change
-     * visibility.
+     * The arrow is hidden and the progress bar shown; the pull and release methods show the arrow
+     * again and hide the progress bar.
      */
     public final void showLoadingState() {
         this.titleView.setText(this.loadingText);
@@ -117,6 +119,8 @@ public final class PullToRefreshHeader extends FrameLayout {
      */
     public final void showReleaseState() {
         this.titleView.setText(this.releaseText);
+        this.arrowView.setVisibility(View.VISIBLE);
+        this.progressBar.setVisibility(View.GONE);
         this.arrowView.clearAnimation();
         this.arrowView.startAnimation(this.flipDownAnimation);
     }

@@ -60,7 +60,7 @@ public class PullToRefreshView extends RelativeLayout {
 
 		this.context = context;
 
-		String headPullText = this.context.getString(R.string.p2refresh_release_refresh);
+		String headPullText = this.context.getString(R.string.p2refresh_pull_to_refresh);
 		String headLoadingText = this.context.getString(R.string.p2refresh_doing_head_refresh);
 		String headReleaseText = this.context.getString(R.string.p2refresh_release_refresh);
 		String footPullText = this.context.getString(R.string.pull_to_refresh_pull_up_label);
@@ -167,9 +167,10 @@ public class PullToRefreshView extends RelativeLayout {
 			View ref = this.getChildAt(contentIndex);
 			boolean isContentRefreshable = false;
 			if (ref instanceof ListView) {
-				// A ListView is at its top when position 0 is the first visible row and its top
-				// lies within 3 px of the list's top padding.
-				isContentRefreshable = Math.abs(((ListView) ref).getChildAt(0)
+				// A ListView is at its top when it shows no rows, or when position 0 is the first
+				// visible row and its top lies within 3 px of the list's top padding.
+				isContentRefreshable = ((ListView) ref).getChildCount() == 0
+						|| Math.abs(((ListView) ref).getChildAt(0)
 						.getTop() - ((ListView) ref).getListPaddingTop()) < 3
 						&& ((ListView) ref).getFirstVisiblePosition() == 0;
 			} else if (ref instanceof ScrollView) {
