@@ -137,7 +137,7 @@ public class SwitchView extends View {
         //计算左侧半圆所在x位置
         float x = 0.0f;
         // The knob x comes from the step between previous and current state. Same-state redraws
-        // leave x at 0, the left end.
+        // leave x at 0, the left end, or at trackEndX, the right end, when on.
         switch (this.currentState - this.previousState) {
             case 1:
                 if (this.currentState == 2)
@@ -176,6 +176,8 @@ public class SwitchView extends View {
                 break;
 
             default:
+                if (this.currentState == 4)
+                    x = this.trackEndX;
                 break;
         }
 
@@ -293,6 +295,7 @@ public class SwitchView extends View {
                 this.contentBottom, this.contentBottom);
 
         // The background is a stadium made of two half circles joined by close().
+        this.backgroundPath.reset();
         this.backgroundPath.arcTo(arcRect, 90.0f, 180.0f);
 
         arcRect.left = this.contentRight - this.contentBottom;
@@ -327,7 +330,6 @@ public class SwitchView extends View {
                     break;
 
                 case MotionEvent.ACTION_UP:
-                case MotionEvent.ACTION_CANCEL:
                     this.previousState = this.currentState;
                     if (this.currentState == 1) {
                         this.updateState(2);
