@@ -7,7 +7,9 @@ import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ArrayAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mivaro.mlcpcar.R;
@@ -135,5 +137,36 @@ public class SingleLayoutListViewTest {
 		int withFooter = list.getAdapter().getCount();
 		list.setLoadMoreEnabled(false);
 		assertEquals(withFooter - 1, list.getAdapter().getCount());
+
+		// A list given the listener while it has no rows has no footer: a scroll stopping at its
+		// end, or stopLoadMore, loads nothing and updates no footer.
+		SingleLayoutListView empty = new SingleLayoutListView(list.getContext());
+		empty.setListAdapter(new ArrayAdapter<String>(list.getContext(), android.R.layout.simple_list_item_1, new ArrayList<String>()));
+		empty.setOnLoadMoreListener(new LoadMoreListener() {
+			public void onLoadMore() {
+				loads++;
+			}
+		});
+		empty.onScrollStateChanged(empty, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		empty.stopLoadMore();
+		assertEquals(0, empty.getFooterViewsCount());
+		assertEquals(2, loads);
+	}
+
+	@Test
+	public void theOtherPullViewTakesATouchOverAnEmptyListAndItsHeaderShowsTheArrowAgainAfterLoading() {
+		PullToRefreshView view = new PullToRefreshView(list.getContext(), null);
+		view.addView(new ListView(list.getContext()));
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+
+		PullToRefreshHeader header = (PullToRefreshHeader) view.getChildAt(0);
+		header.showLoadingState();
+		header.showReleaseState();
+		assertEquals(View.VISIBLE, header.findViewById(R.id.pull_to_refresh_image).getVisibility());
+		header.showLoadingState();
+		header.showPullState();
+		assertEquals(View.VISIBLE, header.findViewById(R.id.pull_to_refresh_image).getVisibility());
+		assertEquals(View.GONE, header.findViewById(R.id.pull_to_refresh_progress).getVisibility());
 	}
 }
