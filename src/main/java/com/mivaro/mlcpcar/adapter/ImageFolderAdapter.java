@@ -100,9 +100,9 @@ public final class ImageFolderAdapter extends BaseAdapter
         {
             // A non-null image list is assumed to hold at least one image.
             firstImagePath = ImageFileActivity.images.get(position).imageList.get(0).getImagePath();
-            holder.nameView.setText(ImageFileActivity.images.get(position).bucketName + "("
-                    + ImageFileActivity.images.get(position).count + ")");
         }
+        holder.nameView.setText(ImageFileActivity.images.get(position).bucketName + "("
+                + ImageFileActivity.images.get(position).count + ")");
 
         // First paths that contain the marker also get the placeholder.
         if (!firstImagePath.contains("android_hybrid_camera_default"))

@@ -83,6 +83,7 @@ public final class MessageAdapter extends BaseAdapter {
 			holder.lineView.setVisibility(View.VISIBLE);
 			holder.bottomLineView.setVisibility(View.GONE);
 		} else if (position == messages.size() - 1) {
+			holder.topLineView.setVisibility(View.GONE);
 			holder.lineView.setVisibility(View.GONE);
 			holder.bottomLineView.setVisibility(View.VISIBLE);
 		} else {

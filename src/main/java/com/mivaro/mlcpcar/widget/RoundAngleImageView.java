@@ -44,6 +44,7 @@ public class RoundAngleImageView extends ImageView {
 			TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.RoundAngleImageView);
 			radiusX = a.getDimensionPixelSize(0, radiusX);
 			radiusY = a.getDimensionPixelSize(1, radiusY);
+			a.recycle();
 		} else {
 			final float density = context.getResources().getDisplayMetrics().density;
 			radiusX = (int) (radiusX * density);
