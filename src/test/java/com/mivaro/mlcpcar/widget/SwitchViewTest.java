@@ -41,8 +41,8 @@ public class SwitchViewTest {
 		SwitchView view = new SwitchView(RuntimeEnvironment.getApplication(), null);
 		view.layout(0, 0, 200, 130);
 		view.layout(0, 0, 100, 65);
-		// outside the track's rounded corner
-		assertEquals(0, pixel(view, 1, 1));
+		// outside the new track's rounded right end, inside the old track
+		assertEquals(0, pixel(view, 98, 2));
 
 		// a scrolling parent takes the touch over: still off, the knob over the left end
 		touch(view, MotionEvent.ACTION_DOWN);
