@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The pull-down and footer rules the five list screens rest on, set up as those screens do. */
+/** The pull-down and footer rules the five list screens rest on, set up as those screens do; and the plain pull view with its header. */
 @RunWith(RobolectricTestRunner.class)
 public class SingleLayoutListViewTest {
 
