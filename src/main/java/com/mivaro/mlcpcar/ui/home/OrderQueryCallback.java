@@ -91,6 +91,11 @@ final class OrderQueryCallback extends AjaxCallBack {
 						// this code shows the empty view instead of a message
 						if (ErrorMessages.getErrorMessage(resultStatus)
 								.equals("-888888")) {
+							// a plain load with no orders left empties the list too
+							if (!isRefresh) {
+								fragment.orders.clear();
+								fragment.adapter.notifyDataSetChanged();
+							}
 							fragment.emptyView.setVisibility(View.VISIBLE);
 						} else {
 							fragment.showToast(orderResult.getResultMsg());
