@@ -13,7 +13,7 @@ import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.google.zxing.g;
+import com.google.zxing.ResultPoint;
 import com.mivaro.mlcpcar.R;
 import com.mivaro.mlcpcar.ui.CaptureActivity;
 import com.mivaro.mlcpcar.widget.zixing.DensityUtils;
@@ -31,7 +31,7 @@ public class ViewfinderView extends View {
 	private Paint maskPaint;
 	private final int maskColor;
 	private final int resultColor;
-	private Collection<g> possibleResultPoints;
+	private Collection<ResultPoint> possibleResultPoints;
 	private static float density;
 	// 扫描线
 	private Bitmap scanLineBitmap;
@@ -74,7 +74,7 @@ public class ViewfinderView extends View {
 		Resources resources = getResources();
 		maskColor = resources.getColor(R.color.viewfinder_mask);
 		resultColor = resources.getColor(R.color.result_view);
-		possibleResultPoints = new HashSet<g>(5);
+		possibleResultPoints = new HashSet<ResultPoint>(5);
 		// 扫描框四边的内缩距离（已转化为像素）
 		borderInset = DensityUtils.dp2px(context, 0);
 		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
