@@ -5,13 +5,13 @@ import com.mivaro.mlcpcar.json.JsonParser;
 import com.mivaro.mlcpcar.ui.LoginActivity;
 import com.mivaro.mlcpcar.util.constants.Constant;
 
-import net.tsz.afinal.http.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 import net.tsz.afinal.http.b;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class GuideLoginCallback extends a_2 {
+final class GuideLoginCallback extends AjaxCallBack {
 
   private final GuideActivity activity;
   private final String password;
@@ -24,9 +24,9 @@ final class GuideLoginCallback extends a_2 {
   }
 
   @Override
-  public final void a(Object content) {
+  public final void onSuccess(Object content) {
     String tempContent = (String) content;
-    super.a(tempContent);
+    super.onSuccess(tempContent);
     try {
       LoginEntity loginEntity = (LoginEntity) JsonParser.getInstance().parseLogin(tempContent);
       if (loginEntity == null) {
@@ -61,8 +61,8 @@ final class GuideLoginCallback extends a_2 {
   }
 
   @Override
-  public final void a(Throwable throwable, int errorNo, String message) {
-    super.a(throwable, errorNo, message);
+  public final void onFailure(Throwable throwable, int errorNo, String message) {
+    super.onFailure(throwable, errorNo, message);
     activity.dismissLoadingDialog();
     activity.openActivity(LoginActivity.class);
     activity.finishWithAnimation();

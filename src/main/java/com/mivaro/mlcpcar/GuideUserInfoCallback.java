@@ -11,9 +11,9 @@ import com.mivaro.mlcpcar.util.AppUtil;
 import com.mivaro.mlcpcar.util.PrefsUtil;
 import com.mivaro.mlcpcar.util.constants.Constant;
 
-import net.tsz.afinal.http.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
-final class GuideUserInfoCallback extends a_2 {
+final class GuideUserInfoCallback extends AjaxCallBack {
 
   private final GuideActivity activity;
   private final String password;
@@ -26,9 +26,9 @@ final class GuideUserInfoCallback extends a_2 {
   }
 
   @Override
-  public final void a(Object content) {
+  public final void onSuccess(Object content) {
     String tempContent = (String) content;
-    super.a(tempContent);
+    super.onSuccess(tempContent);
     activity.dismissLoadingDialog();
     try {
       UserEntity user = (UserEntity) JsonParser.getInstance().parseUser(tempContent);
@@ -70,9 +70,9 @@ final class GuideUserInfoCallback extends a_2 {
   }
 
   @Override
-  public final void a(Throwable throwable, int errorNo, String message) {
+  public final void onFailure(Throwable throwable, int errorNo, String message) {
 
-    super.a(throwable, errorNo, message);
+    super.onFailure(throwable, errorNo, message);
     activity.openActivity(LoginActivity.class);
     activity.finishWithAnimation();
 

@@ -6,13 +6,13 @@ import com.mivaro.mlcpcar.json.JsonParser;
 import com.mivaro.mlcpcar.util.AppUtil;
 import com.mivaro.mlcpcar.util.constants.Constant;
 
-import net.tsz.afinal.http.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
 /**
  * Network callback for the login request that reports every outcome through
  * WelcomeActivity.handleLoginResult, passing the account and password it was built with.
  */
-final class LoginCallback extends a_2 {
+final class LoginCallback extends AjaxCallBack {
 	final WelcomeActivity activity;
 	private final String account;
 	private final String password;
@@ -24,9 +24,9 @@ final class LoginCallback extends a_2 {
 	}
 
 	@Override
-	public final void a(Object t) {
+	public final void onSuccess(Object t) {
 		String result = (String) t;
-		super.a(result);
+		super.onSuccess(result);
 		activity.dismissLoadingDialog();
 
 		try {
@@ -57,8 +57,8 @@ final class LoginCallback extends a_2 {
 
 
 	@Override
-	public final void a(Throwable t, int errorNo, String strMsg) {
-		super.a(t, errorNo, strMsg);
+	public final void onFailure(Throwable t, int errorNo, String strMsg) {
+		super.onFailure(t, errorNo, strMsg);
 		activity.dismissLoadingDialog();
 		WelcomeActivity.handleLoginResult(activity, false, account, password, null);
 	}

@@ -8,11 +8,13 @@ import com.mivaro.mlcpcar.json.JsonParser;
 import com.mivaro.mlcpcar.util.AppUtil;
 import com.mivaro.mlcpcar.util.constants.Constant;
 
+import net.tsz.afinal.http.AjaxCallBack;
+
 /**
  * Handles the reply to the feedback submission; the loading dialog is closed on both the success
  * path and the failure path.
  */
-final class FeedbackCallback extends net.tsz.afinal.http.a_2 {
+final class FeedbackCallback extends AjaxCallBack {
     final FeedbackActivity activity;
 
     FeedbackCallback(FeedbackActivity activity) {
@@ -20,11 +22,11 @@ final class FeedbackCallback extends net.tsz.afinal.http.a_2 {
     }
 
     @Override
-    public final void a(Object arg0) {
+    public final void onSuccess(Object arg0) {
         String result_ = (String) arg0;
         // The server reply arrives as a JSON string; it is cast here because the base callback
         // passes it as Object.
-        super.a(result_);
+        super.onSuccess(result_);
         activity.dismissLoadingDialog();
 
         try {
@@ -52,8 +54,8 @@ final class FeedbackCallback extends net.tsz.afinal.http.a_2 {
     }
 
     @Override
-    public final void a(Throwable t, int errorNo, String strMsg) {
-        super.a(t, errorNo, strMsg);
+    public final void onFailure(Throwable t, int errorNo, String strMsg) {
+        super.onFailure(t, errorNo, strMsg);
         activity.dismissLoadingDialog();
 
         // Error code -999999 ends the session instead of showing the network warning.

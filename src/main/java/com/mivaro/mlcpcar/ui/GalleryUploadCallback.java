@@ -6,11 +6,13 @@ import android.os.Bundle;
 import com.mivaro.mlcpcar.widget.photo.PhotoActivityStack;
 import com.mivaro.mlcpcar.widget.photo.PhotoSelection;
 
+import net.tsz.afinal.http.AjaxCallBack;
+
 /**
  * Handles the reply to the photo upload; on success it clears both shared path sets and closes
  * every activity in the photo stack.
  */
-final class GalleryUploadCallback extends net.tsz.afinal.http.a_2 {
+final class GalleryUploadCallback extends AjaxCallBack {
     final GalleryActivity activity;
 
     GalleryUploadCallback(GalleryActivity activity) {
@@ -18,9 +20,9 @@ final class GalleryUploadCallback extends net.tsz.afinal.http.a_2 {
     }
 
     @Override
-    public final void a(Object arg0) {
+    public final void onSuccess(Object arg0) {
         String msg = (String) arg0;
-        super.a(msg);
+        super.onSuccess(msg);
         activity.dismissLoadingDialog();
         try {
             PhotoSelection.selectedImages.clear();
@@ -47,8 +49,8 @@ final class GalleryUploadCallback extends net.tsz.afinal.http.a_2 {
     }
 
     @Override
-    public final void a(Throwable t, int errorNo, String strMsg) {
-        super.a(t, errorNo, strMsg);
+    public final void onFailure(Throwable t, int errorNo, String strMsg) {
+        super.onFailure(t, errorNo, strMsg);
         activity.dismissLoadingDialog();
         // Error code -999999 shows a plain toast here, while every other error shows the upload
         // failure view.

@@ -5,12 +5,12 @@ import android.content.Context;
 import com.mivaro.cloud.push.pushservice.PushStarter;
 import com.mivaro.mlcpcar.util.constants.Constant;
 
-import net.tsz.afinal.http.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
 /**
  * On success it starts the push service using the debug and test-environment flags.
  */
-final class PushRegisterCallback extends a_2<Object> {
+final class PushRegisterCallback extends AjaxCallBack<Object> {
     private final Context mContext;
 
     PushRegisterCallback(Context context) {
@@ -18,17 +18,17 @@ final class PushRegisterCallback extends a_2<Object> {
     }
 
     @Override
-    public void a(Object t) {
+    public void onSuccess(Object t) {
         // The super call runs before the push service is started.
-        super.a(t);
+        super.onSuccess(t);
         LogUtil.debug("push", "推送注册成功");
         // Runs only on a successful registration. A failure just logs.
         PushStarter.startPushService(mContext, Constant.debugFlag, Constant.testEnvironment);
     }
 
     @Override
-    public void a(Throwable t, int errorNo, String strMsg) {
-        super.a(t, errorNo, strMsg);
+    public void onFailure(Throwable t, int errorNo, String strMsg) {
+        super.onFailure(t, errorNo, strMsg);
         LogUtil.debug("push", "推送注册失败");
     }
 }

@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.mivaro.cloud.push.pushservice.PushStarter;
 
-import net.tsz.afinal.http.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
 /**
  * On success it stops the push service under the name "mlcpcar".
  */
-final class PushUnregisterCallback extends a_2<Object> {
+final class PushUnregisterCallback extends AjaxCallBack<Object> {
     private final Context mContext;
 
     PushUnregisterCallback(Context context) {
@@ -17,16 +17,16 @@ final class PushUnregisterCallback extends a_2<Object> {
     }
 
     @Override
-    public void a(Object t) {
-        super.a(t);
+    public void onSuccess(Object t) {
+        super.onSuccess(t);
         LogUtil.debug("push", "推送注销成功");
         // Runs only after unregistration succeeds, so a failed request leaves push running.
         PushStarter.stopPushService(mContext, "mlcpcar");
     }
 
     @Override
-    public void a(Throwable t, int errorNo, String strMsg) {
-        super.a(t, errorNo, strMsg);
+    public void onFailure(Throwable t, int errorNo, String strMsg) {
+        super.onFailure(t, errorNo, strMsg);
         LogUtil.debug("push", "推送注销失败");
     }
 }
