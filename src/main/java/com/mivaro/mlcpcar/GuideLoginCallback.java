@@ -6,7 +6,7 @@ import com.mivaro.mlcpcar.ui.LoginActivity;
 import com.mivaro.mlcpcar.util.constants.Constant;
 
 import net.tsz.afinal.http.AjaxCallBack;
-import net.tsz.afinal.http.b;
+import net.tsz.afinal.http.AjaxParams;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -42,8 +42,8 @@ final class GuideLoginCallback extends AjaxCallBack {
           } catch (JSONException e) {
             e.printStackTrace();
           }
-          b params = new b();
-          params.a("bizParams", bizParams.toString());
+          AjaxParams params = new AjaxParams();
+          params.put("bizParams", bizParams.toString());
           MyApplication.getInstance().getHttpClient()
                   .a(Constant.userInfoUrl,
                           params, new GuideUserInfoCallback(activity, username, password));

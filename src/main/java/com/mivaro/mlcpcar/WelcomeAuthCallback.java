@@ -4,7 +4,7 @@ import com.mivaro.mlcpcar.ui.LoginActivity;
 import com.mivaro.mlcpcar.util.bindphone.TokenListener;
 import com.mivaro.mlcpcar.util.constants.Constant;
 
-import net.tsz.afinal.http.b;
+import net.tsz.afinal.http.AjaxParams;
 
 final class WelcomeAuthCallback implements TokenListener {
 
@@ -21,13 +21,13 @@ final class WelcomeAuthCallback implements TokenListener {
 
     @Override
     public final void onTokenReady() {
-        b params = new b();
-        params.a("username", username);
-        params.a("password", password);
-        params.a("uuid", this.splashTask.listener.activity.uuid.toString());
-        params.a("jsonViewType", "true");
-        params.a("rememberMe", "true");
-        params.a("rememberMeType", "app");
+        AjaxParams params = new AjaxParams();
+        params.put("username", username);
+        params.put("password", password);
+        params.put("uuid", this.splashTask.listener.activity.uuid.toString());
+        params.put("jsonViewType", "true");
+        params.put("rememberMe", "true");
+        params.put("rememberMeType", "app");
 
         MyApplication.getInstance().getHttpClient()
                 .a( Constant.loginUrl, params,

@@ -18,7 +18,7 @@ public class AjaxParams {
 		this(null);
 	}
 
-	AjaxParams(String json) {
+	public AjaxParams(String json) {
 		this.json = json;
 	}
 

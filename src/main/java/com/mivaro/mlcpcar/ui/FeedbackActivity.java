@@ -33,6 +33,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import net.tsz.afinal.http.AjaxParams;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -133,8 +135,8 @@ public class FeedbackActivity extends BaseActivity implements FeedbackDeleteList
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			net.tsz.afinal.http.b params = new net.tsz.afinal.http.b();
-			params.a("bizParams", bizParams.toString());
+			AjaxParams params = new AjaxParams();
+			params.put("bizParams", bizParams.toString());
 			MyApplication.getInstance().getHttpClient().a(Constant.feedbackUrl, params, new FeedbackCallback(this));
 		} else {
 			showToast(R.string.feedback_not_content_text);

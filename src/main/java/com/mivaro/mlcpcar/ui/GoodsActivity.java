@@ -22,6 +22,8 @@ import com.mivaro.mlcpcar.widget.SingleLayoutListView;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.tsz.afinal.http.AjaxParams;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -80,8 +82,8 @@ public class GoodsActivity extends BaseActivity implements StateCallback {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		net.tsz.afinal.http.b requestParams = new net.tsz.afinal.http.b();
-		requestParams.a("bizParams", bizParams.toString());
+		AjaxParams requestParams = new AjaxParams();
+		requestParams.put("bizParams", bizParams.toString());
 
 		MyApplication.getInstance().getHttpClient().a(Constant.niceProductsUrl, requestParams, new GoodsListCallback(this, isLoadMore, isRefresh));
 	}

@@ -20,7 +20,7 @@ import com.mivaro.mlcpcar.widget.SingleLayoutListView;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.http.b;
+import net.tsz.afinal.http.AjaxParams;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -150,8 +150,8 @@ public class NoticeActivity extends BaseActivity implements StateCallback {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		b ajaxParams = new b();
-		ajaxParams.a("bizParams", jsonObject.toString());
+		AjaxParams ajaxParams = new AjaxParams();
+		ajaxParams.put("bizParams", jsonObject.toString());
 		MyApplication.getInstance().getHttpClient().a(Constant.announcementQueryUrl, ajaxParams, new NoticeHttpCallback(this, loadMore, second));
 	}
 

@@ -30,6 +30,8 @@ import com.mivaro.mlcpcar.widget.SingleLayoutListView;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.tsz.afinal.http.AjaxParams;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -128,8 +130,8 @@ public class PromotionActivity extends BaseActivity implements StateCallback {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        net.tsz.afinal.http.b ajaxParams = new net.tsz.afinal.http.b();
-        ajaxParams.a("bizParams", object.toString());
+        AjaxParams ajaxParams = new AjaxParams();
+        ajaxParams.put("bizParams", object.toString());
         MyApplication.getInstance().getHttpClient().a(Constant.messageOperateUrl, ajaxParams, new PromotionActionCallback(activity, operation));
     }
 
@@ -190,8 +192,8 @@ public class PromotionActivity extends BaseActivity implements StateCallback {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        net.tsz.afinal.http.b ajaxParams = new net.tsz.afinal.http.b();
-        ajaxParams.a("bizParams",object.toString());
+        AjaxParams ajaxParams = new AjaxParams();
+        ajaxParams.put("bizParams",object.toString());
         MyApplication.getInstance().getHttpClient().a(Constant.messageQueryUrl, ajaxParams, new PromotionPageCallback(this,isRefresh,isPre));
     }
 

@@ -16,6 +16,8 @@ import com.mivaro.mlcpcar.util.AppUtil;
 import com.mivaro.mlcpcar.util.bindphone.TokenManager;
 import com.mivaro.mlcpcar.util.constants.Constant;
 
+import net.tsz.afinal.http.AjaxParams;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -62,8 +64,8 @@ public class SecurityCheckActivity extends BaseActivity implements
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		net.tsz.afinal.http.b ajaxParams = new net.tsz.afinal.http.b();
-		ajaxParams.a("bizParams", object.toString());
+		AjaxParams ajaxParams = new AjaxParams();
+		ajaxParams.put("bizParams", object.toString());
 		MyApplication.getInstance().getHttpClient().a(Constant.sendVerifyCodeUrl, ajaxParams, new ValidateCodeCallback(activity));
 	}
 
@@ -86,8 +88,8 @@ public class SecurityCheckActivity extends BaseActivity implements
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		net.tsz.afinal.http.b ajaxParams = new net.tsz.afinal.http.b();
-		ajaxParams.a("bizParams", object.toString());
+		AjaxParams ajaxParams = new AjaxParams();
+		ajaxParams.put("bizParams", object.toString());
 		MyApplication.getInstance().getHttpClient().a(Constant.checkVerifyCodeUrl, ajaxParams, new CheckVerifyCodeCallback(activity));
 	}
 

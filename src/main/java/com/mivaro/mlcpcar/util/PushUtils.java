@@ -6,7 +6,7 @@ import com.mivaro.cloud.push.pushservice.PushStarter;
 import com.mivaro.mlcpcar.MyApplication;
 import com.mivaro.mlcpcar.util.constants.Constant;
 
-import net.tsz.afinal.http.b;
+import net.tsz.afinal.http.AjaxParams;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,8 +37,8 @@ public final class PushUtils {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        b entity =
-            new b(param.toString());
+        AjaxParams entity =
+            new AjaxParams(param.toString());
         // The push service is started only in the callback after the server has accepted the
         // registration.
         MyApplication.getInstance().getHttpClient().a(Constant.registerDeviceUrl, entity, new PushRegisterCallback(context));
@@ -61,8 +61,8 @@ public final class PushUtils {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        b entity =
-            new b(param.toString());
+        AjaxParams entity =
+            new AjaxParams(param.toString());
         // The push service is stopped only after the server confirms the unregistration.
         MyApplication.getInstance().getHttpClient()
                 .a(Constant.destroyDeviceUrl, entity, new PushUnregisterCallback(context));

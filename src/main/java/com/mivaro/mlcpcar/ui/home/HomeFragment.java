@@ -27,6 +27,8 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.tsz.afinal.http.AjaxParams;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -105,8 +107,8 @@ public final class HomeFragment extends BaseFragment implements StateCallback {
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
-		net.tsz.afinal.http.b updateVersion = new net.tsz.afinal.http.b();
-		updateVersion.a("bizParams", oauth.toString());
+		AjaxParams updateVersion = new AjaxParams();
+		updateVersion.put("bizParams", oauth.toString());
 		// Sends an update-version check each time the view is created, using an empty "sn_request"
 		// object as its parameters.
 		MyApplication.getInstance().getHttpClient().a(Constant.updateVersionUrl, updateVersion,
@@ -173,8 +175,8 @@ public final class HomeFragment extends BaseFragment implements StateCallback {
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
-		net.tsz.afinal.http.b update = new net.tsz.afinal.http.b();
-		update.a("bizParams", oauth.toString());
+		AjaxParams update = new AjaxParams();
+		update.put("bizParams", oauth.toString());
 		// This request uses a new client instance rather than the shared one from MyApplication.
 		net.tsz.afinal.f h = new net.tsz.afinal.f();
 
