@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import net.tsz.afinal.http.AjaxCallBack;
-import net.tsz.afinal.http.d;
+import net.tsz.afinal.http.HttpHandler;
 
 import java.io.File;
 import java.util.HashMap;
@@ -47,7 +47,7 @@ public class a_2 {
 			return;
 		}
 		File file = new File(context.getCacheDir(), "image-" + Integer.toHexString(url.hashCode()));
-		new d(url, null, file, new AjaxCallBack<File>() {
+		new HttpHandler(url, null, file, new AjaxCallBack<File>() {
 			@Override
 			public void onSuccess(File image) {
 				Bitmap bitmap = BitmapFactory.decodeFile(image.getPath());

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import net.tsz.afinal.http.d;
+import net.tsz.afinal.http.HttpHandler;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -94,11 +94,11 @@ public final class Screens extends ExternalResource {
 	protected void after() {
 		try {
 			runUntil(() -> {
-				if (d.running() > 0) {
+				if (HttpHandler.running() > 0) {
 					return false;
 				}
 				shadowOf(Looper.getMainLooper()).idle();
-				return d.running() == 0;
+				return HttpHandler.running() == 0;
 			});
 		} catch (Exception e) {
 			throw new AssertionError(e);

@@ -20,7 +20,7 @@ public class e {
 			write("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + name
 					+ "\"; filename=\"" + file.getName()
 					+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n");
-			d.copy(new FileInputStream(file), out);
+			HttpHandler.copy(new FileInputStream(file), out);
 			write("\r\n");
 			if (isLast) {
 				close();

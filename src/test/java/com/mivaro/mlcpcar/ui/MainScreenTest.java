@@ -39,7 +39,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
 
-import net.tsz.afinal.http.d;
+import net.tsz.afinal.http.HttpHandler;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -235,7 +235,7 @@ public class MainScreenTest {
 		// exit asks; cancel stays signed in, registered, with push on
 		main.findViewById(R.id.btn_exit).performClick();
 		dialog().findViewById(R.id.button1).performClick();
-		screens.runUntil(() -> d.running() == 0);
+		screens.runUntil(() -> HttpHandler.running() == 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(StubServer.app.devices.containsKey(device) && PushServiceState.isEnabled(app));
 		assertFalse(main.isFinishing());

@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.tsz.afinal.http.AjaxParams;
+import net.tsz.afinal.http.HttpHandler;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -52,7 +53,7 @@ public final class HomeFragment extends BaseFragment implements StateCallback {
 	ImageCycleView imageCycleView;
 
 	String cityId;
-	private net.tsz.afinal.http.d httpHandle;
+	private HttpHandler httpHandle;
 
 	ImageCycleViewListener bannerClickListener = new BannerClickListener(this);
 
@@ -167,7 +168,7 @@ public final class HomeFragment extends BaseFragment implements StateCallback {
 		// Cancels a home-data request that is still running, so only the latest response updates
 		// the banner.
 		if (httpHandle != null)
-			httpHandle.c();
+			httpHandle.cancel();
 
 		JSONObject oauth = new JSONObject();
 		try {

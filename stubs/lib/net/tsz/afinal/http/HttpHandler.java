@@ -1,8 +1,7 @@
 /*
- * Stand-in for the afinal request handle (HttpHandler) under its obfuscated name. It runs its
- * request on a pool thread with HttpURLConnection, sends the cookies that the shared store (f.a())
- * held when the request was made, keeps those answered, and calls its callback on the main looper
- * unless c() cancelled it first.
+ * Stand-in for the afinal request handle (HttpHandler). It runs its request on a pool thread with
+ * HttpURLConnection, sends the cookies that the shared store (f.a()) held when the request was
+ * made, keeps those answered, and calls its callback on the main looper unless cancel() came first.
  */
 package net.tsz.afinal.http;
 
@@ -25,7 +24,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class d implements Runnable {
+public class HttpHandler implements Runnable {
 
 	private static final ExecutorService POOL = Executors.newCachedThreadPool();
 	private static final AtomicInteger running = new AtomicInteger();
@@ -44,7 +43,7 @@ public class d implements Runnable {
 	 * @param target the file a GET is saved to, or null to hand over the body as a String
 	 */
 	@SuppressWarnings("rawtypes")
-	public d(String url, Object params, File target, AjaxCallBack callBack) {
+	public HttpHandler(String url, Object params, File target, AjaxCallBack callBack) {
 		this.url = url;
 		this.params = params;
 		this.target = target;
@@ -68,7 +67,7 @@ public class d implements Runnable {
 		return running.get();
 	}
 
-	public void c() {
+	public void cancel() {
 		cancelled = true;
 	}
 
