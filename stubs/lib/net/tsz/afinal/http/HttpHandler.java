@@ -39,7 +39,7 @@ public class HttpHandler implements Runnable {
 	private volatile boolean cancelled;
 
 	/**
-	 * @param params AjaxParams or e for a POST, null for a GET
+	 * @param params AjaxParams or MultipartEntity for a POST, null for a GET
 	 * @param target the file a GET is saved to, or null to hand over the body as a String
 	 */
 	@SuppressWarnings("rawtypes")
@@ -87,10 +87,10 @@ public class HttpHandler implements Runnable {
 			}
 			if (params != null) {
 				byte[] body;
-				if (params instanceof e) {
-					body = ((e) params).body();
+				if (params instanceof MultipartEntity) {
+					body = ((MultipartEntity) params).body();
 					connection.setRequestProperty("Content-Type",
-							"multipart/form-data; boundary=" + ((e) params).boundary);
+							"multipart/form-data; boundary=" + ((MultipartEntity) params).boundary);
 				} else {
 					body = ((AjaxParams) params).body();
 					connection.setRequestProperty("Content-Type", ((AjaxParams) params).contentType());

@@ -22,6 +22,8 @@ import com.mivaro.mlcpcar.widget.photo.PhotoSelection;
 import java.io.File;
 import java.util.ArrayList;
 
+import net.tsz.afinal.http.MultipartEntity;
+
 public class AlbumActivity extends BaseActivity implements StateCallback {
 
   private GridView gridView;
@@ -110,14 +112,14 @@ public class AlbumActivity extends BaseActivity implements StateCallback {
 
   public final void upload() {
     showDefaultLoading();
-    net.tsz.afinal.http.e ap = null;
+    MultipartEntity ap = null;
     if (!EmptyUtils.isEmpty(PhotoSelection.selectedImages)) {
-      ap = new net.tsz.afinal.http.e();
+      ap = new MultipartEntity();
       int size = PhotoSelection.selectedImages.size();
       try {
         int i = 0;
         for (ImageItem item : PhotoSelection.selectedImages) {
-          ap.a("file", new File(item.getImagePath()), (i == size - 1));
+          ap.addPart("file", new File(item.getImagePath()), (i == size - 1));
           i++;
         }
       } catch (Exception e) {

@@ -22,6 +22,8 @@ import com.mivaro.mlcpcar.widget.photo.ViewPagerFixed;
 import java.io.File;
 import java.util.List;
 
+import net.tsz.afinal.http.MultipartEntity;
+
 /**
  * 此类用于完成单次点击相册列表或预览事件中，一组图片的浏览翻页处理（显示浏览图片界面）
  */
@@ -134,10 +136,10 @@ public class GalleryActivity extends BaseActivity {
 	 */
 	public final void upload() {
 		showDefaultLoading();
-		net.tsz.afinal.http.e params = null;
+		MultipartEntity params = null;
 		// With nothing selected, params stays null and the request is still sent with no files.
 		if (!EmptyUtils.isEmpty(PhotoSelection.selectedImages)) {
-			params = new net.tsz.afinal.http.e();
+			params = new MultipartEntity();
 			int size = PhotoSelection.selectedImages.size();
 			try {
 				int i = 0;
@@ -146,7 +148,7 @@ public class GalleryActivity extends BaseActivity {
 					// The last file is flagged so the request builder knows the file list is
 					// complete.
 					boolean isLast = i == last;
-					params.a("file", new File(imageItem.getImagePath()), isLast);
+					params.addPart("file", new File(imageItem.getImagePath()), isLast);
 					i++;
 				}
 			} catch (Exception e) {

@@ -50,7 +50,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import net.tsz.afinal.http.e;
+import net.tsz.afinal.http.MultipartEntity;
 import net.tsz.afinal.http.f;
 
 import org.apache.http.client.CookieStore;
@@ -245,8 +245,8 @@ public class MyWebViewActivity extends BaseActivity implements StateCallback {
 					intent.setData(uri);
 					this.sendBroadcast(intent);
 					showDefaultLoading();
-					e out = new e();
-					out.a("file", file, true); // 上传文件处理操作
+					MultipartEntity out = new MultipartEntity();
+					out.addPart("file", file, true); // 上传文件处理操作
 					MyApplication.getInstance().getHttpClient().a(uploadUrl, out, new WebUploadCallback(this));
 				}
 			}

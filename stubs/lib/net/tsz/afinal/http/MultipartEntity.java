@@ -1,6 +1,6 @@
 /*
- * Stand-in for the afinal multipart entity under its obfuscated name: a(name, file, isLast) adds
- * one file part; isLast closes the body.
+ * Stand-in for the afinal multipart entity (MultipartEntity): addPart(name, file, isLast) adds one
+ * file part; isLast closes the body.
  */
 package net.tsz.afinal.http;
 
@@ -9,13 +9,13 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-public class e {
+public class MultipartEntity {
 
 	final String boundary = "----afinal" + System.nanoTime();
 	private final ByteArrayOutputStream out = new ByteArrayOutputStream();
 	private boolean closed;
 
-	public void a(String name, File file, boolean isLast) {
+	public void addPart(String name, File file, boolean isLast) {
 		try {
 			write("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + name
 					+ "\"; filename=\"" + file.getName()
