@@ -22,7 +22,7 @@ import com.mivaro.mlcpcar.util.PrefsUtil;
 import com.mivaro.mlcpcar.util.bindphone.TokenManager;
 import com.mivaro.mlcpcar.util.constants.Constant;
 
-import net.tsz.afinal.http.f;
+import net.tsz.afinal.http.SessionCookieStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -143,7 +143,7 @@ public class GuideActivity extends BaseActivity implements OnPageChangeListener,
 				if (!TextUtils.isEmpty(username) && !TextUtils.isEmpty(password)) {
 
 					TokenManager.getInstance().clearToken();
-					f.a().b();
+					SessionCookieStore.getInstance().clear();
 					showDefaultLoading();
 
 					TokenManager.getInstance().fetchToken(this, new GuideAuthCallback(this, username, password));
@@ -168,7 +168,7 @@ public class GuideActivity extends BaseActivity implements OnPageChangeListener,
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			try {
-				f.a().b();
+				SessionCookieStore.getInstance().clear();
 				finishActivity();
 				System.exit(0);
 			} catch (Exception e) {

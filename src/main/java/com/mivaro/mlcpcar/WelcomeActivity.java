@@ -22,7 +22,7 @@ import com.mivaro.mlcpcar.util.AppUtil;
 import com.mivaro.mlcpcar.util.PrefsUtil;
 import com.mivaro.mlcpcar.util.constants.Constant;
 
-import net.tsz.afinal.http.f;
+import net.tsz.afinal.http.SessionCookieStore;
 
 import java.io.File;
 import java.util.UUID;
@@ -113,7 +113,7 @@ public class WelcomeActivity extends BaseActivity {
 
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			try {
-				f.a().b();
+				SessionCookieStore.getInstance().clear();
 				finishActivity();
 				System.exit(0);
 			} catch (Exception e) {

@@ -11,7 +11,7 @@ import com.mivaro.mlcpcar.util.PrefsUtil;
 import com.mivaro.mlcpcar.util.bindphone.TokenManager;
 import com.mivaro.mlcpcar.util.constants.Constant;
 
-import net.tsz.afinal.http.f;
+import net.tsz.afinal.http.SessionCookieStore;
 
 final class WelcomeSplashTask implements Runnable {
 
@@ -59,7 +59,7 @@ final class WelcomeSplashTask implements Runnable {
 
                     if (!TextUtils.isEmpty(username) && !TextUtils.isEmpty(password)) {
                         TokenManager.getInstance().clearToken();
-                        f.a().b();
+                        SessionCookieStore.getInstance().clear();
                         TokenManager.getInstance().fetchToken(this.listener.activity, new WelcomeAuthCallback(this, username, password));
 
                     } else {

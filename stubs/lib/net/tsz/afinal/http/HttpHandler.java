@@ -1,7 +1,8 @@
 /*
  * Stand-in for the afinal request handle (HttpHandler). It runs its request on a pool thread with
- * HttpURLConnection, sends the cookies that the shared store (f.a()) held when the request was
- * made, keeps those answered, and calls its callback on the main looper unless cancel() came first.
+ * HttpURLConnection, sends the cookies that the shared SessionCookieStore held when the request
+ * was made, keeps those answered, and calls its callback on the main looper unless cancel() came
+ * first.
  */
 package net.tsz.afinal.http;
 
@@ -50,7 +51,7 @@ public class HttpHandler implements Runnable {
 		this.callBack = callBack;
 		Map<String, List<String>> session = Collections.emptyMap();
 		try {
-			session = f.a().cookies.get(URI.create(url), session);
+			session = SessionCookieStore.getInstance().cookies.get(URI.create(url), session);
 		} catch (IOException | RuntimeException e) {
 			// a bad address fails in run()
 		}
@@ -102,7 +103,7 @@ public class HttpHandler implements Runnable {
 				out.close();
 			}
 			int status = connection.getResponseCode();
-			f.a().cookies.put(uri, connection.getHeaderFields());
+			SessionCookieStore.getInstance().cookies.put(uri, connection.getHeaderFields());
 			if (status / 100 == 3) {
 				// the app server sends a request whose session is gone to the sign-in page
 				fail(null, AjaxCallBack.SESSION_INVALID, "session invalid: " + connection.getHeaderField("Location"));

@@ -6,7 +6,7 @@ import android.view.View;
 import com.mivaro.mlcpcar.R;
 import com.mivaro.mlcpcar.util.bindphone.TokenManager;
 
-import net.tsz.afinal.http.f;
+import net.tsz.afinal.http.SessionCookieStore;
 
 final class LoginClickListener implements View.OnClickListener {
 
@@ -53,7 +53,7 @@ final class LoginClickListener implements View.OnClickListener {
 			// The old token is cleared before a new one is fetched, and login goes on only once
 			// the fetch calls back.
 			TokenManager.getInstance().clearToken();
-			f.a().b();
+			SessionCookieStore.getInstance().clear();
 			activity.showLoading(activity.getString(R.string.login_loading));
 			TokenManager.getInstance().fetchToken(
 					activity,

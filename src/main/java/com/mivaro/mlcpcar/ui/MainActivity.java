@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.tsz.afinal.http.AjaxParams;
-import net.tsz.afinal.http.f;
+import net.tsz.afinal.http.SessionCookieStore;
 
 import org.apache.http.cookie.Cookie;
 import org.json.JSONException;
@@ -128,7 +128,7 @@ public class MainActivity extends PushBaseActivity implements RadioGroup.OnCheck
                 Constant.SPLASH_URL, params, new SplashCallback(MainActivity.this));
 
         // 登录时服务器写入的cookie，其值即客户编号
-        for (Cookie cookie : f.a(Constant.baseUrl).getCookies()) {
+        for (Cookie cookie : SessionCookieStore.cookiesFor(Constant.baseUrl).getCookies()) {
             if (cookie.getName().equals(Constant.cookieKey)) {
                 Constant.cookieValue = cookie.getValue();
             }

@@ -51,7 +51,7 @@ import java.util.List;
 import java.util.Map;
 
 import net.tsz.afinal.http.MultipartEntity;
-import net.tsz.afinal.http.f;
+import net.tsz.afinal.http.SessionCookieStore;
 
 import org.apache.http.client.CookieStore;
 import org.apache.http.cookie.Cookie;
@@ -353,8 +353,8 @@ public class MyWebViewActivity extends BaseActivity implements StateCallback {
 
 		// cookie处理：把已保存的cookie同步到WebView对应域名下
 		try {
-			f.a();
-			CookieStore cookies = f.a(url);
+			SessionCookieStore.getInstance();
+			CookieStore cookies = SessionCookieStore.cookiesFor(url);
 			if (cookies != null) {
 				List<Cookie> cookielist = cookies.getCookies();
 				for (Cookie cookie : cookielist) {

@@ -37,6 +37,8 @@ import java.util.List;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
+import net.tsz.afinal.http.SessionCookieStore;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -238,7 +240,7 @@ public class SignInTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.button2).performClick();
 		LoginActivity login = (LoginActivity) screens.next(main);
 		screens.runUntil(main::isDestroyed);
-		assertTrue(net.tsz.afinal.http.f.a().cookies.getCookieStore().getCookies().isEmpty());
+		assertTrue(SessionCookieStore.getInstance().cookies.getCookieStore().getCookies().isEmpty());
 		assertTrue(PrefsUtil.getBoolean(app, Constant.nodeKey, Constant.logOutKey, false));
 
 		login(login, "carrier01", "mlcp1234");

@@ -46,7 +46,7 @@ import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import net.tsz.afinal.http.f;
+import net.tsz.afinal.http.SessionCookieStore;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -113,7 +113,7 @@ public class WebViewTest {
 		assertEquals(url, page.getLastLoadedUrl());
 		assertEquals("1.0", page.getLastAdditionalHttpHeaders().get("appVer"));
 		String session = null;
-		for (HttpCookie cookie : f.a().cookies.getCookieStore().getCookies()) {
+		for (HttpCookie cookie : SessionCookieStore.getInstance().cookies.getCookieStore().getCookies()) {
 			session = cookie.getName().equals("SESSION") ? cookie.getValue() : session;
 		}
 		assertTrue(CookieManager.getInstance().getCookie(url).contains("SESSION=" + session));
@@ -149,7 +149,7 @@ public class WebViewTest {
 		assertTrue(shadowOf(other.webView).getWebViewClient().shouldOverrideUrlLoading(other.webView, Constant.loginUrl + "?service=x"));
 		assertEquals(LoginActivity.class, screens.next(other).getClass());
 		assertTrue(other.isFinishing());
-		assertTrue(f.a().cookies.getCookieStore().getCookies().isEmpty());
+		assertTrue(SessionCookieStore.getInstance().cookies.getCookieStore().getCookies().isEmpty());
 	}
 
 	@Test

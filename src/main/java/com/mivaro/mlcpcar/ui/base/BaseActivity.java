@@ -27,6 +27,8 @@ import com.mivaro.mlcpcar.util.constants.Constant;
 import com.mivaro.mlcpcar.widget.LoadingDialog;
 import com.mivaro.mlcpcar.widget.StatusBarTintManager;
 
+import net.tsz.afinal.http.SessionCookieStore;
+
 /**
  * Base screen: loading dialog, toasts, title bar, transitions and registration with the
  * application.
@@ -311,7 +313,7 @@ import com.mivaro.mlcpcar.widget.StatusBarTintManager;
         if(!Constant.debugMode) {
             Constant.debugMode = true;
             MyApplication.getInstance().finishAll();
-            net.tsz.afinal.http.f.a().b();
+            SessionCookieStore.getInstance().clear();
             this.openActivity(LoginActivity.class, null);
         }
     }

@@ -21,6 +21,8 @@ import com.mivaro.mlcpcar.ui.LoginActivity;
 import com.mivaro.mlcpcar.util.constants.Constant;
 import com.mivaro.mlcpcar.widget.LoadingDialog;
 
+import net.tsz.afinal.http.SessionCookieStore;
+
 /**
  * Base fragment: loading dialog, toasts, title bar and logout, all tied to the host activity.
  */
@@ -161,7 +163,7 @@ public abstract class BaseFragment extends Fragment {
         if(!Constant.debugMode) {
             Constant.debugMode = true;
             MyApplication.getInstance().finishAll();
-            net.tsz.afinal.http.f.a().b();
+            SessionCookieStore.getInstance().clear();
             this.openActivity(LoginActivity.class, null);
         }
     }

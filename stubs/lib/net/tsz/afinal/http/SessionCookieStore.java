@@ -1,6 +1,6 @@
 /*
- * Stand-in for the afinal session cookie store under its obfuscated name: a() is the one store
- * every request shares, b() clears it, a(url) gives the cookies for that address.
+ * Stand-in for the afinal session cookie store: getInstance() is the one store every request
+ * shares, clear() empties it, cookiesFor(url) gives the cookies for that address.
  */
 package net.tsz.afinal.http;
 
@@ -13,21 +13,21 @@ import java.net.CookiePolicy;
 import java.net.HttpCookie;
 import java.net.URI;
 
-public class f {
+public class SessionCookieStore {
 
-	private static final f INSTANCE = new f();
+	private static final SessionCookieStore INSTANCE = new SessionCookieStore();
 
 	public final CookieManager cookies = new CookieManager(null, CookiePolicy.ACCEPT_ALL);
 
-	public static f a() {
+	public static SessionCookieStore getInstance() {
 		return INSTANCE;
 	}
 
-	public void b() {
+	public void clear() {
 		cookies.getCookieStore().removeAll();
 	}
 
-	public static CookieStore a(String url) {
+	public static CookieStore cookiesFor(String url) {
 		BasicCookieStore store = new BasicCookieStore();
 		for (HttpCookie cookie : INSTANCE.cookies.getCookieStore().get(URI.create(url))) {
 			BasicClientCookie copy = new BasicClientCookie(cookie.getName(), cookie.getValue());
