@@ -353,7 +353,6 @@ public class MyWebViewActivity extends BaseActivity implements StateCallback {
 
 		// cookie处理：把已保存的cookie同步到WebView对应域名下
 		try {
-			SessionCookieStore.getInstance();
 			CookieStore cookies = SessionCookieStore.cookiesFor(url);
 			if (cookies != null) {
 				List<Cookie> cookielist = cookies.getCookies();
