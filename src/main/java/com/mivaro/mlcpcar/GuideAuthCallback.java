@@ -28,7 +28,7 @@ final class GuideAuthCallback implements TokenListener {
     params.put("rememberMe", "true");
     params.put("rememberMeType", "app");
     MyApplication.getInstance().getHttpClient()
-            .a(Constant.loginUrl, params,
+            .post(Constant.loginUrl, params,
                     new GuideLoginCallback(activity, username, password));
   }
 

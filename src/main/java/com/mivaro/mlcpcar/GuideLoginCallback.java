@@ -45,7 +45,7 @@ final class GuideLoginCallback extends AjaxCallBack {
           AjaxParams params = new AjaxParams();
           params.put("bizParams", bizParams.toString());
           MyApplication.getInstance().getHttpClient()
-                  .a(Constant.userInfoUrl,
+                  .post(Constant.userInfoUrl,
                           params, new GuideUserInfoCallback(activity, username, password));
         } else {
           activity.dismissLoadingDialog();

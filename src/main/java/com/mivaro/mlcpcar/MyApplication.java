@@ -9,7 +9,7 @@ import com.mivaro.mlcpcar.service.PushServiceManager;
 import com.mivaro.mlcpcar.util.constants.Constant;
 
 import net.tsz.afinal.a_2;
-import net.tsz.afinal.f;
+import net.tsz.afinal.FinalHttp;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -18,7 +18,7 @@ public class MyApplication extends Application {
 
 	private static MyApplication instance;
 	private a_2 finalDb;
-	private f httpClient;
+	private FinalHttp httpClient;
 	private List<Activity> activityStack = new LinkedList<Activity>();
 	@SuppressWarnings("unused")
 	private String TAG = MyApplication.class.getSimpleName();
@@ -67,9 +67,9 @@ public class MyApplication extends Application {
 		}
 	}
 
-	public final f getHttpClient() {
+	public final FinalHttp getHttpClient() {
 		if (httpClient == null) {
-			httpClient = new f();
+			httpClient = new FinalHttp();
 		}
 		return httpClient;
 	}

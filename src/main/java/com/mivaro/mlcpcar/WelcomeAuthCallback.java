@@ -30,7 +30,7 @@ final class WelcomeAuthCallback implements TokenListener {
         params.put("rememberMeType", "app");
 
         MyApplication.getInstance().getHttpClient()
-                .a( Constant.loginUrl, params,
+                .post( Constant.loginUrl, params,
                         new WelcomeLoginCallback(splashTask.listener.activity, username, password)
                 );
     }

@@ -46,7 +46,7 @@ final class WelcomeLoginCallback extends AjaxCallBack {
                     AjaxParams params = new AjaxParams();
                     params.put("bizParams", bizParams.toString());
                     MyApplication.getInstance().getHttpClient()
-                            .a(Constant.userInfoUrl,
+                            .post(Constant.userInfoUrl,
                                     params,
                                     new LoginCallback(activity, username, password));
                 } else {

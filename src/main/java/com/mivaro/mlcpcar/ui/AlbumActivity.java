@@ -129,7 +129,7 @@ public class AlbumActivity extends BaseActivity implements StateCallback {
         return;
       }
     }
-    MyApplication.getInstance().getHttpClient().a(uploadUrl, ap, new AlbumUploadCallback(this));
+    MyApplication.getInstance().getHttpClient().post(uploadUrl, ap, new AlbumUploadCallback(this));
   }
 
   @Override

@@ -137,7 +137,7 @@ public class FeedbackActivity extends BaseActivity implements FeedbackDeleteList
 			}
 			AjaxParams params = new AjaxParams();
 			params.put("bizParams", bizParams.toString());
-			MyApplication.getInstance().getHttpClient().a(Constant.feedbackUrl, params, new FeedbackCallback(this));
+			MyApplication.getInstance().getHttpClient().post(Constant.feedbackUrl, params, new FeedbackCallback(this));
 		} else {
 			showToast(R.string.feedback_not_content_text);
 		}

@@ -158,6 +158,6 @@ public class GalleryActivity extends BaseActivity {
 				return;
 			}
 		}
-		MyApplication.getInstance().getHttpClient().a(uploadUrl, params, new GalleryUploadCallback(this));
+		MyApplication.getInstance().getHttpClient().post(uploadUrl, params, new GalleryUploadCallback(this));
 	}
 }

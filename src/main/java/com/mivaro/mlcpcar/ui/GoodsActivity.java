@@ -85,7 +85,7 @@ public class GoodsActivity extends BaseActivity implements StateCallback {
 		AjaxParams requestParams = new AjaxParams();
 		requestParams.put("bizParams", bizParams.toString());
 
-		MyApplication.getInstance().getHttpClient().a(Constant.niceProductsUrl, requestParams, new GoodsListCallback(this, isLoadMore, isRefresh));
+		MyApplication.getInstance().getHttpClient().post(Constant.niceProductsUrl, requestParams, new GoodsListCallback(this, isLoadMore, isRefresh));
 	}
 
 	void postListTask() {

@@ -247,7 +247,7 @@ public class MyWebViewActivity extends BaseActivity implements StateCallback {
 					showDefaultLoading();
 					MultipartEntity out = new MultipartEntity();
 					out.addPart("file", file, true); // 上传文件处理操作
-					MyApplication.getInstance().getHttpClient().a(uploadUrl, out, new WebUploadCallback(this));
+					MyApplication.getInstance().getHttpClient().post(uploadUrl, out, new WebUploadCallback(this));
 				}
 			}
 			break;

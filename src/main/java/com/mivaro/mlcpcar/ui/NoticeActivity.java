@@ -152,7 +152,7 @@ public class NoticeActivity extends BaseActivity implements StateCallback {
 		}
 		AjaxParams ajaxParams = new AjaxParams();
 		ajaxParams.put("bizParams", jsonObject.toString());
-		MyApplication.getInstance().getHttpClient().a(Constant.announcementQueryUrl, ajaxParams, new NoticeHttpCallback(this, loadMore, second));
+		MyApplication.getInstance().getHttpClient().post(Constant.announcementQueryUrl, ajaxParams, new NoticeHttpCallback(this, loadMore, second));
 	}
 
 }

@@ -132,7 +132,7 @@ public class PromotionActivity extends BaseActivity implements StateCallback {
         }
         AjaxParams ajaxParams = new AjaxParams();
         ajaxParams.put("bizParams", object.toString());
-        MyApplication.getInstance().getHttpClient().a(Constant.messageOperateUrl, ajaxParams, new PromotionActionCallback(activity, operation));
+        MyApplication.getInstance().getHttpClient().post(Constant.messageOperateUrl, ajaxParams, new PromotionActionCallback(activity, operation));
     }
 
     static void showNetworkWarning(PromotionActivity activity) {
@@ -194,7 +194,7 @@ public class PromotionActivity extends BaseActivity implements StateCallback {
         }
         AjaxParams ajaxParams = new AjaxParams();
         ajaxParams.put("bizParams",object.toString());
-        MyApplication.getInstance().getHttpClient().a(Constant.messageQueryUrl, ajaxParams, new PromotionPageCallback(this,isRefresh,isPre));
+        MyApplication.getInstance().getHttpClient().post(Constant.messageQueryUrl, ajaxParams, new PromotionPageCallback(this,isRefresh,isPre));
     }
 
     @Override

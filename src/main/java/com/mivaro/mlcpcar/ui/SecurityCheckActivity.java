@@ -66,7 +66,7 @@ public class SecurityCheckActivity extends BaseActivity implements
 		}
 		AjaxParams ajaxParams = new AjaxParams();
 		ajaxParams.put("bizParams", object.toString());
-		MyApplication.getInstance().getHttpClient().a(Constant.sendVerifyCodeUrl, ajaxParams, new ValidateCodeCallback(activity));
+		MyApplication.getInstance().getHttpClient().post(Constant.sendVerifyCodeUrl, ajaxParams, new ValidateCodeCallback(activity));
 	}
 
 	// 提交验证码进行校验
@@ -90,7 +90,7 @@ public class SecurityCheckActivity extends BaseActivity implements
 		}
 		AjaxParams ajaxParams = new AjaxParams();
 		ajaxParams.put("bizParams", object.toString());
-		MyApplication.getInstance().getHttpClient().a(Constant.checkVerifyCodeUrl, ajaxParams, new CheckVerifyCodeCallback(activity));
+		MyApplication.getInstance().getHttpClient().post(Constant.checkVerifyCodeUrl, ajaxParams, new CheckVerifyCodeCallback(activity));
 	}
 
 	@Override

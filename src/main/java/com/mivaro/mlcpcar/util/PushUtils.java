@@ -41,7 +41,7 @@ public final class PushUtils {
             new AjaxParams(param.toString());
         // The push service is started only in the callback after the server has accepted the
         // registration.
-        MyApplication.getInstance().getHttpClient().a(Constant.registerDeviceUrl, entity, new PushRegisterCallback(context));
+        MyApplication.getInstance().getHttpClient().post(Constant.registerDeviceUrl, entity, new PushRegisterCallback(context));
 
     }
 
@@ -65,7 +65,7 @@ public final class PushUtils {
             new AjaxParams(param.toString());
         // The push service is stopped only after the server confirms the unregistration.
         MyApplication.getInstance().getHttpClient()
-                .a(Constant.destroyDeviceUrl, entity, new PushUnregisterCallback(context));
+                .post(Constant.destroyDeviceUrl, entity, new PushUnregisterCallback(context));
 
     }
 

@@ -33,7 +33,7 @@ final class DeleteMessageClickListener implements View.OnClickListener
 			}
 			AjaxParams ajaxParams = new AjaxParams();
 			ajaxParams.put("bizParams", params.toString());
-			MyApplication.getInstance().getHttpClient().a(Constant.messageUpdateUrl, ajaxParams, new DeleteMessageCallback(longClickListener.fragment));
+			MyApplication.getInstance().getHttpClient().post(Constant.messageUpdateUrl, ajaxParams, new DeleteMessageCallback(longClickListener.fragment));
 		}
 	}
 }

@@ -27,6 +27,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxParams;
 import net.tsz.afinal.http.HttpHandler;
 
@@ -112,7 +113,7 @@ public final class HomeFragment extends BaseFragment implements StateCallback {
 		updateVersion.put("bizParams", oauth.toString());
 		// Sends an update-version check each time the view is created, using an empty "sn_request"
 		// object as its parameters.
-		MyApplication.getInstance().getHttpClient().a(Constant.updateVersionUrl, updateVersion,
+		MyApplication.getInstance().getHttpClient().post(Constant.updateVersionUrl, updateVersion,
 				new UpdateVersionCallback2(this));
 
 		// The cached ad data is keyed per user name, stored in cityId, so different accounts do
@@ -179,9 +180,9 @@ public final class HomeFragment extends BaseFragment implements StateCallback {
 		AjaxParams update = new AjaxParams();
 		update.put("bizParams", oauth.toString());
 		// This request uses a new client instance rather than the shared one from MyApplication.
-		net.tsz.afinal.f h = new net.tsz.afinal.f();
+		FinalHttp httpClient = new FinalHttp();
 
-		httpHandle = h.a(Constant.homeAdUrl, update, new AdCallback(this));
+		httpHandle = httpClient.post(Constant.homeAdUrl, update, new AdCallback(this));
 	}
 
 	@Override

@@ -61,7 +61,7 @@ public class MessageFragment extends PushBaseFragment {
 		}
 		AjaxParams ajaxParams = new AjaxParams();
 		ajaxParams.put("bizParams", params.toString());
-		MyApplication.getInstance().getHttpClient().a(Constant.messageTypeQueryUrl, ajaxParams, new MessageListCallback(this, isRefresh));
+		MyApplication.getInstance().getHttpClient().post(Constant.messageTypeQueryUrl, ajaxParams, new MessageListCallback(this, isRefresh));
 	}
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {

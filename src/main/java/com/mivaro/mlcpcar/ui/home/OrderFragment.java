@@ -78,7 +78,7 @@ public final class OrderFragment extends BaseFragment {
 		}
 		AjaxParams ajaxParams = new AjaxParams();
 		ajaxParams.put( "bizParams", params.toString() );
-		MyApplication.getInstance().getHttpClient().a(Constant.orderListUrl, ajaxParams, new OrderQueryCallback(this, isRefresh, fal));
+		MyApplication.getInstance().getHttpClient().post(Constant.orderListUrl, ajaxParams, new OrderQueryCallback(this, isRefresh, fal));
 	}
 
 	public final void onAttach(Activity activity1) {

@@ -164,7 +164,7 @@ public final class SettingFragment extends BaseFragment implements View.OnClickL
 		AjaxParams ajaxParams = new AjaxParams();
 		ajaxParams.put("bizParams", jbody.toString());
 		MyApplication.getInstance().getHttpClient()
-				.a(Constant.versionUpdateUrl, ajaxParams,
+				.post(Constant.versionUpdateUrl, ajaxParams,
 						new UpdateVersionCallback(this, showLoading, tips));
 	}
 
@@ -334,7 +334,7 @@ public final class SettingFragment extends BaseFragment implements View.OnClickL
 		AjaxParams ajaxParams = new AjaxParams();
 		ajaxParams.put("bizParams", jbody.toString());
 		MyApplication.getInstance().getHttpClient()
-				.a(Constant.userInfoUrl, ajaxParams, new UserInfoCallback(this));
+				.post(Constant.userInfoUrl, ajaxParams, new UserInfoCallback(this));
 	}
 
 }

@@ -46,6 +46,6 @@ public final class BindPhoneRequester {
         params.put("bizParams", paramJsonObject.toString());
         // The callback holds this requester, so context and listener must be set, which the
         // no-argument constructor leaves null.
-        MyApplication.getInstance().getHttpClient().a(Constant.bindPhoneUrl, params, new BindPhoneCallback(this));
+        MyApplication.getInstance().getHttpClient().post(Constant.bindPhoneUrl, params, new BindPhoneCallback(this));
     }
 }
