@@ -8,7 +8,7 @@ import com.mivaro.cloud.push.pushservice.PushStarter;
 import com.mivaro.mlcpcar.service.PushServiceManager;
 import com.mivaro.mlcpcar.util.constants.Constant;
 
-import net.tsz.afinal.a_2;
+import net.tsz.afinal.FinalBitmap;
 import net.tsz.afinal.FinalHttp;
 
 import java.util.LinkedList;
@@ -17,7 +17,7 @@ import java.util.List;
 public class MyApplication extends Application {
 
 	private static MyApplication instance;
-	private a_2 finalDb;
+	private FinalBitmap finalBitmap;
 	private FinalHttp httpClient;
 	private List<Activity> activityStack = new LinkedList<Activity>();
 	@SuppressWarnings("unused")
@@ -27,16 +27,16 @@ public class MyApplication extends Application {
 		return instance;
 	}
 
-	public final a_2 getFinalDb(Context context) {
-		if (finalDb == null) {
-			finalDb = a_2.a(context);
+	public final FinalBitmap getFinalBitmap(Context context) {
+		if (finalBitmap == null) {
+			finalBitmap = FinalBitmap.create(context);
 
-			finalDb.a();
+			finalBitmap.a();
 
-			finalDb.b();
+			finalBitmap.b();
 
 		}
-		return finalDb;
+		return finalBitmap;
 	}
 
 

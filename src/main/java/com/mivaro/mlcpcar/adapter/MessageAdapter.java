@@ -16,7 +16,7 @@ import com.mivaro.mlcpcar.entity.message.MessageEntity;
 
 import java.util.List;
 
-import net.tsz.afinal.a_2;
+import net.tsz.afinal.FinalBitmap;
 
 /**
  * 消息界面的信息列表的适配器
@@ -29,14 +29,14 @@ public final class MessageAdapter extends BaseAdapter {
 	private MessageEntity currentMessage;
 	private Context context;
 	private LayoutInflater inflater;
-	private a_2 imageLoader;
+	private FinalBitmap imageLoader;
 
 	public MessageAdapter(Context context, List<MessageEntity> messages) {
 		this.context = context;
 		this.messages = messages;
 		this.inflater = LayoutInflater.from(this.context);
-		// Icons are loaded through the object returned by getFinalDb.
-		imageLoader = MyApplication.getInstance().getFinalDb(context);
+		// Icons are loaded through the object returned by getFinalBitmap.
+		imageLoader = MyApplication.getInstance().getFinalBitmap(context);
 	}
 
 	@Override
@@ -97,7 +97,7 @@ public final class MessageAdapter extends BaseAdapter {
 			String titleName = currentMessage.getCategoryName();
 			String unReadNumStr = currentMessage.getUnReadNum();
 			holder.titleView.setText(titleName);
-			imageLoader.a(holder.iconView, iconUrl);
+			imageLoader.display(holder.iconView, iconUrl);
 
 			// Unread counts above 99 show as "99+"; text that does not parse as an integer hides
 			// the badge.

@@ -59,7 +59,7 @@ final class BannerClickListener
       }
       else
       {
-        MyApplication.getInstance().getFinalDb((Context)this.fragment.activity).a(view, image.toString());
+        MyApplication.getInstance().getFinalBitmap((Context)this.fragment.activity).display(view, image.toString());
       }
     }
   }

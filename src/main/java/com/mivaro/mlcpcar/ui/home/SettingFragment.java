@@ -303,8 +303,8 @@ public final class SettingFragment extends BaseFragment implements View.OnClickL
 			// Shows the user passed in by the caller right away. onResume refreshes these views
 			// from the server.
 			userBody = (Userbody) bundle.getSerializable("userInfo");
-			MyApplication.getInstance().getFinalDb((Context) activity)
-					.a(headimage, userBody.getCustPic());
+			MyApplication.getInstance().getFinalBitmap((Context) activity)
+					.display(headimage, userBody.getCustPic());
 			tv_user_name.setText(userBody.getUserName());
 		}
 		// 初始化 滚动布局 背景阴影 的宽度和高度

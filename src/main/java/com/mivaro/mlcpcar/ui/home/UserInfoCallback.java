@@ -55,7 +55,7 @@ final class UserInfoCallback extends AjaxCallBack<Object>
               if (body != null)
               {
                 // A missing body leaves the values already shown from the arguments in place.
-                MyApplication.getInstance().getFinalDb((Context)this.fragment.activity).a(this.fragment.headimage, body.getCustPic());
+                MyApplication.getInstance().getFinalBitmap((Context)this.fragment.activity).display(this.fragment.headimage, body.getCustPic());
                 this.fragment.tv_user_name.setText(body.getUserName());
               }
             }

@@ -1,7 +1,7 @@
 /*
- * Stand-in for the afinal image loader (FinalBitmap) under its obfuscated name: a(context)
- * creates it, a(view, url) fetches the image over HTTP and shows it in the view, keeping it in
- * memory for the next call.
+ * Stand-in for the afinal image loader (FinalBitmap): create(context) makes it, display(view, url)
+ * fetches the image over HTTP and shows it in the view, keeping it in memory for the next call.
+ * a() and b() are two setup calls that the app makes once after create; they do nothing here.
  */
 package net.tsz.afinal;
 
@@ -19,17 +19,17 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-public class a_2 {
+public class FinalBitmap {
 
 	private final Context context;
 	private final Map<String, Bitmap> cache = new HashMap<String, Bitmap>();
 
-	private a_2(Context context) {
+	private FinalBitmap(Context context) {
 		this.context = context.getApplicationContext();
 	}
 
-	public static a_2 a(Context context) {
-		return new a_2(context);
+	public static FinalBitmap create(Context context) {
+		return new FinalBitmap(context);
 	}
 
 	/** A configuration call of the original; this stand-in has nothing to configure. */
@@ -40,7 +40,7 @@ public class a_2 {
 	public void b() {
 	}
 
-	public void a(final View view, final String url) {
+	public void display(final View view, final String url) {
 		Bitmap cached = cache.get(url);
 		if (cached != null) {
 			show(view, cached);
