@@ -1,7 +1,7 @@
 /*
  * Stand-in for the afinal HTTP library's request callback (AjaxCallBack), which no registry
- * serves under the names the app calls. The client in net.tsz.afinal.f calls onSuccess with the
- * response body (a String, or the File of a download) or onFailure, on the main looper.
+ * serves. The client net.tsz.afinal.FinalHttp calls onSuccess with the response body (a String,
+ * or the File of a download) or onFailure, on the main looper.
  */
 package net.tsz.afinal.http;
 
