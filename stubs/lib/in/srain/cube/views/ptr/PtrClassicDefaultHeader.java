@@ -9,7 +9,7 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public class PtrClassicDefaultHeader extends LinearLayout implements e {
+public class PtrClassicDefaultHeader extends LinearLayout implements PtrUIHandler {
 
 	private final TextView title;
 
@@ -25,17 +25,17 @@ public class PtrClassicDefaultHeader extends LinearLayout implements e {
 	}
 
 	@Override
-	public void a(PtrFrameLayout frame, boolean over) {
+	public void onUIPositionChange(PtrFrameLayout frame, boolean over) {
 		title.setText(over ? "松开刷新" : "下拉刷新");
 	}
 
 	@Override
-	public void b(PtrFrameLayout frame) {
+	public void onUIRefreshBegin(PtrFrameLayout frame) {
 		title.setText("正在刷新...");
 	}
 
 	@Override
-	public void c(PtrFrameLayout frame) {
+	public void onUIRefreshComplete(PtrFrameLayout frame) {
 		title.setText("刷新完成");
 	}
 }

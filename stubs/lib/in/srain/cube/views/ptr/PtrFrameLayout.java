@@ -1,10 +1,11 @@
 /*
- * Stand-in for the pull-to-refresh layout (PtrFrameLayout) under its obfuscated names. A drag
- * down that starts while the content is at its top moves the content down, with the header view
- * a(View) above it; a release past the header's height keeps the header shown and calls the
- * handler a(d), and c() ends the refresh and moves the content back. The UI handlers a(e) hear
- * each step. d() to h() are the library's setup calls; their values do not reach this stand-in,
- * which keeps its own (resistance 1.7, 200 ms moves, header kept while refreshing).
+ * Stand-in for the pull-to-refresh layout (PtrFrameLayout). A drag down that starts while the
+ * content is at its top moves the content down, with the header view (setHeaderView) above it; a
+ * release past the header's height keeps the header shown and calls the handler (setPtrHandler),
+ * and refreshComplete() ends the refresh and moves the content back. The UI handlers
+ * (addPtrUIHandler) hear each step. d() to h() are the library's setup calls; their values do not
+ * reach this stand-in, which keeps its own (resistance 1.7, 200 ms moves, header kept while
+ * refreshing).
  */
 package in.srain.cube.views.ptr;
 
@@ -24,8 +25,8 @@ public class PtrFrameLayout extends FrameLayout {
 	private static final float RESISTANCE = 1.7f;
 
 	private View header;
-	private d handler;
-	private final List<e> uiHandlers = new ArrayList<e>();
+	private PtrHandler handler;
+	private final List<PtrUIHandler> uiHandlers = new ArrayList<PtrUIHandler>();
 	private final int touchSlop;
 	private int offset;
 	private boolean dragging;
@@ -44,7 +45,7 @@ public class PtrFrameLayout extends FrameLayout {
 	}
 
 	/** Sets the header view, shown above the content while it is pulled. */
-	public void a(View headerView) {
+	public void setHeaderView(View headerView) {
 		if (header != null) {
 			removeView(header);
 		}
@@ -52,20 +53,20 @@ public class PtrFrameLayout extends FrameLayout {
 		addView(headerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 	}
 
-	public void a(e uiHandler) {
+	public void addPtrUIHandler(PtrUIHandler uiHandler) {
 		uiHandlers.add(uiHandler);
 	}
 
-	public void a(d refreshHandler) {
+	public void setPtrHandler(PtrHandler refreshHandler) {
 		handler = refreshHandler;
 	}
 
 	/** Ends the refresh: the header is told and the content moves back to the top. */
-	public void c() {
+	public void refreshComplete() {
 		if (refreshing) {
 			refreshing = false;
-			for (e ui : uiHandlers) {
-				ui.c(this);
+			for (PtrUIHandler ui : uiHandlers) {
+				ui.onUIRefreshComplete(this);
 			}
 		}
 		animateTo(0);
@@ -149,11 +150,11 @@ public class PtrFrameLayout extends FrameLayout {
 		if (height > 0 && offset >= height) {
 			refreshing = true;
 			animateTo(height);
-			for (e ui : uiHandlers) {
-				ui.b(this);
+			for (PtrUIHandler ui : uiHandlers) {
+				ui.onUIRefreshBegin(this);
 			}
 			if (handler != null) {
-				handler.a();
+				handler.onRefreshBegin();
 			}
 		} else {
 			animateTo(0);
@@ -179,8 +180,8 @@ public class PtrFrameLayout extends FrameLayout {
 		offset = Math.max(0, newOffset);
 		place();
 		if (dragging) {
-			for (e ui : uiHandlers) {
-				ui.a(this, offset >= header.getHeight());
+			for (PtrUIHandler ui : uiHandlers) {
+				ui.onUIPositionChange(this, offset >= header.getHeight());
 			}
 		}
 	}

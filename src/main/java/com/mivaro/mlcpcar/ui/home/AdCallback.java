@@ -28,7 +28,7 @@ final class AdCallback extends AjaxCallBack<Object>
     if (this.fragment.getActivity() != null)
     {
       // Ends the pull-to-refresh state on both success and failure.
-      this.fragment.ptrFrame.c();
+      this.fragment.ptrFrame.refreshComplete();
       try
       {
         JsonParser.getInstance();
@@ -80,7 +80,7 @@ final class AdCallback extends AjaxCallBack<Object>
     super.onFailure(t, errorNo, strMsg);
     if (this.fragment.getActivity() != null)
     {
-      this.fragment.ptrFrame.c();
+      this.fragment.ptrFrame.refreshComplete();
       // This error code logs out. Any other failure just ends the refresh.
       if (errorNo == -999999)
       {

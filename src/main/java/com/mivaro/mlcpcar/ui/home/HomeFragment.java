@@ -23,6 +23,7 @@ import com.mivaro.mlcpcar.widget.banner.ImageCycleView;
 
 import in.srain.cube.views.ptr.PtrClassicDefaultHeader;
 import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +48,7 @@ public final class HomeFragment extends BaseFragment implements StateCallback {
 
 	Activity activity;
 
-	private in.srain.cube.views.ptr.d ptrHandler = new PullRefreshListener(this);
+	private PtrHandler ptrHandler = new PullRefreshListener(this);
 
 	protected PtrFrameLayout ptrFrame;
 
@@ -98,10 +99,10 @@ public final class HomeFragment extends BaseFragment implements StateCallback {
 		ptrFrame.g();
 		ptrFrame.d();
 
-		ptrFrame.a((View) header);
-		ptrFrame.a((in.srain.cube.views.ptr.e) header);
+		ptrFrame.setHeaderView(header);
+		ptrFrame.addPtrUIHandler(header);
 
-		ptrFrame.a(ptrHandler);
+		ptrFrame.setPtrHandler(ptrHandler);
 
 		JSONObject oauth = new JSONObject();
 		try {

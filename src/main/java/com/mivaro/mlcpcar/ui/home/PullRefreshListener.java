@@ -1,7 +1,9 @@
 package com.mivaro.mlcpcar.ui.home;
 
+import in.srain.cube.views.ptr.PtrHandler;
+
 final class PullRefreshListener
-  implements in.srain.cube.views.ptr.d
+  implements PtrHandler
 {
   final HomeFragment fragment;
 
@@ -11,7 +13,7 @@ final class PullRefreshListener
   }
 
   @Override
-  public final void a()
+  public final void onRefreshBegin()
   {
     this.fragment.requestHomeData();
   }
