@@ -26,7 +26,7 @@ final class WelcomeSplashTask implements Runnable {
     public final void run() {
 
         // Fill the city table from the bundled SQL file when it is empty
-        if (0 < DatabaseManager.getInstance().getOperator().count2("mlcp_t_city").intValue()) {
+        if (0 < DatabaseManager.getInstance().getOperator().count("mlcp_t_city").intValue()) {
 
         } else {
             AssetSqlLoader.getInstance(this.listener.activity).executeSqlFile("mlcp_t_city");

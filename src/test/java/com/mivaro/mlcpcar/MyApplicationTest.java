@@ -48,7 +48,7 @@ public class MyApplicationTest {
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		BufferedReader asset = new BufferedReader(new InputStreamReader(app.getAssets().open("mlcp_t_city"), "UTF-8"));
-		assertEquals(asset.lines().filter(line -> !line.isEmpty()).count(), db.count2("mlcp_t_city").longValue());
+		assertEquals(asset.lines().filter(line -> !line.isEmpty()).count(), db.count("mlcp_t_city").longValue());
 		Intent next = shadowOf(welcome).getNextStartedActivity();
 		assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(welcome.isFinishing());

@@ -127,7 +127,7 @@ public final class DatabaseOperator {
 	 * @param tableName 表名
 	 * @return Integer 数量
 	 */
-	public final Integer count2(String tableName) {
+	public final Integer count(String tableName) {
 		Cursor cursor = null;
 		try {
 			database = provider.getDatabase();
@@ -164,7 +164,7 @@ public final class DatabaseOperator {
 				int i = cursor.getPosition();
 				resultList.add(mapper.mapRow(cursor));
 			}
-			// An empty result gives an empty list, never null; unlike count2, exceptions here
+			// An empty result gives an empty list, never null; unlike count, exceptions here
 			// propagate.
 			return resultList;
 		} finally {

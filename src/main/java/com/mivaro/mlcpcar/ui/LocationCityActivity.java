@@ -169,7 +169,7 @@ public class LocationCityActivity extends BaseActivity implements AMapLocationLi
         // 城市编码里的单引号转义后再拼进SQL
         String safeCityCode = cityCode == null ? null : cityCode.replace("'", "''");
         DatabaseManager.getInstance();
-        if (DatabaseManager.getOperator().count2("mlcp_his_city where city_code = '" + safeCityCode + "'").intValue() > 0) {
+        if (DatabaseManager.getOperator().count("mlcp_his_city where city_code = '" + safeCityCode + "'").intValue() > 0) {
             DatabaseManager.getInstance();
             DatabaseManager.getOperator().deleteByColumn("mlcp_his_city", "city_code", cityCode);
         }

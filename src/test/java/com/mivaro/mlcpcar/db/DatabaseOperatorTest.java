@@ -37,7 +37,7 @@ public class DatabaseOperatorTest {
 
 	@Test
 	public void searchHistoryIsNewestFirstPerCategoryAndClearedByCategory() {
-		assertEquals(0, operator.count2("mlcp_order_history").intValue());
+		assertEquals(0, operator.count("mlcp_order_history").intValue());
 		for (int i = 1; i <= 7; i++) {
 			history("s" + i, "e" + i, "1");
 		}
@@ -47,7 +47,7 @@ public class DatabaseOperatorTest {
 				"select * from mlcp_order_history where category='1' order by _id desc limit 0,6");
 		assertEquals(Arrays.asList("s7e71", "s6e61", "s5e51", "s4e41", "s3e31", "s2e21"), starts);
 		assertEquals(7, operator.delete("mlcp_order_history", "category=?", new String[] { "1" }));
-		assertEquals(1, operator.count2("mlcp_order_history").intValue());
+		assertEquals(1, operator.count("mlcp_order_history").intValue());
 	}
 
 	@Test
@@ -55,7 +55,7 @@ public class DatabaseOperatorTest {
 		operator.execute("INSERT INTO mlcp_t_city(id,city_code,city_name,city_pinyin,gaode_city_name) VALUES(1,'025','南京','nanjing','南京市')");
 		operator.execute("insert into mlcp_his_city(city_code,date) values('025', 1)");
 		operator.execute("insert into mlcp_his_city(city_code,date) values('025', 2)");
-		assertEquals(2, operator.count2("mlcp_his_city where city_code = '025'").intValue());
+		assertEquals(2, operator.count("mlcp_his_city where city_code = '025'").intValue());
 		assertEquals(2, operator.deleteByColumn("mlcp_his_city", "city_code", "025"));
 		operator.execute("insert into mlcp_his_city(city_code,date) values('025', 3)");
 		// c.* comes first in the join, so the city mappers' positions 1, 2 and 8 still hold
@@ -66,7 +66,7 @@ public class DatabaseOperatorTest {
 
 	@Test
 	public void failuresCountZeroAndEmptyQueriesGiveNothingButBadQueriesThrow() {
-		assertEquals(0, operator.count2("no_such_table").intValue());
+		assertEquals(0, operator.count("no_such_table").intValue());
 		operator.execute("insert into no_such_table values(1)");
 		assertNull(operator.queryOne(c -> c.getString(0), "select * from mlcp_t_city"));
 		assertEquals(0, operator.queryList(c -> c.getString(0), "select * from mlcp_his_city").size());

@@ -103,7 +103,7 @@ public class OrdersGoodsAndCitiesTest {
 	}
 
 	private static int history(String category) {
-		return DatabaseManager.getOperator().count2("mlcp_order_history where category = '" + category + "'");
+		return DatabaseManager.getOperator().count("mlcp_order_history where category = '" + category + "'");
 	}
 
 	/** The _id of the history row written last. */
@@ -303,7 +303,7 @@ public class OrdersGoodsAndCitiesTest {
 
 		grid.performItemClick(null, 1, 1);
 		assertEquals("湖北省直辖", ((LocationCityEntity) shadowOf(again).getResultIntent().getSerializableExtra("cityinfo")).getCityName());
-		assertEquals(2, DatabaseManager.getOperator().count2("mlcp_his_city").intValue());
+		assertEquals(2, DatabaseManager.getOperator().count("mlcp_his_city").intValue());
 
 		// a city that needs no alias is found under its own name, and taken from the located row
 		AMapLocationClient.deviceCity = "珠海市";
