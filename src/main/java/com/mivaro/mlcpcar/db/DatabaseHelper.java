@@ -31,7 +31,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 		// mlcp_t_city supplies its own integer id, while the two history tables use AUTOINCREMENT
 		// _id so that deleted ids are never reused.
 		String createCityTableSql = "CREATE TABLE [mlcp_t_city] ([id] INTEGER NOT NULL, [city_code] TEXT,[city_name] TEXT,[region_code] TEXT,[language_code] TEXT,[create_time] TEXT,[update_time] TEXT,[telarea_code] TEXT,[city_pinyin] TEXT,[lat] REAL,[lng] REAL,[gaode_region_name] TEXT,[gaode_city_name] TEXT,PRIMARY KEY (id))";
-		String createHis = "CREATE TABLE [mlcp_his_city] ([_id] INTEGER NOT NULL  PRIMARY KEY AUTOINCREMENT, [city_code] TEXT,[date] INTEGER NOT NULL)";
+		String createHisCityTableSql = "CREATE TABLE [mlcp_his_city] ([_id] INTEGER NOT NULL  PRIMARY KEY AUTOINCREMENT, [city_code] TEXT,[date] INTEGER NOT NULL)";
 		String createOrderHistorySql = "CREATE TABLE [mlcp_order_history] " +
 				"([_id] INTEGER NOT NULL  PRIMARY KEY AUTOINCREMENT, " +
 				"[HISTORY_ID] NVARCHAR," +
@@ -44,7 +44,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 		// These run once, when the file does not yet exist; onUpgrade is empty, so a later version
 		// bump will not add or alter tables on existing installs.
 		database.execSQL(createCityTableSql);
-		database.execSQL(createHis);
+		database.execSQL(createHisCityTableSql);
 		LogUtil.debug("DataBaseHelper", "------------------");
 		database.execSQL(createOrderHistorySql);
 	}

@@ -22,7 +22,7 @@ public final class DatabaseManager {
 	 * @return DatabaseManager 返回DatabaseManager对象
 	 */
 	public static synchronized DatabaseManager getInstance() {
-		// Synchronized, unlike the other singletons here, yet no shown code reads the instance
+		// Synchronized, unlike the other singletons here, yet nothing reads the instance
 		// because getOperator is static.
 		if (null == instance) {
 			instance = new DatabaseManager();

@@ -63,13 +63,13 @@ public final class DatabaseOperator {
 			if (database != null) {
 				database.close();
 			}
-		} catch (Exception localSQLException1) {
+		} catch (Exception e) {
 
 		}
 		if (cursor != null)
 			try {
 				cursor.close();
-			} catch (Exception localSQLException2) {
+			} catch (Exception e) {
 
 			}
 	}
@@ -93,7 +93,6 @@ public final class DatabaseOperator {
 			// Only the first row is mapped; an empty result falls through to return null. SQL
 			// errors propagate after cleanup.
 			if (cursor.moveToFirst()) {
-				int i = cursor.getCount();
 				return mapper.mapRow(cursor);
 			}
 		} finally {
@@ -136,8 +135,7 @@ public final class DatabaseOperator {
 			cursor = database.rawQuery("select count(*) from " + tableName,
 					null);
 			while (cursor.moveToNext()) {
-				int count = cursor.getInt(0);
-				return count;
+				return cursor.getInt(0);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -161,7 +159,6 @@ public final class DatabaseOperator {
 			cursor = database.rawQuery(sql, null);
 			List<T> resultList = new ArrayList<T>();
 			while (cursor.moveToNext()) {
-				int i = cursor.getPosition();
 				resultList.add(mapper.mapRow(cursor));
 			}
 			// An empty result gives an empty list, never null; unlike count, exceptions here

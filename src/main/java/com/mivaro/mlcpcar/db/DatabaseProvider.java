@@ -55,10 +55,9 @@ public final class DatabaseProvider {
 	 */
 	public final SQLiteDatabase getDatabase() {
 		// 打开数据库
-		SQLiteDatabase database = new DatabaseHelper(context, dbName,
-				version).getWritableDatabase();
 		// Each call builds a new helper, and the caller owns and must close the returned handle.
-		return database;
+		return new DatabaseHelper(context, dbName,
+				version).getWritableDatabase();
 	}
 
 }
