@@ -206,14 +206,14 @@ public class JsonParser {
 		// This is an instance method, unlike the static parsers, so it is reached through
 		// getInstance(); the TypeToken subclass keeps the ArrayList<ProductArr> element type that
 		// a plain List.class would lose.
-		List<ProductArr> object = null;
+		List<ProductArr> products = null;
 		try {
 			Gson gson = new Gson();
-			object = gson.fromJson(data, new ProductListType().getType());
+			products = gson.fromJson(data, new ProductListType().getType());
 		} catch (Exception e) {
 			
 		}
-		return object;
+		return products;
 	}
 	
 	
