@@ -6,12 +6,12 @@ package com.mivaro.mlcpcar.json;
 public interface StateCallback {
 
 	/**
-	 * Title-bar clicks: onBackClick for the back area, onStartClick for the right area, onFailure
-	 * for the middle area.
+	 * Title-bar clicks: onBackClick for the back area, onRightClick for the right area,
+	 * onMiddleClick for the middle area.
 	 */
 	public void onBackClick();
 
-	public void onStartClick();
+	public void onRightClick();
 
-	public void onFailure();
+	public void onMiddleClick();
 }

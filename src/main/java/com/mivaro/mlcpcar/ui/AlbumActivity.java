@@ -63,7 +63,7 @@ public class AlbumActivity extends BaseActivity implements StateCallback {
   }
 
   @Override
-  public final void onStartClick() {
+  public final void onRightClick() {
     PhotoSelection.selectedImages.clear();// 清空选择的图片
     PhotoSelection.albumImages.clear();// 清除选择的图片
     for (int i = 0; i < PhotoActivityStack.activities.size(); i++) {
@@ -82,7 +82,7 @@ public class AlbumActivity extends BaseActivity implements StateCallback {
   }
 
   @Override
-  public final void onFailure() {}
+  public final void onMiddleClick() {}
 
   public final void refreshSendButton() {
     if (PhotoSelection.selectedImages.size() > 0) {

@@ -121,7 +121,7 @@ public class BiddingSupplyActivity extends BaseActivity implements
   }
 
   @Override
-  public final void onStartClick() {}
+  public final void onRightClick() {}
 
   @Override
   public final void onBackClick() {
@@ -129,7 +129,7 @@ public class BiddingSupplyActivity extends BaseActivity implements
   }
 
   @Override
-  public final void onFailure() {}
+  public final void onMiddleClick() {}
 
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -90,7 +90,7 @@ public class FeedbackActivity extends BaseActivity implements FeedbackDeleteList
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public final void onStartClick() {
+	public final void onRightClick() {
 		String content = contentEditText.getText().toString();
 		//反馈内容非空名判断
 		if (!TextUtils.isEmpty(content.trim())) {
@@ -206,7 +206,7 @@ public class FeedbackActivity extends BaseActivity implements FeedbackDeleteList
 	}
 
 	@Override
-	public final void onFailure() {
+	public final void onMiddleClick() {
 	}
 
 	@Override

@@ -150,11 +150,11 @@ public class GoodsActivity extends BaseActivity implements StateCallback {
 	}
 
 	@Override
-	public final void onStartClick() {
+	public final void onRightClick() {
 	}
 
 	@Override
-	public final void onFailure() {
+	public final void onMiddleClick() {
 	}
 
 	@Override

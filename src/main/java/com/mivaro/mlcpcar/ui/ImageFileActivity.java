@@ -67,7 +67,7 @@ public class ImageFileActivity extends BaseActivity implements StateCallback{
 	}
 
 	@Override
-	public final void onStartClick() {
+	public final void onRightClick() {
 		
 		// Cancelling drops the shared selection so the next picker session starts empty.
 		PhotoSelection.selectedImages.clear();
@@ -91,7 +91,7 @@ public class ImageFileActivity extends BaseActivity implements StateCallback{
 	}
 
 	@Override
-	public final void onFailure() {
+	public final void onMiddleClick() {
 	}
 
     @Override

@@ -203,12 +203,12 @@ public class LocationCityActivity extends BaseActivity implements AMapLocationLi
     }
 
     @Override
-    public final void onStartClick() {
+    public final void onRightClick() {
 
     }
 
     @Override
-    public final void onFailure() {
+    public final void onMiddleClick() {
 
     }
 

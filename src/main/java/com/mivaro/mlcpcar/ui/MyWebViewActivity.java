@@ -176,12 +176,12 @@ public class MyWebViewActivity extends BaseActivity implements StateCallback {
 	}
 
 	@Override
-	public final void onStartClick() {
+	public final void onRightClick() {
 		loadUrlWithParams(webView, reloadUrl);
 	}
 
 	@Override
-	public final void onFailure() {
+	public final void onMiddleClick() {
 		finishWithAnimation();
 	}
 

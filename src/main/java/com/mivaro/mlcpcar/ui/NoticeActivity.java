@@ -54,11 +54,11 @@ public class NoticeActivity extends BaseActivity implements StateCallback {
 	}
 
 	@Override
-	public final void onStartClick() {
+	public final void onRightClick() {
 	}
 
 	@Override
-	public final void onFailure() {
+	public final void onMiddleClick() {
 	}
 
 	void openNoticeDetail(Class<?> cls, Bundle bundle) {

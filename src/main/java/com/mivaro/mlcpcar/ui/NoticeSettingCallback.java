@@ -20,12 +20,12 @@ final class NoticeSettingCallback implements StateCallback {
 	}
 
 	@Override
-	public final void onFailure() {
+	public final void onMiddleClick() {
 		return;
 	}
 
 	@Override
-	public final void onStartClick() {
+	public final void onRightClick() {
 		return;
 	}
 

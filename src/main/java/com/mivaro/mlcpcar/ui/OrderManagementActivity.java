@@ -73,12 +73,12 @@ public class OrderManagementActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void onStartClick() {
+	public final void onRightClick() {
 		openActivity(OrderSearchActivity.class);
 	}
 	
 	@Override
-	public final void onFailure() {
+	public final void onMiddleClick() {
 		
 	}
 	

@@ -153,12 +153,12 @@ public class OrderSearchActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void onStartClick() {
+	public final void onRightClick() {
 		
 	}
 	
 	@Override
-	public final void onFailure() {
+	public final void onMiddleClick() {
 		
 	}
 	

@@ -149,7 +149,7 @@ public class PromotionActivity extends BaseActivity implements StateCallback {
     }
 
     @Override
-    public final void onStartClick() {
+    public final void onRightClick() {
         DialogUtil.showDialog(this, title,
                 getString(R.string.message_clear_msg), getString(R.string.pub_cancel),
                 getString(R.string.pub_confirm), true, new PromotionNoopClickListener(this),
@@ -157,7 +157,7 @@ public class PromotionActivity extends BaseActivity implements StateCallback {
     }
 
     @Override
-    public final void onFailure() {
+    public final void onMiddleClick() {
     }
     
     LoadMoreListener loadMoreListener = new PromotionLoadMoreCallback(this);

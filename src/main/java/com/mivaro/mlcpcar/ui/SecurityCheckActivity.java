@@ -146,12 +146,12 @@ public class SecurityCheckActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void onStartClick() {
+	public final void onRightClick() {
 		
 	}
 	
 	@Override
-	public final void onFailure() {
+	public final void onMiddleClick() {
 		
 	}
 

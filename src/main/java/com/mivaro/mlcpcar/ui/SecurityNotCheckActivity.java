@@ -43,12 +43,12 @@ public class SecurityNotCheckActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void onStartClick() {
+	public final void onRightClick() {
 		
 	}
 	
 	@Override
-	public final void onFailure() {
+	public final void onMiddleClick() {
 		
 	}
 }

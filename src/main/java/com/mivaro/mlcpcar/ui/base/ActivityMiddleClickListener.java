@@ -17,9 +17,9 @@ final class ActivityMiddleClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// Middle area maps to onFailure of the callback.
+		// Middle area maps to onMiddleClick of the callback.
 		if (callback != null) {
-			callback.onFailure();
+			callback.onMiddleClick();
 		}
 	}
 }

@@ -16,9 +16,9 @@ final class ActivityRightClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// Right area maps to onStartClick.
+		// Right area maps to onRightClick.
 		if (callback != null) {
-			callback.onStartClick();
+			callback.onRightClick();
 		}
 	}
 }

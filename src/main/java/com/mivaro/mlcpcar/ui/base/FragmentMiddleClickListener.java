@@ -18,7 +18,7 @@ final class FragmentMiddleClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		if (callback != null) {
-			callback.onFailure();
+			callback.onMiddleClick();
 		}
 	}
 }

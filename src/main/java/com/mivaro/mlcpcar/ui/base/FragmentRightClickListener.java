@@ -18,7 +18,7 @@ final class FragmentRightClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		if (callback != null) {
-			callback.onStartClick();
+			callback.onRightClick();
 		}
 	}
 }

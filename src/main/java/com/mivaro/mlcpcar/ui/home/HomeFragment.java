@@ -199,12 +199,12 @@ public final class HomeFragment extends BaseFragment implements StateCallback {
 	}
 
 	@Override
-	public void onStartClick() {
+	public void onRightClick() {
 
 	}
 
 	@Override
-	public void onFailure() {
+	public void onMiddleClick() {
 
 	}
 }
