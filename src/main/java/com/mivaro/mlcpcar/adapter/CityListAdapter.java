@@ -116,7 +116,7 @@ public final class CityListAdapter extends BaseAdapter
     {
         LocateViewHolder locateHolder = null;
         RecentViewHolder recentHolder = null;
-        CityViewHolder2 cityHolder = null;
+        CityListViewHolder cityHolder = null;
         // Type 1 covers both the recent grid and plain city rows; the recent list decides which
         // one is built.
         int itemViewType = getItemViewType(position);
@@ -134,7 +134,7 @@ public final class CityListAdapter extends BaseAdapter
             }
             else if (recentCities == null || recentCities.isEmpty() || itemViewType != 1)
             {
-                cityHolder = new CityViewHolder2(this);
+                cityHolder = new CityListViewHolder(this);
                 convertView = inflater.inflate(R.layout.item_city, null);
                 cityHolder.alphaView = (TextView) convertView.findViewById(R.id.alpha);
                 cityHolder.nameView = (TextView) convertView.findViewById(R.id.name);
@@ -172,13 +172,13 @@ public final class CityListAdapter extends BaseAdapter
             }
             else if (recentCities == null || recentCities.isEmpty() || itemViewType != 1)
             {
-                if (convertView.getTag() instanceof CityViewHolder2)
+                if (convertView.getTag() instanceof CityListViewHolder)
                 {
-                    cityHolder = (CityViewHolder2) convertView.getTag();
+                    cityHolder = (CityListViewHolder) convertView.getTag();
                 }
                 else
                 {
-                    cityHolder = new CityViewHolder2(this);
+                    cityHolder = new CityListViewHolder(this);
                     convertView = inflater.inflate(R.layout.item_city, null);
                     cityHolder.alphaView = (TextView) convertView.findViewById(R.id.alpha);
                     cityHolder.nameView = (TextView) convertView.findViewById(R.id.name);

@@ -3,9 +3,9 @@ package com.mivaro.mlcpcar.adapter;
 import android.widget.TextView;
 
 /**
- * Caches the header letter and name views of one city row.
+ * Caches the header letter and name views of one city row of CityListAdapter.
  */
-final class CityViewHolder2
+final class CityListViewHolder
 {
     TextView alphaView;
 
@@ -13,7 +13,7 @@ final class CityViewHolder2
     
     final CityListAdapter adapter;
 
-    CityViewHolder2(CityListAdapter adapter)
+    CityListViewHolder(CityListAdapter adapter)
     {
         this.adapter = adapter;
     }
