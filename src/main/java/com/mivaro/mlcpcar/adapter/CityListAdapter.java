@@ -206,7 +206,7 @@ public final class CityListAdapter extends BaseAdapter
         // previous position.
         if (itemViewType == 0)
         {
-            locateHolder.cityView.setOnClickListener(new LocateErrorClickListener(this));
+            locateHolder.cityView.setOnClickListener(new LocateCityClickListener(this));
             locateHolder.errorView.setOnClickListener(new LocateRetryClickListener(this));
             locateViewBinder.bindLocateViews(locateState, locateHolder.progressView,
                     locateHolder.cityView, locateHolder.errorView);

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards a tap on the located city text along with the current locate state.
  */
-final class LocateErrorClickListener implements View.OnClickListener
+final class LocateCityClickListener implements View.OnClickListener
 {
     final CityListAdapter adapter;
 
-    LocateErrorClickListener(CityListAdapter adapter)
+    LocateCityClickListener(CityListAdapter adapter)
     {
         this.adapter = adapter;
     }
