@@ -59,9 +59,9 @@ public final class GoodsAdapter extends BaseAdapter {
 			holder.endCityView = (TextView) convertView.findViewById(R.id.tv_end_city);
 			holder.goodsNameView = (TextView) convertView.findViewById(R.id.tv_goods_name);
 			holder.goodsNumView = (TextView) convertView.findViewById(R.id.tv_goods_num);
-			holder.goodsTotalView = (TextView) convertView.findViewById(R.id.goods_total);
+			holder.weightView = (TextView) convertView.findViewById(R.id.goods_total);
 			holder.weightLayout = (LinearLayout) convertView.findViewById(R.id.lay_weight);
-			holder.totalCostView = (TextView) convertView.findViewById(R.id.tv_total_cost);
+			holder.volumeView = (TextView) convertView.findViewById(R.id.tv_total_cost);
 			holder.volumeLayout = (LinearLayout) convertView.findViewById(R.id.lay_volume);
 			holder.timeView = (TextView) convertView.findViewById(R.id.tv_time);
 			convertView.setTag(holder);
@@ -91,7 +91,7 @@ public final class GoodsAdapter extends BaseAdapter {
 			// Visibility is set in both branches because recycled rows keep their previous
 			// visibility.
 			holder.weightLayout.setVisibility(View.VISIBLE);
-			holder.goodsTotalView.setText(new StringBuilder(String.valueOf(weight))
+			holder.weightView.setText(new StringBuilder(String.valueOf(weight))
 					.append(context.getResources().getString(R.string.kg)).toString());
 		}
 
@@ -100,7 +100,7 @@ public final class GoodsAdapter extends BaseAdapter {
 			holder.volumeLayout.setVisibility(View.GONE);
 		} else {
 			holder.volumeLayout.setVisibility(View.VISIBLE);
-			holder.totalCostView.setText(new StringBuilder(String.valueOf(volume))
+			holder.volumeView.setText(new StringBuilder(String.valueOf(volume))
 					.append(context.getResources().getString(R.string.cubic_metre)).toString());
 		}
 

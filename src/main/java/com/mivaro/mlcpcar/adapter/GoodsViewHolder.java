@@ -17,13 +17,10 @@ public final class GoodsViewHolder {
 			goodsNameView,/* 货物名称 */
 			goodsNumView,/* 货物件数 */
 			timeView,/* 剩余时间 */
-			goodsTotalView;/* 货物重量 */
+			weightView;/* 货物重量 */
 	LinearLayout weightLayout;
 	LinearLayout volumeLayout;
-	/**
-	 * Shows the goods volume despite its name.
-	 */
-	TextView totalCostView;/* 货物体积 */
+	TextView volumeView;/* 货物体积 */
 
 	final GoodsAdapter adapter;
 
