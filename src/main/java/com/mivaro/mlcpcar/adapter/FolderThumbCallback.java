@@ -30,7 +30,7 @@ final class FolderThumbCallback implements BitmapLoadListener
         // The first extra parameter must be the image path that was requested.
         String path = (String) params[0];
         // A mismatch means the row was rebound before loading finished, so the bitmap is dropped.
-        if (path != null && path.equals((String) image.getTag()))
+        if (path != null && path.equals(image.getTag()))
         {
             image.setImageBitmap(bmp);
         }

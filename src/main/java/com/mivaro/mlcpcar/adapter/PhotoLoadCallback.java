@@ -31,7 +31,7 @@ final class PhotoLoadCallback implements BitmapLoadListener
         String path = (String) params[0];
         // Recycled views carry a new path in their tag, so a late result for an old row is
         // dropped.
-        if (path != null && path.equals((String) image.getTag()))
+        if (path != null && path.equals(image.getTag()))
         {
             image.setImageBitmap(bmp);
         }
