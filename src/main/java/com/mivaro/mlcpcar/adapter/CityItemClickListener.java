@@ -18,7 +18,7 @@ final class CityItemClickListener implements View.OnClickListener
     }
 
     @Override
-    public final void onClick(View arg0)
+    public final void onClick(View view)
     {
         // The view type count is passed so the receiver can allow for the leading locate and
         // recent rows.

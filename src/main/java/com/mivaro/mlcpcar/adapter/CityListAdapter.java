@@ -50,13 +50,13 @@ public final class CityListAdapter extends BaseAdapter
      */
     int locateState = 1;
 
-    public CityListAdapter(Context context, List<LocationCityEntity> citys,
+    public CityListAdapter(Context context, List<LocationCityEntity> cities,
             List<LocationCityEntity> recentList, LocateListener locateListener,
             LocateViewBinder locateViewBinder, RecentItemListener recentListener,
             ClearRecentListener clearListener, CityListener cityListener)
     {
         this.inflater = LayoutInflater.from(context);
-        this.cities = citys;
+        this.cities = cities;
         this.context = context;
         this.recentCities = recentList;
         this.locateListener = locateListener;

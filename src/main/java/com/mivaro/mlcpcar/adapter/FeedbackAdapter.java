@@ -87,19 +87,19 @@ public final class FeedbackAdapter extends BaseAdapter
         }
 
         // a resource id marks the built-in placeholder, anything else is a file path
-        Object obj = items.get(position).get("filePath");
+        Object imageSource = items.get(position).get("filePath");
         
-        if (obj instanceof Integer)
+        if (imageSource instanceof Integer)
         {
             // The placeholder entry cannot be deleted, so its delete button is hidden.
-            holder.imageView.setImageResource((Integer) obj);
+            holder.imageView.setImageResource((Integer) imageSource);
             holder.deleteView.setVisibility(View.GONE);
         }
         else
         {
             // Decodes the full file at full size on every bind; a missing file gives a null bitmap
             // and an empty image.
-            holder.imageView.setImageBitmap(BitmapFactory.decodeFile(String.valueOf(obj)));
+            holder.imageView.setImageBitmap(BitmapFactory.decodeFile(String.valueOf(imageSource)));
             holder.deleteView.setVisibility(View.VISIBLE);
         }
 

@@ -18,7 +18,7 @@ final class FeedbackDeleteClickListener implements View.OnClickListener
     }
 
     @Override
-    public final void onClick(View arg0)
+    public final void onClick(View view)
     {
         // The position is fixed when the row is built, so the list has to be refreshed after a
         // removal.

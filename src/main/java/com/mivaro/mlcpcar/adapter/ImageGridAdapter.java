@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 
 public final class ImageGridAdapter extends BaseAdapter {
-	final String tag = getClass().getSimpleName();
+	final String logTag = getClass().getSimpleName();
 	private DisplayMetrics displayMetrics;
 	private Context context;
 	/** 照片缓存 */
@@ -42,11 +42,11 @@ public final class ImageGridAdapter extends BaseAdapter {
 	 * The context must be an Activity, because the display metrics are read from its window
 	 * manager.
 	 */
-	public ImageGridAdapter(Context context, ArrayList<ImageItem> mImages, ArrayList<ImageItem> mSeletedImages) {
+	public ImageGridAdapter(Context context, ArrayList<ImageItem> images, ArrayList<ImageItem> selectedImages) {
 		this.context = context;
 		bitmapCache = new BitmapCache();
-		this.images = mImages;
-		this.selectedImages = mSeletedImages;
+		this.images = images;
+		this.selectedImages = selectedImages;
 		displayMetrics = new DisplayMetrics();
 		((Activity) this.context).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 	}

@@ -23,7 +23,7 @@ final class PhotoLoadCallback implements BitmapLoadListener
     {
         if (image == null || bmp == null)
         {
-            Log.e(adapter.tag, "callback, bmp null");
+            Log.e(adapter.logTag, "callback, bmp null");
             return;
         }
 
@@ -37,7 +37,7 @@ final class PhotoLoadCallback implements BitmapLoadListener
         }
         else
         {
-            Log.e(adapter.tag, "callback, bmp not match");
+            Log.e(adapter.logTag, "callback, bmp not match");
         }
     }
 }

@@ -16,8 +16,8 @@ final class SearchHistoryClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Nothing happens without a callback or without a stored position.
 		if (null != adapter.historyClickCallback && v.getTag(Integer.MAX_VALUE) != null) {
-			Integer iTag = (Integer) v.getTag(Integer.MAX_VALUE);
-			adapter.historyClickCallback.onItemSelected(iTag.intValue());
+			Integer position = (Integer) v.getTag(Integer.MAX_VALUE);
+			adapter.historyClickCallback.onItemSelected(position.intValue());
 		}
 	}
 }
