@@ -15,7 +15,7 @@ final class ClearRecentClickListener implements View.OnClickListener
     }
 
     @Override
-    public final void onClick(View v)
+    public final void onClick(View view)
     {
         adapter.clearListener.onClearRecent();
     }

@@ -15,7 +15,7 @@ final class GuideStartClickListener implements View.OnClickListener
     }
 
     @Override
-    public final void onClick(View v)
+    public final void onClick(View view)
     {
         adapter.startListener.onStartClick();
     }

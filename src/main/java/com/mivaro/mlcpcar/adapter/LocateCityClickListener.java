@@ -15,7 +15,7 @@ final class LocateCityClickListener implements View.OnClickListener
     }
 
     @Override
-    public final void onClick(View v)
+    public final void onClick(View view)
     {
         // This passes the same state as the retry listener, so the receiver tells the cases apart
         // by the state value.

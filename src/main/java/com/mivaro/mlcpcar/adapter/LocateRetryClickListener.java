@@ -15,7 +15,7 @@ final class LocateRetryClickListener implements View.OnClickListener
     }
 
     @Override
-    public final void onClick(View v)
+    public final void onClick(View view)
     {
         adapter.locateListener.onLocateClick(adapter.locateState);
     }

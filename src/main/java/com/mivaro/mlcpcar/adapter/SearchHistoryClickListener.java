@@ -13,10 +13,10 @@ final class SearchHistoryClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View v) {
+	public void onClick(View view) {
 		// Nothing happens without a callback or without a stored position.
-		if (null != adapter.historyClickCallback && v.getTag(Integer.MAX_VALUE) != null) {
-			Integer position = (Integer) v.getTag(Integer.MAX_VALUE);
+		if (null != adapter.historyClickCallback && view.getTag(Integer.MAX_VALUE) != null) {
+			Integer position = (Integer) view.getTag(Integer.MAX_VALUE);
 			adapter.historyClickCallback.onItemSelected(position.intValue());
 		}
 	}
