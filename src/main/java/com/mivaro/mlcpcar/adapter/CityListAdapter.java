@@ -50,13 +50,13 @@ public final class CityListAdapter extends BaseAdapter
      */
     int locateState = 1;
 
-    public CityListAdapter(Context context, List<LocationCityEntity> citys,
+    public CityListAdapter(Context context, List<LocationCityEntity> cities,
             List<LocationCityEntity> recentList, LocateListener locateListener,
             LocateViewBinder locateViewBinder, RecentItemListener recentListener,
             ClearRecentListener clearListener, CityListener cityListener)
     {
         this.inflater = LayoutInflater.from(context);
-        this.cities = citys;
+        this.cities = cities;
         this.context = context;
         this.recentCities = recentList;
         this.locateListener = locateListener;
@@ -116,7 +116,7 @@ public final class CityListAdapter extends BaseAdapter
     {
         LocateViewHolder locateHolder = null;
         RecentViewHolder recentHolder = null;
-        CityViewHolder2 cityHolder = null;
+        CityListViewHolder cityHolder = null;
         // Type 1 covers both the recent grid and plain city rows; the recent list decides which
         // one is built.
         int itemViewType = getItemViewType(position);
@@ -134,7 +134,7 @@ public final class CityListAdapter extends BaseAdapter
             }
             else if (recentCities == null || recentCities.isEmpty() || itemViewType != 1)
             {
-                cityHolder = new CityViewHolder2(this);
+                cityHolder = new CityListViewHolder(this);
                 convertView = inflater.inflate(R.layout.item_city, null);
                 cityHolder.alphaView = (TextView) convertView.findViewById(R.id.alpha);
                 cityHolder.nameView = (TextView) convertView.findViewById(R.id.name);
@@ -172,13 +172,13 @@ public final class CityListAdapter extends BaseAdapter
             }
             else if (recentCities == null || recentCities.isEmpty() || itemViewType != 1)
             {
-                if (convertView.getTag() instanceof CityViewHolder2)
+                if (convertView.getTag() instanceof CityListViewHolder)
                 {
-                    cityHolder = (CityViewHolder2) convertView.getTag();
+                    cityHolder = (CityListViewHolder) convertView.getTag();
                 }
                 else
                 {
-                    cityHolder = new CityViewHolder2(this);
+                    cityHolder = new CityListViewHolder(this);
                     convertView = inflater.inflate(R.layout.item_city, null);
                     cityHolder.alphaView = (TextView) convertView.findViewById(R.id.alpha);
                     cityHolder.nameView = (TextView) convertView.findViewById(R.id.name);
@@ -206,7 +206,7 @@ public final class CityListAdapter extends BaseAdapter
         // previous position.
         if (itemViewType == 0)
         {
-            locateHolder.cityView.setOnClickListener(new LocateErrorClickListener(this));
+            locateHolder.cityView.setOnClickListener(new LocateCityClickListener(this));
             locateHolder.errorView.setOnClickListener(new LocateRetryClickListener(this));
             locateViewBinder.bindLocateViews(locateState, locateHolder.progressView,
                     locateHolder.cityView, locateHolder.errorView);

@@ -23,7 +23,7 @@ final class PhotoLoadCallback implements BitmapLoadListener
     {
         if (image == null || bmp == null)
         {
-            Log.e(adapter.tag, "callback, bmp null");
+            Log.e(adapter.logTag, "callback, bmp null");
             return;
         }
 
@@ -31,13 +31,13 @@ final class PhotoLoadCallback implements BitmapLoadListener
         String path = (String) params[0];
         // Recycled views carry a new path in their tag, so a late result for an old row is
         // dropped.
-        if (path != null && path.equals((String) image.getTag()))
+        if (path != null && path.equals(image.getTag()))
         {
             image.setImageBitmap(bmp);
         }
         else
         {
-            Log.e(adapter.tag, "callback, bmp not match");
+            Log.e(adapter.logTag, "callback, bmp not match");
         }
     }
 }
