@@ -5,7 +5,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.mivaro.cloud.push.pushservice.PushStarter;
-import com.mivaro.mlcpcar.service.PushServiceManager;
+import com.mivaro.mlcpcar.service.CrashHandler;
 import com.mivaro.mlcpcar.util.constants.Constant;
 
 import net.tsz.afinal.a_2;
@@ -87,7 +87,7 @@ public class MyApplication extends Application {
 		super.onCreate();
 		//启动推送
 		PushStarter.startPushService(this, Constant.debugFlag, Constant.testEnvironment);
-		PushServiceManager.getInstance().init(getApplicationContext());
+		CrashHandler.getInstance().init(getApplicationContext());
 		instance = this;
 	}
 }

@@ -18,9 +18,9 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class PushServiceManager implements Thread.UncaughtExceptionHandler {
+public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 	/** 单例 */
-	private static PushServiceManager instance = new PushServiceManager();
+	private static CrashHandler instance = new CrashHandler();
 	private Map<String, String> deviceInfo = new HashMap<String, String>();
 	/** 系统默认的UncaughtException处理类 */
 	private Thread.UncaughtExceptionHandler defaultHandler;
@@ -28,11 +28,11 @@ public final class PushServiceManager implements Thread.UncaughtExceptionHandler
 	/** 用于格式化日期,作为日志文件名的一部分 */
 	private DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
 
-	private PushServiceManager() {
+	private CrashHandler() {
 	}
 
 	/** 获取CrashHandler实例 ,单例模式 */
-	public static PushServiceManager getInstance() {
+	public static CrashHandler getInstance() {
 		return instance;
 	}
 
