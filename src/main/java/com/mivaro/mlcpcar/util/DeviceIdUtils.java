@@ -22,7 +22,7 @@ public final class DeviceIdUtils {
      *            Context
      * @return String
      */
-    public static String getDeviceId2(final Context context) {
+    public static String getDeviceId(final Context context) {
         // The id is android_id, then imei, then mac, each swapped for a stored UUID when missing,
         // so it stays stable across calls.
         StringBuffer strBuffer = new StringBuffer();
@@ -114,8 +114,7 @@ public final class DeviceIdUtils {
         }
         // A null or empty android_id is replaced by a stored UUID, so the id part is never empty.
         if (TextUtils.isEmpty(androidId)) {
-            String aId = getOrCreateUuid(context, "androidid_uuid");
-            androidId = aId;
+            androidId = getOrCreateUuid(context, "androidid_uuid");
         }
         return androidId;
     }

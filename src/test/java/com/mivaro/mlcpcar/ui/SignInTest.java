@@ -175,9 +175,9 @@ public class SignInTest {
 		String[] token = answer[0].split("_", 2);
 		String key = StubServer.signIn.key(token[0]);
 		// the device id is cut to its fixed 48 characters
-		assertEquals(48, DeviceIdUtils.getDeviceId2(app).length());
+		assertEquals(48, DeviceIdUtils.getDeviceId(app).length());
 		Cipher aes = Cipher.getInstance("AES/ECB/PKCS5Padding");
-		aes.init(Cipher.DECRYPT_MODE, new SecretKeySpec(Arrays.copyOf(DeviceIdUtils.getDeviceId2(app).getBytes(), 16), "AES"));
+		aes.init(Cipher.DECRYPT_MODE, new SecretKeySpec(Arrays.copyOf(DeviceIdUtils.getDeviceId(app).getBytes(), 16), "AES"));
 		assertEquals(key.substring(0, key.length() - 5) + "opc7w", new String(aes.doFinal(Base64.getDecoder().decode(token[1]))));
 	}
 

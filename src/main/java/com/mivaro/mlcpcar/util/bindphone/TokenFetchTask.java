@@ -61,7 +61,7 @@ final class TokenFetchTask extends AsyncTask {
                 String keyNew = bf.append(keyTemp.substring(0, keyTemp.length()-5)).append("opc7w").toString();
                 //用版本号和加密后的key拼装token
                 token = new StringBuilder(String.valueOf(ver)).append("_")
-                        .append(CryptoUtil.encode(CryptoUtil.encrypt(keyNew.getBytes(),DeviceIdUtils.getDeviceId2(context).getBytes())))
+                        .append(CryptoUtil.encode(CryptoUtil.encrypt(keyNew.getBytes(),DeviceIdUtils.getDeviceId(context).getBytes())))
                         .toString();
                 // Guards against an empty result or the literal string "null" before storing the
                 // token.
