@@ -79,7 +79,7 @@ public class PushReceiver extends BroadcastReceiver {
                     boolean switchStatusVib = PrefsUtil.getBoolean(context, Constant.nodeKey,
                             "switch_status_vib", true);
                     if (switchStatusVib) {
-                        AlertUtils.vibrate2(context);
+                        AlertUtils.vibrate(context);
                     }
                 }
 

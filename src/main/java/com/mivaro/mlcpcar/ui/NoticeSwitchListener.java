@@ -42,7 +42,7 @@ final class NoticeSwitchListener implements CompoundButton.OnCheckedChangeListen
 			case R.id.my_switch_vib:
 				noticeSettingActivity.vibrateSwitch.setChecked(isChecked);
 				// Turning vibration or sound on plays a sample so the user can check the setting.
-				if (isChecked) AlertUtils.vibrate2(noticeSettingActivity.context);
+				if (isChecked) AlertUtils.vibrate(noticeSettingActivity.context);
 				PrefsUtil.putBoolean(noticeSettingActivity.context, Constant.nodeKey, "switch_status_vib", isChecked);
 				break;
 			case R.id.my_switch_sound:

@@ -28,11 +28,11 @@ public final class AlertUtils {
     }
 
     /**
-     * 震动2的方法
+     * 震动的方法
      * 
      * @param context
      */
-    public static void vibrate2(Context context) {
+    public static void vibrate(Context context) {
 
         Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         // 震动500毫秒
@@ -55,7 +55,6 @@ public final class AlertUtils {
         // 如果是开着免打扰才进行判断
         if (isOpenPeriod) {
             // 取当前时间小时
-            dateTime.split(" ");
             // Expects "date time" with a space, e.g. "2000-01-01 08:15" gives "08". Input with no
             // space throws.
             String currHourStr = dateTime.split(" ")[1].split(":")[0];
