@@ -27,11 +27,9 @@ public class PushPendingReceiver extends BroadcastReceiver {
         String msgType = "";
         String timeMillis = "";
         try {
-            JsonParser parser = JsonParser.getInstance();
-            PushResult result = (PushResult) parser.parse(msg, PushResult.class);
+            PushResult result = (PushResult) JsonParser.parse(msg, PushResult.class);
             if(result!=null){
                 url = result.getUrl();
-                result.getTitle();
                 msgType = result.getMsgType();
                 timeMillis = result.getTimestamp();
             }
@@ -45,17 +43,16 @@ public class PushPendingReceiver extends BroadcastReceiver {
         
         Intent[] intents;
         if(hasActivity){
-            Intent it= new Intent();
-            it.setAction("com.mivaro.mlcpcar.message");
-            it.putExtra("message", "push_message");
-            context.sendBroadcast(it);
+            Intent messageIntent= new Intent();
+            messageIntent.setAction("com.mivaro.mlcpcar.message");
+            messageIntent.putExtra("message", "push_message");
+            context.sendBroadcast(messageIntent);
             
             if(TextUtils.isEmpty(url)){
                 intents = new Intent[1];
             }else{
                 intents = new Intent[2];
             }
-            Bundle extras = new Bundle();
             Bundle bundle = new Bundle();
             bundle.putString("categoryCode", msgType);
             bundle.putString("timestamp", timeMillis);
@@ -64,10 +61,10 @@ public class PushPendingReceiver extends BroadcastReceiver {
             intents[0].putExtras(bundle);
             
             if(!TextUtils.isEmpty(url)){
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("url", url);
+                Bundle urlBundle = new Bundle();
+                urlBundle.putString("url", url);
                 intents[1] = new Intent(context, MyWebViewActivity.class);
-                intents[1].putExtras(bundle2);
+                intents[1].putExtras(urlBundle);
             }
         }else{
             intents = new Intent[] {context.getPackageManager().getLaunchIntentForPackage("com.mivaro.mlcpcar")};

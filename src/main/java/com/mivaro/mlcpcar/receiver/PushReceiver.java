@@ -44,9 +44,9 @@ public class PushReceiver extends BroadcastReceiver {
             }
             if (data != null) {
                 Log.i("PushReceiver", "data: " + data);
-                Intent it = new Intent("com.mivaro.cloud.push.sample.action.SHOWTOAST");
-                it.putExtra("data", "result: " + data);
-                context.sendBroadcast(it);
+                Intent toastIntent = new Intent("com.mivaro.cloud.push.sample.action.SHOWTOAST");
+                toastIntent.putExtra("data", "result: " + data);
+                context.sendBroadcast(toastIntent);
             }
         } else if (action.equals("com.mivaro.cloud.push.pushservice.action.MESSAGE")) {
             String msg = intent.getStringExtra("message");
@@ -56,8 +56,7 @@ public class PushReceiver extends BroadcastReceiver {
                 String content = "";
                 String msgType = "";
                 try {
-                    JsonParser parser = JsonParser.getInstance();
-                    PushResult result = (PushResult) parser.parse(msg, PushResult.class);
+                    PushResult result = (PushResult) JsonParser.parse(msg, PushResult.class);
                     if(result!=null){
                         title = result.getTitle();
                         content = result.getMsg();
@@ -83,10 +82,10 @@ public class PushReceiver extends BroadcastReceiver {
                     }
                 }
 
-                Intent it= new Intent();
-                it.setAction("com.mivaro.mlcpcar.message");
-                it.putExtra("message", "push_refresh");
-                context.sendBroadcast(it);
+                Intent refreshIntent= new Intent();
+                refreshIntent.setAction("com.mivaro.mlcpcar.message");
+                refreshIntent.putExtra("message", "push_refresh");
+                context.sendBroadcast(refreshIntent);
 
                 NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 Intent pushPendingIntent = new Intent();
@@ -99,15 +98,15 @@ public class PushReceiver extends BroadcastReceiver {
                 PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, pushPendingIntent,
                         PendingIntent.FLAG_CANCEL_CURRENT);
 
-                Notification n = new Notification.Builder(context)
+                Notification notification = new Notification.Builder(context)
                         .setSmallIcon(R.drawable.ic_launcher)
                         .setTicker(content)
                         .setContentTitle(TextUtils.isEmpty(title) ? context.getString(R.string.setting_text_push) : title)
                         .setContentText(TextUtils.isEmpty(content) ? "" : content)
                         .setContentIntent(pendingIntent).getNotification();
-                n.flags |= Notification.FLAG_AUTO_CANCEL;
+                notification.flags |= Notification.FLAG_AUTO_CANCEL;
                 notificationManager.cancel(lastNotificationTag, 0);
-                notificationManager.notify(msgType, 0, n);
+                notificationManager.notify(msgType, 0, notification);
                 lastNotificationTag = msgType;
             }
         } else if (action.equals("com.mivaro.cloud.push.pushservice.action.START_PUSH_SERVICE")) {
