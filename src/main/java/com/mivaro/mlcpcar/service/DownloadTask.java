@@ -7,9 +7,9 @@ final class DownloadTask implements Runnable {
   final UpdateApkService service;
   Message message;
 
-  DownloadTask(UpdateApkService updateapkservice) {
+  DownloadTask(UpdateApkService service) {
     super();
-    service = updateapkservice;
+    this.service = service;
     message = service.handler.obtainMessage();
   }
 

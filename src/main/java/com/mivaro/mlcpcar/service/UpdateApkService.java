@@ -63,13 +63,13 @@ public class UpdateApkService extends Service {
 			// 从服务器下载文件时得到InputStream对象
 			inStr = entity.getContent();
 			fos = new FileOutputStream(saveFile, false);
-			byte[] b = new byte[1024];
-			int charb = -1;
+			byte[] buffer = new byte[1024];
+			int count = -1;
 			int i = 0;
 			RemoteViews rv = notification.contentView;
-			while ((charb = inStr.read(b)) > 0) {
-				fos.write(b, 0, charb);
-				len += charb;
+			while ((count = inStr.read(buffer)) > 0) {
+				fos.write(buffer, 0, count);
+				len += count;
 				if (0 == i
 						|| (int) (100 * len / lenghtOfFile) - 1 > i) {
 					i++;

@@ -12,9 +12,9 @@ import com.mivaro.mlcpcar.R;
 final class UpdateHandler extends Handler {
 	final UpdateApkService service;
 
-	UpdateHandler(UpdateApkService updateapkservice) {
+	UpdateHandler(UpdateApkService service) {
 		super();
-		service = updateapkservice;
+		this.service = service;
 	}
 
 	@Override
@@ -22,7 +22,7 @@ final class UpdateHandler extends Handler {
 		switch (message.what) {
 		case 0:
 			Uri uri = Uri.fromFile(service.apkFile);
-			Intent intent = new Intent("android.intent.action.VIEW");
+			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setDataAndType(uri,
 					"application/vnd.android.package-archive");
 			service.contentIntent = PendingIntent.getActivity(service, 0,
