@@ -29,15 +29,15 @@ public final class BitmapDownloader {
             	in = urlConnection.getInputStream();
             	data= new ByteArrayOutputStream();
             	byte[] buffer = new byte[1024];
-            	int temp=0;
+            	int count=0;
             	// The whole body is read into memory before decoding, since decodeByteArray needs
             	// the full byte array.
-            	while((temp=in.read(buffer))!=-1){
-            		data.write(buffer,0,temp);
+            	while((count=in.read(buffer))!=-1){
+            		data.write(buffer,0,count);
             	}
-            	byte[] btmp = data.toByteArray();
+            	byte[] bytes = data.toByteArray();
         		// decodeByteArray returns null if the bytes are not an image.
-        		bitmap = BitmapFactory.decodeByteArray(btmp, 0, btmp.length);
+        		bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
             }        
         } catch (final Exception e) {
         	return null;         

@@ -84,11 +84,11 @@ public class CallPhoneJavaScriptInterface {
      * 复制功能
      */
     @JavascriptInterface
-    public void copy(String str){
+    public void copy(String text){
     	ClipboardManager copy = (ClipboardManager) mContext  
                 .getSystemService(Context.CLIPBOARD_SERVICE);  
      // 将文本内容放到系统剪贴板里。  
-     copy.setText(str);  
+     copy.setText(text);  
      Toast toast=Toast.makeText(mContext, mContext.getResources().getString(R.string.copy_sucess), Toast.LENGTH_SHORT);      
      toast.setGravity(Gravity.CENTER, 0, 0);    
      toast.show();      
@@ -135,12 +135,12 @@ public class CallPhoneJavaScriptInterface {
   }
   
     @JavascriptInterface
-    public void menu(String s) {
-    	LogUtil.debug("----------------------Menu.msg", s);
-		if (!TextUtils.isEmpty(s)) {
+    public void menu(String json) {
+    	LogUtil.debug("----------------------Menu.msg", json);
+		if (!TextUtils.isEmpty(json)) {
 			try {
 				List<Menu> menuList = new Gson()
-						.fromJson(s, 
+						.fromJson(json, 
 								new TypeToken<ArrayList<Menu>>(){}.getType());
 				menuCallBack.toWebView(menuList);
 			} catch (Exception e) {
@@ -160,11 +160,11 @@ public class CallPhoneJavaScriptInterface {
 	 * js调相机选择照片功能
 	 */
 	@JavascriptInterface
-	public void selectPicture(String s) {
-		LogUtil.debug("----------------------selectPicture.msg", s);
-		if (!TextUtils.isEmpty(s)) {
+	public void selectPicture(String json) {
+		LogUtil.debug("----------------------selectPicture.msg", json);
+		if (!TextUtils.isEmpty(json)) {
 			try {
-				SelectPicture selectPicture = new Gson().fromJson(s, new TypeToken<SelectPicture>(){}.getType());
+				SelectPicture selectPicture = new Gson().fromJson(json, new TypeToken<SelectPicture>(){}.getType());
 				boolean isEmpty = (selectPicture == null);
 				if(!isEmpty && selectPicture.getPicnum()>0){
 					webJSListener.selectPicture(selectPicture.getPicnum(), selectPicture.getUrl(), selectPicture.getCallback());
@@ -188,8 +188,8 @@ public class CallPhoneJavaScriptInterface {
 	 * js调取分享商品 功能
 	 */
 	@JavascriptInterface
-	public void shareProduct(final String s) {
-		productListener.shareProduct(JsonParser.getInstance().parseProductList(s));
+	public void shareProduct(final String json) {
+		productListener.shareProduct(JsonParser.getInstance().parseProductList(json));
 	}
 	
 	/**

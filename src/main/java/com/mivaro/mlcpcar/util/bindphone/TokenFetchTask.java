@@ -42,10 +42,10 @@ final class TokenFetchTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object result) {
-        final String str = (String) result;
-        super.onPostExecute(str);
+        final String response = (String) result;
+        super.onPostExecute(response);
         try {
-            JSONObject jsonObj = new JSONObject(str);
+            JSONObject jsonObj = new JSONObject(response);
             String success = jsonObj.get("success").toString();//用来判断请求是否成功
             String token = null;
             if ("true".equals(success)) {
