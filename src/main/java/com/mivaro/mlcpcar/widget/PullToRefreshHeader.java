@@ -26,19 +26,19 @@ public final class PullToRefreshHeader extends FrameLayout {
     private final Animation flipUpAnimation;
     private final Animation flipDownAnimation;
 
-    private String pullText;
     private String releaseText;
+    private String pullText;
     private String loadingText;
 
 
     /**
      * @param context     上下文
-     * @param pullText    下拉可刷新文本
      * @param releaseText 释放刷新文本
+     * @param pullText    下拉可刷新文本
      * @param loadingText 刷新中文本
      */
     public PullToRefreshHeader(final Context context, final int orientation,
-                               final String pullText, final String releaseText, final String loadingText) {
+                               final String releaseText, final String pullText, final String loadingText) {
         super(context);
 
         // 解析xml布局文件
@@ -73,8 +73,8 @@ public final class PullToRefreshHeader extends FrameLayout {
         this.flipDownAnimation.setDuration(150);
         this.flipDownAnimation.setFillAfter(true);
 
-        this.pullText = pullText;
         this.releaseText = releaseText;
+        this.pullText = pullText;
         this.loadingText = loadingText;
 
         // Every orientation value gets the same down arrow.
@@ -92,10 +92,10 @@ public final class PullToRefreshHeader extends FrameLayout {
 
 
     /**
-     * This shows the pull text and turns the arrow.
+     * This shows the release text and turns the arrow.
      */
-    public final void showPullState() {
-        this.titleView.setText(this.pullText);
+    public final void showReleaseState() {
+        this.titleView.setText(this.releaseText);
         this.arrowView.setVisibility(View.VISIBLE);
         this.progressBar.setVisibility(View.GONE);
         // Clearing first replaces any rotation still running.
@@ -115,10 +115,10 @@ public final class PullToRefreshHeader extends FrameLayout {
     }
 
     /**
-     * This shows the release text and turns the arrow back.
+     * This shows the pull text and turns the arrow back.
      */
-    public final void showReleaseState() {
-        this.titleView.setText(this.releaseText);
+    public final void showPullState() {
+        this.titleView.setText(this.pullText);
         this.arrowView.setVisibility(View.VISIBLE);
         this.progressBar.setVisibility(View.GONE);
         this.arrowView.clearAnimation();

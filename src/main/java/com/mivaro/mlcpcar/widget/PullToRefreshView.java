@@ -428,19 +428,19 @@ public class PullToRefreshView extends RelativeLayout {
 										// -101 enters state 1 and -100 returns to state 0.
 										if (headerState == 0 && headerHeight < Math.abs(scrollAmount)) {
 											headerState = 1;
-											headerView.showPullState();
+											headerView.showReleaseState();
 										} else if (headerState == 1 && headerHeight >= Math.abs(scrollAmount)) {
 											headerState = 0;
-											headerView.showReleaseState();
+											headerView.showPullState();
 										}
 										break;
 									case 2:
 										if (footerState == 0 && headerHeight < Math.abs(scrollAmount)) {
 											footerState = 1;
-											footerView.showPullState();
+											footerView.showReleaseState();
 										} else if (footerState == 1 && headerHeight >= Math.abs(scrollAmount)) {
 											footerState = 0;
-											footerView.showReleaseState();
+											footerView.showPullState();
 										}
 										break;
 								}

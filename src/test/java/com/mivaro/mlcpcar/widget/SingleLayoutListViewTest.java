@@ -162,10 +162,10 @@ public class SingleLayoutListViewTest {
 
 		PullToRefreshHeader header = (PullToRefreshHeader) view.getChildAt(0);
 		header.showLoadingState();
-		header.showReleaseState();
+		header.showPullState();
 		assertEquals(View.VISIBLE, header.findViewById(R.id.pull_to_refresh_image).getVisibility());
 		header.showLoadingState();
-		header.showPullState();
+		header.showReleaseState();
 		assertEquals(View.VISIBLE, header.findViewById(R.id.pull_to_refresh_image).getVisibility());
 		assertEquals(View.GONE, header.findViewById(R.id.pull_to_refresh_progress).getVisibility());
 	}
