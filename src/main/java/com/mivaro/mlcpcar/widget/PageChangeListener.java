@@ -7,19 +7,18 @@ final class PageChangeListener implements
     final PagerSlidingTabStrip strip;
 
     private PageChangeListener(
-            PagerSlidingTabStrip PagerSlidingTabStrip) {
-        this.strip = PagerSlidingTabStrip;
+            PagerSlidingTabStrip strip) {
+        this.strip = strip;
     }
 
-    public final void onPageScrollStateChanged(int paramInt) {
-        // 0 is ViewPager.SCROLL_STATE_IDLE. When scrolling stops, the strip realigns to the
-        // current page.
-        if (paramInt == 0) {
+    public final void onPageScrollStateChanged(int state) {
+        // When scrolling stops, the strip realigns to the current page.
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
             PagerSlidingTabStrip.scrollToTab(this.strip, strip.pager.getCurrentItem(), 0);
         }
 
         if (strip.delegatePageListener != null)
-            strip.delegatePageListener.onPageScrollStateChanged(paramInt);
+            strip.delegatePageListener.onPageScrollStateChanged(state);
     }
 
     public final void onPageScrolled(int position,
@@ -27,8 +26,8 @@ final class PageChangeListener implements
         strip.currentPosition = position; //当前按钮坐标
         strip.currentPositionOffset = positionOffset;
         // The offset is a fraction of the current tab's width: 0.5 of 200 px gives 100 px.
-        final int i = (int) (positionOffset * strip.tabsContainer.getChildAt(position).getWidth());
-        PagerSlidingTabStrip.scrollToTab(strip, position, i);
+        final int offset = (int) (positionOffset * strip.tabsContainer.getChildAt(position).getWidth());
+        PagerSlidingTabStrip.scrollToTab(strip, position, offset);
         strip.invalidate();
         // The strip updates first, then the delegate gets the same values.
         if (strip.delegatePageListener != null)
@@ -46,7 +45,7 @@ final class PageChangeListener implements
      * The byte argument is not used; it only leads to the private constructor.
      */
     PageChangeListener(
-            PagerSlidingTabStrip PagerSlidingTabStrip, byte paramByte) {
-        this(PagerSlidingTabStrip);
+            PagerSlidingTabStrip strip, byte unused) {
+        this(strip);
     }
 }

@@ -7,15 +7,13 @@ final class SavedStateCreator implements Parcelable.Creator {
     /**
      * Parcelable.Creator for PagerSlidingTabStrip.SavedState.
      */
-    public final Object createFromParcel(Parcel paramParcel) {
-        PagerSlidingTabStrip.SavedState localSavedState = new PagerSlidingTabStrip.SavedState(
-                paramParcel, (byte) 0);
-        return localSavedState;
+    public final Object createFromParcel(Parcel source) {
+        return new PagerSlidingTabStrip.SavedState(
+                source, (byte) 0);
     }
 
-    public final Object[] newArray(int paramInt) {
+    public final Object[] newArray(int size) {
         // Returns an array of the given size whose elements are all null.
-        PagerSlidingTabStrip.SavedState[] arrayOfSavedState = new PagerSlidingTabStrip.SavedState[paramInt];
-        return arrayOfSavedState;
+        return new PagerSlidingTabStrip.SavedState[size];
     }
 }

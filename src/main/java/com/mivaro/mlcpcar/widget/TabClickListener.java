@@ -10,12 +10,12 @@ final class TabClickListener implements View.OnClickListener {
     final PagerSlidingTabStrip strip;
 
     TabClickListener(
-            PagerSlidingTabStrip PagerSlidingTabStrip, int paramInt) {
-        this.strip = PagerSlidingTabStrip;
-        this.position = paramInt;
+            PagerSlidingTabStrip strip, int position) {
+        this.strip = strip;
+        this.position = position;
     }
 
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         // A tap only changes the pager page; the strip is not touched here.
         this.strip.pager.setCurrentItem(position);
     }

@@ -7,8 +7,8 @@ final class TabLayoutListener implements
     final PagerSlidingTabStrip strip;
 
     TabLayoutListener(
-            PagerSlidingTabStrip PagerSlidingTabStrip) {
-        this.strip = PagerSlidingTabStrip;
+            PagerSlidingTabStrip strip) {
+        this.strip = strip;
     }
 
     @SuppressWarnings("deprecation")
