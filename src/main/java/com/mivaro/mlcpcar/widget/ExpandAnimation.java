@@ -1,7 +1,6 @@
 package com.mivaro.mlcpcar.widget;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
@@ -14,39 +13,38 @@ public final class ExpandAnimation extends Animation {
     private final int endHeight;
     private final View target;
 
-    public ExpandAnimation(ExpandableTextView expandableTextView, View paramView,
-                           int paramInt1, int paramInt2) {
+    public ExpandAnimation(ExpandableTextView expandableTextView, View target,
+                           int startHeight, int endHeight) {
         this.owner = expandableTextView;
-        this.target = paramView;
-        this.startHeight = paramInt1;
-        this.endHeight = paramInt2;
+        this.target = target;
+        this.startHeight = startHeight;
+        this.endHeight = endHeight;
         this.setDuration(expandableTextView.animationDuration);
     }
 
     @Override
-    protected final void applyTransformation(float paramFloat, Transformation paramTransformation) {
+    protected final void applyTransformation(float interpolatedTime, Transformation transformation) {
         // Height moves linearly: start 100, end 300 at 0.25 gives 150.
-        final int i = (int) (this.startHeight + (this.endHeight - this.startHeight)
-                * paramFloat);
+        final int height = (int) (this.startHeight + (this.endHeight - this.startHeight)
+                * interpolatedTime);
 
         // Text height is capped so the bottom margin below it stays the same during the animation.
-        this.owner.textView.setMaxHeight(i - owner.textBottomMargin);
+        this.owner.textView.setMaxHeight(height - owner.textBottomMargin);
         // Alpha is animated only when startAlpha is not 1, moving from startAlpha to 1 by the end.
         if (Float.compare(owner.startAlpha, 1.0F) != 0) {
-            ExpandableTextView.setViewAlpha(owner.textView, owner.startAlpha + paramFloat
+            ExpandableTextView.setViewAlpha(owner.textView, owner.startAlpha + interpolatedTime
                     * (1.0F - owner.startAlpha));
         }
 
-        final ViewGroup.LayoutParams localLayoutParams = this.target.getLayoutParams();
         // The target's height is set on every frame, and requestLayout applies it.
-        localLayoutParams.height = i;
+        this.target.getLayoutParams().height = height;
         this.target.requestLayout();
     }
 
     @Override
-    public final void initialize(int paramInt1, int paramInt2, int paramInt3,
-                                 int paramInt4) {
-        super.initialize(paramInt1, paramInt2, paramInt3, paramInt4);
+    public final void initialize(int width, int height, int parentWidth,
+                                 int parentHeight) {
+        super.initialize(width, height, parentWidth, parentHeight);
     }
 
     @Override

@@ -10,19 +10,19 @@ final class ExpandAnimationListener implements Animation.AnimationListener {
     }
 
     @Override
-    public final void onAnimationEnd(Animation paramAnimation) {
+    public final void onAnimationEnd(Animation animation) {
         this.view.clearAnimation();
         // The view's animation is cleared first, then the owner finishes its expand or collapse.
         ExpandableTextView.finishAnimation(this.view);
     }
 
     @Override
-    public final void onAnimationRepeat(Animation paramAnimation) {
+    public final void onAnimationRepeat(Animation animation) {
         // do nothing
     }
 
     @Override
-    public final void onAnimationStart(Animation paramAnimation) {
+    public final void onAnimationStart(Animation animation) {
         // This sets startAlpha before the first frame, so the text starts at the same alpha the
         // animation ramps from.
         ExpandableTextView.setViewAlpha(this.view.textView, this.view.startAlpha);
