@@ -40,11 +40,11 @@ public final class CustomDialog extends Dialog {
         final boolean third = findViewById(R.id.layout_button3).getVisibility() == View.VISIBLE;
 
         if (first && !(second || third))
-            ((LinearLayout) findViewById(R.id.layout_button1)).setLayoutParams(new LinearLayout.LayoutParams(com.mivaro.mlcpcar.util.DisplayUtil.getButtonWidth(context), LinearLayout.LayoutParams.WRAP_CONTENT));
+            findViewById(R.id.layout_button1).setLayoutParams(new LinearLayout.LayoutParams(com.mivaro.mlcpcar.util.DisplayUtil.getButtonWidth(context), LinearLayout.LayoutParams.WRAP_CONTENT));
         if (second && !(first || third))
-            ((LinearLayout) findViewById(R.id.layout_button2)).setLayoutParams(new LinearLayout.LayoutParams(com.mivaro.mlcpcar.util.DisplayUtil.getButtonWidth(context), LinearLayout.LayoutParams.WRAP_CONTENT));
+            findViewById(R.id.layout_button2).setLayoutParams(new LinearLayout.LayoutParams(com.mivaro.mlcpcar.util.DisplayUtil.getButtonWidth(context), LinearLayout.LayoutParams.WRAP_CONTENT));
         if (third && !(first || second))
-            ((LinearLayout) findViewById(R.id.layout_button3)).setLayoutParams(new LinearLayout.LayoutParams(com.mivaro.mlcpcar.util.DisplayUtil.getButtonWidth(context), LinearLayout.LayoutParams.WRAP_CONTENT));
+            findViewById(R.id.layout_button3).setLayoutParams(new LinearLayout.LayoutParams(com.mivaro.mlcpcar.util.DisplayUtil.getButtonWidth(context), LinearLayout.LayoutParams.WRAP_CONTENT));
     }
 
     /**
@@ -65,14 +65,14 @@ public final class CustomDialog extends Dialog {
     public final void setButton1(CharSequence text, View.OnClickListener listener) {
         // A null listener returns early: the button is not made visible and its text is ignored.
         if (listener == null) return;
-        final Button b = (Button) findViewById(R.id.button1);
+        final Button button = (Button) findViewById(R.id.button1);
         View layout = findViewById(R.id.layout_button1);
         layout.setVisibility(View.VISIBLE);
 
-        b.setSingleLine(true);
-        b.setText(text);
+        button.setSingleLine(true);
+        button.setText(text);
         // The wrapper runs the listener and then dismisses the dialog.
-        b.setOnClickListener(new ButtonClickWrapper(this, listener));
+        button.setOnClickListener(new ButtonClickWrapper(this, listener));
     }
 
     public final void setCancelableFlag(boolean cancelable) {
@@ -87,13 +87,13 @@ public final class CustomDialog extends Dialog {
      */
     public final void setButton2(CharSequence text, View.OnClickListener listener) {
         if (listener == null) return;
-        final Button b = (Button) findViewById(R.id.button2);
+        final Button button = (Button) findViewById(R.id.button2);
         final View layout = findViewById(R.id.layout_button2);
         layout.setVisibility(View.VISIBLE);
 
-        b.setSingleLine(true);
-        b.setText(text);
-        b.setOnClickListener(new SecondButtonClickWrapper(this, listener));
+        button.setSingleLine(true);
+        button.setText(text);
+        button.setOnClickListener(new SecondButtonClickWrapper(this, listener));
     }
 
 

@@ -26,12 +26,12 @@ public final class LoadingDialog extends Dialog {
     /**
      * 弹窗内容
      *
-     * @param string
+     * @param message
      */
-    public final void setMessage(String string) {
+    public final void setMessage(String message) {
         // The message is read only in onCreate. Set it before the first show(), since later calls
         // do not change the shown text.
-        this.message = string;
+        this.message = message;
     }
 
     @Override
