@@ -123,12 +123,12 @@ public class PullToRefreshView extends RelativeLayout {
 	 * reports its natural height.
 	 */
 	private static void measureChild(View view) {
-		ViewGroup.LayoutParams p = view.getLayoutParams();
-		if (p == null) {
-			p = new ViewGroup.LayoutParams(-1, -2);
+		ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+		if (layoutParams == null) {
+			layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
-		int childWidthSpec = ViewGroup.getChildMeasureSpec(0, 0, p.width);
-		int height = p.height;
+		int childWidthSpec = ViewGroup.getChildMeasureSpec(0, 0, layoutParams.width);
+		int height = layoutParams.height;
 		int childHeightSpec;
 		if (height > 0) {
 			childHeightSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
@@ -164,19 +164,19 @@ public class PullToRefreshView extends RelativeLayout {
 	private boolean isReadyForPullDown() {
 		boolean result = false;
 		if (getChildCount() > 1) {
-			View ref = this.getChildAt(contentIndex);
+			View content = this.getChildAt(contentIndex);
 			boolean isContentRefreshable = false;
-			if (ref instanceof ListView) {
+			if (content instanceof ListView) {
 				// A ListView is at its top when it shows no rows, or when position 0 is the first
 				// visible row and its top lies within 3 px of the list's top padding.
-				isContentRefreshable = ((ListView) ref).getChildCount() == 0
-						|| Math.abs(((ListView) ref).getChildAt(0)
-						.getTop() - ((ListView) ref).getListPaddingTop()) < 3
-						&& ((ListView) ref).getFirstVisiblePosition() == 0;
-			} else if (ref instanceof ScrollView) {
-				isContentRefreshable = ((ScrollView) ref).getScrollY() == 0;
+				isContentRefreshable = ((ListView) content).getChildCount() == 0
+						|| Math.abs(((ListView) content).getChildAt(0)
+						.getTop() - ((ListView) content).getListPaddingTop()) < 3
+						&& ((ListView) content).getFirstVisiblePosition() == 0;
+			} else if (content instanceof ScrollView) {
+				isContentRefreshable = ((ScrollView) content).getScrollY() == 0;
 			}else{
-				isContentRefreshable = ref.getScrollY() == 0;
+				isContentRefreshable = content.getScrollY() == 0;
 			}
 			result = isContentRefreshable;
 		}
@@ -186,18 +186,18 @@ public class PullToRefreshView extends RelativeLayout {
 	private boolean isReadyForPullUp() {
 		boolean result = false;
 		if (getChildCount() > 1) {
-			View ref = this.getChildAt(contentIndex);
+			View content = this.getChildAt(contentIndex);
 			boolean isContentRefreshable = false;
-			if (ref instanceof ListView) {
-				isContentRefreshable = Math.abs(((ListView) ref).getChildAt(((ListView) ref).getCount()).getBottom()
-						- ((ListView) ref).getListPaddingBottom()) < 3
-						&& ((ListView) ref).getFirstVisiblePosition() == ((ListView) ref).getCount();
-			} else if (ref instanceof ScrollView) {
+			if (content instanceof ListView) {
+				isContentRefreshable = Math.abs(((ListView) content).getChildAt(((ListView) content).getCount()).getBottom()
+						- ((ListView) content).getListPaddingBottom()) < 3
+						&& ((ListView) content).getFirstVisiblePosition() == ((ListView) content).getCount();
+			} else if (content instanceof ScrollView) {
 				// A ScrollView is at its bottom once its height plus scroll offset reaches its
 				// child's height.
-				isContentRefreshable = ((ScrollView) ref).getHeight() + ((ScrollView) ref).getScrollY() - ((ScrollView) ref).getChildAt(0).getHeight() >= 0;
+				isContentRefreshable = ((ScrollView) content).getHeight() + ((ScrollView) content).getScrollY() - ((ScrollView) content).getChildAt(0).getHeight() >= 0;
 			}else{
-				isContentRefreshable = ref.getHeight() + ref.getScrollY() - ref.getHeight() >= 0;
+				isContentRefreshable = content.getHeight() + content.getScrollY() - content.getHeight() >= 0;
 			}
 			result = isContentRefreshable;
 		}
@@ -243,7 +243,7 @@ public class PullToRefreshView extends RelativeLayout {
 									// A drag counts only past the touch slop and only when it is
 									// more vertical than horizontal, so taps and sideways swipes
 									// still reach the content.
-									if (yDiff > (float) touchSlop && yDiff > xDiff) {
+									if (yDiff > touchSlop && yDiff > xDiff) {
 										if ((mode == PULL_FROM_START || mode == PULL_BOTH) && dy >= 1E-4F && isReadyForPullDown()) {
 											this.lastY = y;
 											this.pulling = true;
@@ -314,8 +314,8 @@ public class PullToRefreshView extends RelativeLayout {
 				result = false;
 			} else {
 				switch (event.getAction()) {
-					// 0 is ACTION_DOWN. Returning true keeps the rest of the gesture coming here.
-					case 0:
+					// Returning true keeps the rest of the gesture coming here.
+					case MotionEvent.ACTION_DOWN:
 						if (isReadyToPull()) {
 							lastY = downY = event.getY();
 							return true;

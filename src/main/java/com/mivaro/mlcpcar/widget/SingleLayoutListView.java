@@ -94,13 +94,13 @@ public class SingleLayoutListView extends ListView implements AbsListView.OnScro
 		headerProgress = (ProgressBar) headerView.findViewById(R.id.pull_to_refresh_progress);
 		headerText = (TextView) headerView.findViewById(R.id.pull_to_refresh_text);
 
-		ViewGroup.LayoutParams p = headerView.getLayoutParams();
-		if (p == null) {
-			p = new ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT,
+		ViewGroup.LayoutParams layoutParams = headerView.getLayoutParams();
+		if (layoutParams == null) {
+			layoutParams = new ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT,
 					android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
-		int childWidthSpec = ViewGroup.getChildMeasureSpec(0, 0, p.width);
-		int lpHeight = p.height;
+		int childWidthSpec = ViewGroup.getChildMeasureSpec(0, 0, layoutParams.width);
+		int lpHeight = layoutParams.height;
 		int childHeightSpec;
 		if (lpHeight > 0) {
 			childHeightSpec = MeasureSpec.makeMeasureSpec(lpHeight, MeasureSpec.EXACTLY);
@@ -126,17 +126,17 @@ public class SingleLayoutListView extends ListView implements AbsListView.OnScro
 
 		setOnScrollListener(this);
 
-		LinearInterpolator inter = new LinearInterpolator();
+		LinearInterpolator interpolator = new LinearInterpolator();
 		// The arrow turns 180° about its centre in 250 ms, and fillAfter keeps the final angle.
 		flipUpAnimation = new RotateAnimation(0, -180, RotateAnimation.RELATIVE_TO_SELF, 0.5f,
 				RotateAnimation.RELATIVE_TO_SELF, 0.5f);
-		flipUpAnimation.setInterpolator(inter);
+		flipUpAnimation.setInterpolator(interpolator);
 		flipUpAnimation.setDuration(250);
 		flipUpAnimation.setFillAfter(true);
 
 		flipDownAnimation = new RotateAnimation(-180, 0, RotateAnimation.RELATIVE_TO_SELF, 0.5f,
 				RotateAnimation.RELATIVE_TO_SELF, 0.5f);
-		flipDownAnimation.setInterpolator(inter);
+		flipDownAnimation.setInterpolator(interpolator);
 		flipDownAnimation.setDuration(250);
 		flipDownAnimation.setFillAfter(true);
 
