@@ -34,13 +34,13 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
 	public ExpandableTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);
-		TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.ExpandableTextView);
-		maxCollapsedLines = a.getInt(StyleableIds.ExpandableTextView_maxCollapsedLines, 8);
-		animationDuration = a.getInt(StyleableIds.ExpandableTextView_animDuration, 300);
-		startAlpha = a.getFloat(StyleableIds.ExpandableTextView_animAlphaStart, 0.7f);
-		expandDrawable = a.getDrawable(StyleableIds.ExpandableTextView_expandDrawable);
-		collapseDrawable = a.getDrawable(StyleableIds.ExpandableTextView_collapseDrawable);
-		a.recycle();
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.ExpandableTextView);
+		maxCollapsedLines = typedArray.getInt(StyleableIds.ExpandableTextView_maxCollapsedLines, 8);
+		animationDuration = typedArray.getInt(StyleableIds.ExpandableTextView_animDuration, 300);
+		startAlpha = typedArray.getFloat(StyleableIds.ExpandableTextView_animAlphaStart, 0.7f);
+		expandDrawable = typedArray.getDrawable(StyleableIds.ExpandableTextView_expandDrawable);
+		collapseDrawable = typedArray.getDrawable(StyleableIds.ExpandableTextView_collapseDrawable);
+		typedArray.recycle();
 
 		textView = new TextView(context);
 		addView(textView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));

@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Shader;
@@ -27,10 +28,10 @@ public class MyCircleImageView extends ImageView {
 
 	public MyCircleImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.MyCircleImageView);
-		borderWidth = a.getDimensionPixelSize(StyleableIds.MyCircleImageView_border_width, 0);
-		borderPaint.setColor(a.getColor(StyleableIds.MyCircleImageView_border_color, 0xFFFFFFFF));
-		a.recycle();
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.MyCircleImageView);
+		borderWidth = typedArray.getDimensionPixelSize(StyleableIds.MyCircleImageView_border_width, 0);
+		borderPaint.setColor(typedArray.getColor(StyleableIds.MyCircleImageView_border_color, Color.WHITE));
+		typedArray.recycle();
 		borderPaint.setStyle(Paint.Style.STROKE);
 		borderPaint.setStrokeWidth(borderWidth);
 	}

@@ -58,19 +58,19 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 		addView(tabsContainer);
 
 		int dividerColor = 0x1A000000;
-		TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.PagerSlidingTabStrip);
-		indicatorColor = a.getColor(StyleableIds.PagerSlidingTabStrip_pstsIndicatorColor, indicatorColor);
-		underlineColor = a.getColor(StyleableIds.PagerSlidingTabStrip_pstsUnderlineColor, underlineColor);
-		dividerColor = a.getColor(StyleableIds.PagerSlidingTabStrip_pstsDividerColor, dividerColor);
-		indicatorHeight = a.getDimensionPixelSize(StyleableIds.PagerSlidingTabStrip_pstsIndicatorHeight, dp(3));
-		underlineHeight = a.getDimensionPixelSize(StyleableIds.PagerSlidingTabStrip_pstsUnderlineHeight, dp(1));
-		dividerPadding = a.getDimensionPixelSize(StyleableIds.PagerSlidingTabStrip_pstsDividerPadding, dp(12));
-		tabPadding = a.getDimensionPixelSize(StyleableIds.PagerSlidingTabStrip_pstsTabPaddingLeftRight, dp(24));
-		scrollOffset = a.getDimensionPixelSize(StyleableIds.PagerSlidingTabStrip_pstsScrollOffset, dp(52));
-		tabBackground = a.getResourceId(StyleableIds.PagerSlidingTabStrip_pstsTabBackground, 0);
-		shouldExpand = a.getBoolean(StyleableIds.PagerSlidingTabStrip_pstsShouldExpand, true);
-		textAllCaps = a.getBoolean(StyleableIds.PagerSlidingTabStrip_pstsTextAllCaps, textAllCaps);
-		a.recycle();
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.PagerSlidingTabStrip);
+		indicatorColor = typedArray.getColor(StyleableIds.PagerSlidingTabStrip_pstsIndicatorColor, indicatorColor);
+		underlineColor = typedArray.getColor(StyleableIds.PagerSlidingTabStrip_pstsUnderlineColor, underlineColor);
+		dividerColor = typedArray.getColor(StyleableIds.PagerSlidingTabStrip_pstsDividerColor, dividerColor);
+		indicatorHeight = typedArray.getDimensionPixelSize(StyleableIds.PagerSlidingTabStrip_pstsIndicatorHeight, dp(3));
+		underlineHeight = typedArray.getDimensionPixelSize(StyleableIds.PagerSlidingTabStrip_pstsUnderlineHeight, dp(1));
+		dividerPadding = typedArray.getDimensionPixelSize(StyleableIds.PagerSlidingTabStrip_pstsDividerPadding, dp(12));
+		tabPadding = typedArray.getDimensionPixelSize(StyleableIds.PagerSlidingTabStrip_pstsTabPaddingLeftRight, dp(24));
+		scrollOffset = typedArray.getDimensionPixelSize(StyleableIds.PagerSlidingTabStrip_pstsScrollOffset, dp(52));
+		tabBackground = typedArray.getResourceId(StyleableIds.PagerSlidingTabStrip_pstsTabBackground, 0);
+		shouldExpand = typedArray.getBoolean(StyleableIds.PagerSlidingTabStrip_pstsShouldExpand, true);
+		textAllCaps = typedArray.getBoolean(StyleableIds.PagerSlidingTabStrip_pstsTextAllCaps, textAllCaps);
+		typedArray.recycle();
 		textSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15, getResources().getDisplayMetrics());
 
 		rectPaint.setAntiAlias(true);

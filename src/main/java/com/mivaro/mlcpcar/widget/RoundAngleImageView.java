@@ -39,12 +39,12 @@ public class RoundAngleImageView extends ImageView {
 
 	private void initAttrs(Context context, AttributeSet attrs) {
 		if (attrs != null) {
-			// Indices 0 and 1 are the X and Y radius. With attrs, a missing radius stays 5 px
+			// roundWidth and roundHeight are the X and Y radius. With attrs, a missing radius stays 5 px
 			// unscaled. Without attrs, 5 is scaled by density, e.g. 10 px at density 2.
-			TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.RoundAngleImageView);
-			radiusX = a.getDimensionPixelSize(0, radiusX);
-			radiusY = a.getDimensionPixelSize(1, radiusY);
-			a.recycle();
+			TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.RoundAngleImageView);
+			radiusX = typedArray.getDimensionPixelSize(StyleableIds.RoundAngleImageView_roundWidth, radiusX);
+			radiusY = typedArray.getDimensionPixelSize(StyleableIds.RoundAngleImageView_roundHeight, radiusY);
+			typedArray.recycle();
 		} else {
 			final float density = context.getResources().getDisplayMetrics().density;
 			radiusX = (int) (radiusX * density);

@@ -2,6 +2,7 @@ package com.mivaro.mlcpcar.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RadialGradient;
@@ -130,7 +131,7 @@ public class SwitchView extends View {
 
         canvas.save();
         canvas.scale(scale, scale, this.centerX + translateX, this.centerY);
-        this.paint.setColor(0xFFFFFFFF);
+        this.paint.setColor(Color.WHITE);
         canvas.drawPath(this.backgroundPath, this.paint);
         canvas.restore();
 
@@ -216,7 +217,7 @@ public class SwitchView extends View {
         // knob.
         canvas.scale(0.980f, 0.980f, this.knobDiameter / 2.0f, this.knobDiameter / 2.0f);
         this.paint.setStyle(Paint.Style.FILL);
-        this.paint.setColor(0xFFFFFFFF);
+        this.paint.setColor(Color.WHITE);
         canvas.drawPath(this.borderPath, this.paint);
 
         //绘制四周边框
@@ -312,7 +313,7 @@ public class SwitchView extends View {
 
         // The shadow is black at the knob centre and fades to clear at the knob's edge.
         this.shadowGradient = new RadialGradient(this.knobDiameter / 2.0f, this.knobDiameter / 2.0f, this.knobDiameter / 2.0f,
-                0xFF000000, 0x00000000, Shader.TileMode.CLAMP);
+                Color.BLACK, Color.TRANSPARENT, Shader.TileMode.CLAMP);
     }
 
     @Override

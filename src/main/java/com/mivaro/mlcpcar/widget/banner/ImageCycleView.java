@@ -1,6 +1,7 @@
 package com.mivaro.mlcpcar.widget.banner;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -91,7 +92,7 @@ public class ImageCycleView extends FrameLayout {
 		for (int i = 0; i < dots.getChildCount(); i++) {
 			GradientDrawable dot = new GradientDrawable();
 			dot.setShape(GradientDrawable.OVAL);
-			dot.setColor(i == position ? 0xFFFFFFFF : 0x80000000);
+			dot.setColor(i == position ? Color.WHITE : 0x80000000);
 			dots.getChildAt(i).setBackgroundDrawable(dot);
 		}
 	}

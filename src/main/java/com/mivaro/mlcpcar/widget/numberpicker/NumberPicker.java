@@ -3,6 +3,7 @@ package com.mivaro.mlcpcar.widget.numberpicker;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -39,16 +40,16 @@ public class NumberPicker extends View {
 
 	public NumberPicker(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.NumberPicker);
-		selectionDivider = a.getDrawable(StyleableIds.NumberPicker_selectionDivider);
-		selectionDividerHeight = a.getDimensionPixelSize(StyleableIds.NumberPicker_selectionDividerHeight, dp(2));
-		rowHeight = a.getDimensionPixelSize(StyleableIds.NumberPicker_selectionDividersDistance, dp(48));
-		minWidth = a.getDimensionPixelSize(StyleableIds.NumberPicker_internalMinWidth, dp(64));
-		a.recycle();
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.NumberPicker);
+		selectionDivider = typedArray.getDrawable(StyleableIds.NumberPicker_selectionDivider);
+		selectionDividerHeight = typedArray.getDimensionPixelSize(StyleableIds.NumberPicker_selectionDividerHeight, dp(2));
+		rowHeight = typedArray.getDimensionPixelSize(StyleableIds.NumberPicker_selectionDividersDistance, dp(48));
+		minWidth = typedArray.getDimensionPixelSize(StyleableIds.NumberPicker_internalMinWidth, dp(64));
+		typedArray.recycle();
 		dividerPaint.setColor(0xFF33B5E5);
 		textPaint.setTextAlign(Paint.Align.CENTER);
 		textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, getResources().getDisplayMetrics()));
-		textPaint.setColor(0xFF000000);
+		textPaint.setColor(Color.BLACK);
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 	}
 
