@@ -7,5 +7,5 @@ public interface SideIndexListener {
     /**
      * Callback for the side index; it receives the selected index text.
      */
-    public void onLetterSelected(final String numString);
+    public void onLetterSelected(final String letter);
 }

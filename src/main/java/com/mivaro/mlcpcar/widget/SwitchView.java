@@ -188,18 +188,18 @@ public class SwitchView extends View {
         canvas.translate(x - this.offsetLeftX, this.translateY);
         // In states 2 and 3 the knob stretches from 0 to the full bulgeWidth while moving. In 1
         // and 4 it starts stretched and shrinks back.
-        float transitionO = (this.currentState == 3 || this.currentState == 2) ? (1.0f - transitionProgressNormalized) : transitionProgressNormalized;
+        float knobStretch = (this.currentState == 3 || this.currentState == 2) ? (1.0f - transitionProgressNormalized) : transitionProgressNormalized;
 
         //左侧半圆
         this.borderPath.reset();
-        // The left half keeps its place. Only the right half moves by transitionO * bulgeWidth,
+        // The left half keeps its place. Only the right half moves by knobStretch * bulgeWidth,
         // which widens the knob into a pill. The half-stroke inset keeps the border inside the
         // rect.
         this.borderRect.left = this.leftEdge + this.strokeWidth / 2.0f;
         this.borderRect.right = this.rightEdge - this.strokeWidth / 2.0f;
         this.borderPath.arcTo(this.borderRect, 90.0f, 180.0f);
-        this.borderRect.left = this.leftEdge + transitionO * this.bulgeWidth + this.strokeWidth / 2.0f;
-        this.borderRect.right = (transitionO * this.bulgeWidth) + this.rightEdge - this.strokeWidth / 2.0f;
+        this.borderRect.left = this.leftEdge + knobStretch * this.bulgeWidth + this.strokeWidth / 2.0f;
+        this.borderRect.right = (knobStretch * this.bulgeWidth) + this.rightEdge - this.strokeWidth / 2.0f;
         this.borderPath.arcTo(this.borderRect, 270.0f, 180.0f);
         this.borderPath.close();
 
@@ -318,12 +318,12 @@ public class SwitchView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        boolean res = true;
+        boolean result = true;
 
         // Touches are handled here only in states 1 or 4, and unless both progress values are
         // non-zero at once. Otherwise they go to View.
         if (!((this.currentState == 4) || (this.currentState == 1)) || ((this.animationProgress * this.transitionProgress) != 0.0f)) {
-            res = super.onTouchEvent(event);
+            result = super.onTouchEvent(event);
         } else {
             switch (event.getAction()) {
                 // Returning true on down makes sure the matching up or cancel reaches this view.
@@ -351,15 +351,15 @@ public class SwitchView extends View {
                         }
                     }
                     // super is still called, so View click handling runs after the switch changes.
-                    res = super.onTouchEvent(event);
+                    result = super.onTouchEvent(event);
                     break;
 
                 default:
-                    res = super.onTouchEvent(event);
+                    result = super.onTouchEvent(event);
                     break;
             }
         }
 
-        return res;
+        return result;
     }
 }

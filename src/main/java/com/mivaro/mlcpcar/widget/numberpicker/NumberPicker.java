@@ -89,13 +89,13 @@ public class NumberPicker extends View {
 		invalidate();
 	}
 
-	private int wrap(int v) {
+	private int wrap(int index) {
 		int count = maxValue + 1;
-		return ((v % count) + count) % count;
+		return ((index % count) + count) % count;
 	}
 
-	private String label(int v) {
-		return displayedValues != null && v < displayedValues.length ? displayedValues[v] : String.valueOf(v);
+	private String label(int index) {
+		return displayedValues != null && index < displayedValues.length ? displayedValues[index] : String.valueOf(index);
 	}
 
 	private void changeValue(int newValue) {

@@ -77,9 +77,9 @@ public class ViewfinderView extends View {
 		possibleResultPoints = new HashSet<g>(5);
 		// 扫描框四边的内缩距离（已转化为像素）
 		borderInset = DensityUtils.dp2px(context, 0);
-		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-		screenWidth = wm.getDefaultDisplay().getWidth();
-		display = wm.getDefaultDisplay();
+		WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+		screenWidth = windowManager.getDefaultDisplay().getWidth();
+		display = windowManager.getDefaultDisplay();
 		cornerLeftUp = BitmapFactory.decodeResource(this.context.getResources(),
 				R.drawable.scan_left_up);
 		cornerLeftDown = BitmapFactory.decodeResource(this.context.getResources(),
@@ -132,17 +132,17 @@ public class ViewfinderView extends View {
 		int frameHeight = 0;
 		// The frame is sized from the shorter display side, so it fits in both portrait and
 		// landscape.
-		int screenWidth = Math.min(display.getWidth(), display.getHeight());
+		int shorterSide = Math.min(display.getWidth(), display.getHeight());
 		if (!stripMode) {
 			// Square mode leaves 210 pixels in total outside the frame across the shorter side,
 			// 105 on each side once centred. A shorter side below 210 gives a negative size.
-			frameWidth = screenWidth - 210;
+			frameWidth = shorterSide - 210;
 			frameHeight = frameWidth;
 		} else {
-			frameWidth = screenWidth;
+			frameWidth = shorterSide;
 			// Strip mode keeps a 4:3 box across the full shorter side; for example, 1080 gives
 			// 1080 by 810.
-			frameHeight = screenWidth * 3 / 4;
+			frameHeight = shorterSide * 3 / 4;
 		}
 		int offX = (display.getWidth() - frameWidth) / 2;
 		int offY = (display.getHeight() - frameHeight) / 2;
@@ -233,7 +233,7 @@ public class ViewfinderView extends View {
 		}
 		// Text is centred on the screen width taken at construction, not on the current display
 		// width, so rotation after construction shifts it.
-		float textX = (float) ((this.screenWidth - textWidth) / 2);
+		float textX = (this.screenWidth - textWidth) / 2;
 		float textY = frame.top - DensityUtils.dp2px(context, textMargin);
 		if (!stripMode) {
 			canvas.drawText(context.getString(R.string.scan_notice_text), textX,
