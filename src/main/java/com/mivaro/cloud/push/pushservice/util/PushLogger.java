@@ -21,7 +21,7 @@ public abstract class PushLogger {
 	 * This only affects the info, warning and debug methods. logError, logErrorTagged and
 	 * logException always log the caller location first.
 	 */
-	public static boolean stackTraceEnabled = false;
+	public static boolean callerLocationEnabled = false;
 	
 	/**
 	 * log error message
@@ -38,13 +38,13 @@ public abstract class PushLogger {
 	 */
 	private static void logCallerLocation() {
 		// The Throwable is only used to capture the current call stack and is never thrown.
-		Throwable t = new Throwable();
-		t.fillInStackTrace();
-		StackTraceElement[] stackElements = t.getStackTrace();
-		String name = stackElements[2].getClassName();
+		Throwable throwable = new Throwable();
+		throwable.fillInStackTrace();
+		StackTraceElement[] stackElements = throwable.getStackTrace();
+		String className = stackElements[2].getClassName();
 		int lineNumber = stackElements[2].getLineNumber();
 		String locationInfo = lineNumber + " >> " + "line ";
-		Log.e(name, locationInfo);
+		Log.e(className, locationInfo);
 	}
 	
 	/**
@@ -81,7 +81,7 @@ public abstract class PushLogger {
 	 */
 	public static void logInfo(String tag, String msg) {
 		if (enabled) {
-			if (stackTraceEnabled) {
+			if (callerLocationEnabled) {
 				logCallerLocation();
 			}
 
@@ -94,7 +94,7 @@ public abstract class PushLogger {
 	 */
 	public static void logWarning(String tag, String msg) {
 		if (enabled) {
-			if (stackTraceEnabled) {
+			if (callerLocationEnabled) {
 				logCallerLocation();
 			}
 
@@ -107,7 +107,7 @@ public abstract class PushLogger {
 	 */
 	public static void logDebug(String msg) {
 		if (enabled) {
-			if (stackTraceEnabled) {
+			if (callerLocationEnabled) {
 				logCallerLocation();
 			}
 
@@ -120,7 +120,7 @@ public abstract class PushLogger {
 	 */
 	public static void logDebugTagged(String tag, String msg) {
 		if (enabled) {
-			if (stackTraceEnabled) {
+			if (callerLocationEnabled) {
 				logCallerLocation();
 			}
 
@@ -141,8 +141,8 @@ public abstract class PushLogger {
 	/**
 	 * set whether the log switch on
 	 */
-	public static void setEnabled(boolean b) {
-		enabled = b;
+	public static void setEnabled(boolean enabled) {
+		PushLogger.enabled = enabled;
 	}
 
 }

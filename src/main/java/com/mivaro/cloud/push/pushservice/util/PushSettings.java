@@ -10,19 +10,19 @@ public final class PushSettings {
 
 	/**
 	 * 设置是否接收Android Push消息
-	 * @param okay 开关参数
+	 * @param on 开关参数
 	 */
-	public static void setPushSwitch(Context context,boolean okay) {
+	public static void setPushSwitch(Context context,boolean on) {
 		// MODE_MULTI_PROCESS lets another process see the new value. commit writes synchronously
 		// and returns whether the write succeeded.
-		SharedPreferences spf = context.getApplicationContext().getSharedPreferences("push_sdk", Context.MODE_MULTI_PROCESS);
-		boolean executeResult = spf.edit().putBoolean("switch_push_msg", okay).commit();
-		PushLogger.logDebug("setPushSwitch: switchMode = " + okay + ", executeResult = " + executeResult);
+		SharedPreferences prefs = context.getApplicationContext().getSharedPreferences("push_sdk", Context.MODE_MULTI_PROCESS);
+		boolean executeResult = prefs.edit().putBoolean("switch_push_msg", on).commit();
+		PushLogger.logDebug("setPushSwitch: switchMode = " + on + ", executeResult = " + executeResult);
 	}
 
 	public static boolean isPushSwitchOn(Context context) {
-		SharedPreferences spf = context.getApplicationContext().getSharedPreferences("push_sdk", Context.MODE_MULTI_PROCESS);
+		SharedPreferences prefs = context.getApplicationContext().getSharedPreferences("push_sdk", Context.MODE_MULTI_PROCESS);
 		// Defaults to true, so pushes stay on until they are explicitly switched off.
-		return spf.getBoolean("switch_push_msg", true);
+		return prefs.getBoolean("switch_push_msg", true);
 	}
 }
