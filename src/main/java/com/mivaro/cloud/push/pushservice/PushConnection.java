@@ -70,22 +70,22 @@ public final class PushConnection {
 			}
 			disconnect();
 		}
-		final Socket s = new Socket();
-		socket = s;
+		final Socket newSocket = new Socket();
+		socket = newSocket;
 		new NamedThreadFactory("PushConnection").newThread(new Runnable() {
 			@Override
 			public void run() {
-				read(s);
+				read(newSocket);
 			}
 		}).start();
 	}
 
-	private void read(Socket s) {
+	private void read(Socket socket) {
 		try {
 			PushLogger.logInfo(TAG, "正在连接push节点 " + PushSettings.getNodeIp() + ":" + PushSettings.getNodePort());
-			s.connect(new InetSocketAddress(PushSettings.getNodeIp(), PushSettings.getNodePort()), 30000);
+			socket.connect(new InetSocketAddress(PushSettings.getNodeIp(), PushSettings.getNodePort()), 30000);
 			sendMessage(DeviceMessage.create(DeviceMessage.Type.HS));
-			BufferedReader reader = new BufferedReader(new InputStreamReader(s.getInputStream(), "UTF-8"));
+			BufferedReader reader = new BufferedReader(new InputStreamReader(socket.getInputStream(), "UTF-8"));
 			String line;
 			while ((line = reader.readLine()) != null) {
 				try {
@@ -97,7 +97,7 @@ public final class PushConnection {
 		} catch (IOException e) {
 			PushLogger.logErrorTagged(TAG, "连接断开: " + e);
 		}
-		close(s);
+		close(socket);
 	}
 
 	public void sendHeartbeat() {
@@ -108,20 +108,20 @@ public final class PushConnection {
 	 * 在发送线程中写出一条消息
 	 */
 	public synchronized void sendMessage(final DeviceMessage message) {
-		final Socket s = socket;
-		if (s == null || message == null) {
+		final Socket target = socket;
+		if (target == null || message == null) {
 			return;
 		}
 		sender.execute(new Runnable() {
 			@Override
 			public void run() {
 				try {
-					OutputStream out = s.getOutputStream();
+					OutputStream out = target.getOutputStream();
 					out.write((message.toJsonString() + "\n").getBytes("UTF-8"));
 					out.flush();
 				} catch (IOException e) {
 					PushLogger.logErrorTagged(TAG, "发送失败: " + e);
-					close(s);
+					close(target);
 				}
 			}
 		});
@@ -142,13 +142,13 @@ public final class PushConnection {
 		return false;
 	}
 
-	private synchronized void close(Socket s) {
+	private synchronized void close(Socket closing) {
 		try {
-			s.close();
+			closing.close();
 		} catch (IOException e) {
 			PushLogger.logException(e);
 		}
-		if (socket == s) {
+		if (socket == closing) {
 			socket = null;
 			authenticated = false;
 		}
