@@ -29,7 +29,7 @@ public class PushServiceManager {
 	public PushConnection connection;
 	private Object connectionLock = new Object();
 
-	private IntentHandler tokenRequestHandler;
+	private IntentHandler requestHandler;
 
 	private boolean started = false;
 
@@ -57,29 +57,29 @@ public class PushServiceManager {
 		// The instance is captured once, so teardown works on the same object even though
 		// destroy() clears the field.
 		if (instance != null) {
-			PushServiceManager tmpObj = instance;
+			PushServiceManager manager = instance;
 			PushLogger.logDebugTagged(TAG, "destory instance");
 			synchronized (lock) {
 				try {
-					if (tmpObj.localServerSocket != null) {
-						tmpObj.localServerSocket.close();
-						tmpObj.localServerSocket = null;
+					if (manager.localServerSocket != null) {
+						manager.localServerSocket.close();
+						manager.localServerSocket = null;
 						PushLogger.logDebugTagged(TAG, "localSocket close...");
 					}
 				} catch (IOException e) {
 					PushLogger.logException(e);
 				}
 
-				if (tmpObj.connection != null) {
+				if (manager.connection != null) {
 					// connectionLock is the same lock start() holds while replacing the
 					// connection.
-					synchronized (tmpObj.connectionLock) {
-						tmpObj.connection.destroy();
-						tmpObj.connection = null;
+					synchronized (manager.connectionLock) {
+						manager.connection.destroy();
+						manager.connection = null;
 					}
 				}
 
-				tmpObj.started = false;
+				manager.started = false;
 
 				instance = null;
 			}
@@ -99,9 +99,9 @@ public class PushServiceManager {
 
 					// This process stops its own retry alarm and instead schedules a check one
 					// interval later.
-					PendingIntent pIntent = buildServicePendingIntent(appContext);
+					PendingIntent pendingIntent = buildServicePendingIntent(appContext);
 					AlarmManager am = (AlarmManager) appContext.getSystemService(Context.ALARM_SERVICE);
-					am.cancel(pIntent);
+					am.cancel(pendingIntent);
 
 					// 设置下次服务检测时间
 					PushLogger.logDebugTagged(TAG, "下次服务检测时间是：" + new Date(System.currentTimeMillis() + heartbeatInterval));
@@ -109,9 +109,9 @@ public class PushServiceManager {
 					// device.
 					long begin = SystemClock.elapsedRealtime() + heartbeatInterval;
 					if (DeviceConfig.supportsExactAlarm()) {
-						am.setExact(AlarmManager.ELAPSED_REALTIME_WAKEUP, begin, pIntent);
+						am.setExact(AlarmManager.ELAPSED_REALTIME_WAKEUP, begin, pendingIntent);
 					} else {
-						am.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, begin, pIntent);
+						am.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, begin, pendingIntent);
 					}
 					PushLogger.logDebugTagged(TAG, "下次服务检测时间设置在" + heartbeatInterval + "毫秒后启动");
 				}
@@ -132,7 +132,7 @@ public class PushServiceManager {
 			}
 
 			// 请求登录令牌的请求处理
-			tokenRequestHandler = new IntentHandler(appContext);
+			requestHandler = new IntentHandler(appContext);
 
 			// 设置下次心跳时间
 			scheduleHeartbeat();
@@ -151,7 +151,7 @@ public class PushServiceManager {
             String action;
             String method;
             boolean isDebugMode;
-            boolean isDevProduction;
+            boolean isDevMode;
             if (intent != null) {
                 action = intent.getAction();
                 method = intent.getStringExtra("method");
@@ -204,10 +204,9 @@ public class PushServiceManager {
                     PushLogger.logInfo(TAG, "接收到心跳发送请求...");
                     scheduleHeartbeat();
 
-                    // The name says Wi-Fi, but the check is for any available network.
-                    boolean isWifi = NetworkUtils.isNetworkAvailable(appContext);
-                    PushLogger.logDebugTagged(TAG, "检测心跳请求的网络环境:" + isWifi);
-                    if (isWifi) {
+                    boolean networkAvailable = NetworkUtils.isNetworkAvailable(appContext);
+                    PushLogger.logDebugTagged(TAG, "检测心跳请求的网络环境:" + networkAvailable);
+                    if (networkAvailable) {
                         if (connection != null) {
                             // 已经连接，则发送心跳
                             if (connection.isConnected()) {
@@ -247,7 +246,7 @@ public class PushServiceManager {
                                 }
 
                                 // 尝试连接
-                                connectWithRetry(false);
+                                connect(false);
                                 return true;
                             }
                         }
@@ -263,9 +262,9 @@ public class PushServiceManager {
                 if ("com.mivaro.cloud.push.pushservice.action.START".equals(action) && method != null && method.equals("method_init_mode")) {
                     PushLogger.logInfo(TAG, "接收到启动请求...");
                     isDebugMode = intent.getBooleanExtra("debug_mode", false);
-                    isDevProduction = intent.getBooleanExtra("dev_mode", false);
+                    isDevMode = intent.getBooleanExtra("dev_mode", false);
                     PushSettings.enableDebugMode(isDebugMode);
-                    PushSettings.setChannelEnv(isDevProduction);
+                    PushSettings.setChannelEnv(isDevMode);
                 }
 
                 // 停止服务
@@ -277,8 +276,8 @@ public class PushServiceManager {
                 // 重启服务
                 if ("pushservice_restart".equals(method)) {
                     // 检查是否是本包名收到的重启请求
-                    String request_pkg_name = intent.getStringExtra("pkg_name");
-                    if (TextUtils.equals(appContext.getPackageName(), request_pkg_name)) {
+                    String requestPkgName = intent.getStringExtra("pkg_name");
+                    if (TextUtils.equals(appContext.getPackageName(), requestPkgName)) {
                         return true;
                     } else {
                         return false;
@@ -286,7 +285,7 @@ public class PushServiceManager {
                 }
 
                 // 处理token请求
-                if (tokenRequestHandler.handleIntent(intent)) {
+                if (requestHandler.handleIntent(intent)) {
                     PushLogger.logInfo(TAG, "接收到 request token 请求...");
                     return true;
                 }
@@ -303,10 +302,10 @@ public class PushServiceManager {
      * heartbeat and returns false.
      */
     private boolean checkConnection(boolean forceConnect) {
-        boolean isWifi = NetworkUtils.isNetworkAvailable(appContext);
-        PushLogger.logDebugTagged(TAG, "检测连接请求的网络环境:" + isWifi);
+        boolean networkAvailable = NetworkUtils.isNetworkAvailable(appContext);
+        PushLogger.logDebugTagged(TAG, "检测连接请求的网络环境:" + networkAvailable);
 
-        if (!isWifi) {
+        if (!networkAvailable) {
             PushLogger.logDebug("无网络时，关闭心跳闹钟");
             cancelHeartbeat();
         } else {
@@ -349,7 +348,7 @@ public class PushServiceManager {
                     }
 
                     // 尝试连接
-                    connectWithRetry(forceConnect);
+                    connect(forceConnect);
                 }
                 return true;
             }
@@ -358,7 +357,7 @@ public class PushServiceManager {
         return false;
     }
 
-	private void connectWithRetry(boolean forceConnect) {
+	private void connect(boolean forceConnect) {
 		connection.connect(forceConnect);
 	}
 
@@ -398,10 +397,10 @@ public class PushServiceManager {
 	private static void cancelRetryAlarm() {
 		// It matches the alarm set in start() because the action, component and request code 0 are
 		// the same, so the cancel finds it.
-		PendingIntent pIntent = buildServicePendingIntent(appContext);
+		PendingIntent pendingIntent = buildServicePendingIntent(appContext);
 		AlarmManager am = (AlarmManager) appContext.getSystemService(
 				Context.ALARM_SERVICE);
-		am.cancel(pIntent);
+		am.cancel(pendingIntent);
 	}
 
 	/**
