@@ -69,10 +69,10 @@ public class PushStarter {
             try {
                 // getDeclaredMethod only finds the hidden Gemini method if this TelephonyManager
                 // class declares it; other devices throw NoSuchMethodException, which is caught.
-                Method getDeviceId1 = TelephonyManager.class
+                Method getDeviceIdGemini = TelephonyManager.class
                         .getDeclaredMethod("getDeviceIdGemini", int.class);
-                String devId1 = (String) getDeviceId1.invoke(tm, 0);
-                String devId2 = (String) getDeviceId1.invoke(tm, 1);
+                String devId1 = (String) getDeviceIdGemini.invoke(tm, 0);
+                String devId2 = (String) getDeviceIdGemini.invoke(tm, 1);
                 if (!TextUtils.isEmpty(devId1)) {
                     deviceId = devId1;
                 } else if (!TextUtils.isEmpty(devId2)) {
@@ -93,16 +93,16 @@ public class PushStarter {
         // The MSim and single-SIM fallbacks only run when neither MediaTek path produced an ID.
         if (isMtkFailed || TextUtils.isEmpty(deviceId)) {
             try {
-                Class clzTelephonyManager = Class
+                Class clzMSimTelephonyManager = Class
                         .forName("android.telephony.MSimTelephonyManager");
-                Method getDeviceId = clzTelephonyManager.getMethod(
+                Method getDeviceId = clzMSimTelephonyManager.getMethod(
                         "getDeviceId", int.class);
                 // The MSim service may be absent even when the class exists; a null service still
                 // counts as success, so the single-SIM call below still runs on an empty result.
-                Object obj = context.getSystemService("phone_msim");
-                if (obj != null) {
-                    String devId1 = (String) getDeviceId.invoke(obj, 0);
-                    String devId2 = (String) getDeviceId.invoke(obj, 1);
+                Object msimManager = context.getSystemService("phone_msim");
+                if (msimManager != null) {
+                    String devId1 = (String) getDeviceId.invoke(msimManager, 0);
+                    String devId2 = (String) getDeviceId.invoke(msimManager, 1);
                     if (!TextUtils.isEmpty(devId1)) {
                         deviceId = devId1;
                     } else if (!TextUtils.isEmpty(devId2)) {
@@ -156,9 +156,9 @@ public class PushStarter {
         intent.setPackage(context.getPackageName());
         // The broadcast PendingIntent carries this app's identity; the receiver reads its target
         // package to check who sent the stop request. Immutable and explicit, so none can fill it.
-        PendingIntent requestId = PendingIntent.getBroadcast(context, 0,
+        PendingIntent appIdentity = PendingIntent.getBroadcast(context, 0,
                 new Intent().setPackage(context.getPackageName()), PendingIntent.FLAG_IMMUTABLE);
-        intent.putExtra("app", requestId);
+        intent.putExtra("app", appIdentity);
         intent.putExtra("app_id", appId);
         intent.putExtra("method", "method_stop_self");
         intent.putExtra("package_name", context.getPackageName());
