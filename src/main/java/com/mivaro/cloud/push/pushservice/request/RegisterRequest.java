@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * calling package by PushRequest.
  */
 public final class RegisterRequest extends PushRequest {
-    private static String LOG_TAG2 = "Register";
+    private static String LOG_TAG = "Register";
 
     public RegisterRequest(RequestInfo requestInfo,
             Context context) {
@@ -45,8 +45,8 @@ public final class RegisterRequest extends PushRequest {
         if (!TextUtils.isEmpty(this.appInfo.userId)) {
             params.add(new BasicNameValuePair("userId", this.appInfo.userId));
         }
-        String str = PushStarter.getDeviceId(this.context);
-        params.add(new BasicNameValuePair("deviceId", str));
-        PushLogger.logDebugTagged(LOG_TAG2, "app register param is " + params.toString());
+        String deviceId = PushStarter.getDeviceId(this.context);
+        params.add(new BasicNameValuePair("deviceId", deviceId));
+        PushLogger.logDebugTagged(LOG_TAG, "app register param is " + params.toString());
     }
 }

@@ -20,7 +20,7 @@ public final class RequestInfo {
     }
 
     public RequestInfo(Intent intent) {
-        PendingIntent pendingIntent = (PendingIntent) intent.getParcelableExtra("app");
+        PendingIntent pendingIntent = intent.getParcelableExtra("app");
         if (pendingIntent != null) {
             // The package comes from the sender's PendingIntent, not from a plain string extra.
             this.packageName = pendingIntent.getTargetPackage();

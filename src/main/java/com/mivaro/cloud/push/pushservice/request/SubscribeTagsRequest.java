@@ -18,7 +18,7 @@ public final class SubscribeTagsRequest extends PushRequest {
      * Adds tags through the shared addTag endpoint with method "1"; UnsubscribeTagsRequest uses
      * "-1".
      */
-    private static String LOG_TAG4 = "Subscribe";
+    private static String LOG_TAG = "Subscribe";
     protected String tags;
 
     /**
@@ -48,6 +48,6 @@ public final class SubscribeTagsRequest extends PushRequest {
             for (int i = 0; i < tagArray.length; i++)
                 params.add(new BasicNameValuePair("tagList", tagArray[i]));
         }
-        PushLogger.logDebugTagged(LOG_TAG4, "subscribe tags param is " + params.toString());
+        PushLogger.logDebugTagged(LOG_TAG, "subscribe tags param is " + params.toString());
     }
 }

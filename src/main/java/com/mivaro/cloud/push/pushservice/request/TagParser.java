@@ -16,10 +16,10 @@ public final class TagParser {
             PushLogger.logWarning("MethodUtils", "No tags specified, do nothing.");
         } else {
             // Input without "[", or with no "]" after it, yields null.
-            int i = tags.indexOf("[");
-            int j = tags.indexOf("]", i + 1);
-            if ((i >= 0) && (j > i)) {
-                tagArray = tags.substring(i + 1, j).split(",");
+            int open = tags.indexOf("[");
+            int close = tags.indexOf("]", open + 1);
+            if ((open >= 0) && (close > open)) {
+                tagArray = tags.substring(open + 1, close).split(",");
                 for (int k = 0; k < tagArray.length; k++) {
                     tagArray[k] = tagArray[k].replace("\"", "");
                 }

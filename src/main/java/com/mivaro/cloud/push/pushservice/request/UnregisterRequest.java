@@ -21,7 +21,7 @@ public final class UnregisterRequest extends PushRequest {
      * Removes this app's registration for this device. The reply is returned unchanged to
      * PushRequest for broadcasting.
      */
-    private static String LOG_TAG5 = "UnRegister";
+    private static String LOG_TAG = "UnRegister";
 
     /**
      * 反注册类
@@ -52,12 +52,12 @@ public final class UnregisterRequest extends PushRequest {
         // Fields are sent in the order appCode, deviceId, then userId; registration sends userId
         // before deviceId.
         params.add(new BasicNameValuePair("appCode", this.appInfo.appId));
-        String str = PushStarter.getDeviceId(this.context);
-        params.add(new BasicNameValuePair("deviceId", str));
+        String deviceId = PushStarter.getDeviceId(this.context);
+        params.add(new BasicNameValuePair("deviceId", deviceId));
         // userId is sent only when non-empty, matching registration.
         if (!TextUtils.isEmpty(this.appInfo.userId)) {
             params.add(new BasicNameValuePair("userId", this.appInfo.userId));
         }
-        PushLogger.logDebugTagged(LOG_TAG5, "Unregister app param is " + params.toString());
+        PushLogger.logDebugTagged(LOG_TAG, "Unregister app param is " + params.toString());
     }
 }

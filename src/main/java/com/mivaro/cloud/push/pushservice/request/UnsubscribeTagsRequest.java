@@ -18,7 +18,7 @@ public final class UnsubscribeTagsRequest extends PushRequest {
      * Removes tags by posting to the same endpoint as SubscribeTagsRequest; only the "method"
      * value differs.
      */
-    private static String LOG_TAG3 = "Unsubscribe";
+    private static String LOG_TAG = "Unsubscribe";
     protected String tags;
 
     /**
@@ -51,6 +51,6 @@ public final class UnsubscribeTagsRequest extends PushRequest {
                 params.add(new BasicNameValuePair("tagList", tagArray[i]));
             }
         }
-        PushLogger.logDebugTagged(LOG_TAG3, "unsubscribe tags param is " + params.toString());
+        PushLogger.logDebugTagged(LOG_TAG, "unsubscribe tags param is " + params.toString());
     }
 }
