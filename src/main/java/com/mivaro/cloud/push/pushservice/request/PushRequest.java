@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.message.BasicNameValuePair;
@@ -53,36 +54,36 @@ public abstract class PushRequest implements Runnable {
      * @param resultCode result code
      */
     private void broadcastCode(int resultCode) {
-        String str;
+        String message;
         // Maps internal result codes to fixed messages; any other code, including 20001 used by
         // sendRequest, broadcasts "Unknown".
         switch (resultCode) {
             case 0:
-                str = "Success";
+                message = "Success";
                 break;
             case 10001:
-                str = "Network Problem";
+                message = "Network Problem";
                 break;
             case 10002:
-                str = "Service not available";
+                message = "Service not available";
                 break;
             case 30610:
-                str = "Client Not Registered";
+                message = "Client Not Registered";
                 break;
             case 30611:
-                str = "Client Duplicate Reigstered";
+                message = "Client Duplicate Reigstered";
                 break;
             case 30601:
-                str = "Method Implement Error";
+                message = "Method Implement Error";
                 break;
             case 30600:
-                str = "Internal Server Error";
+                message = "Internal Server Error";
                 break;
             default:
-                str = "Unknown";
+                message = "Unknown";
                 break;
         }
-        broadcastResult(resultCode, str.getBytes());
+        broadcastResult(resultCode, message.getBytes());
     }
 
     /**
@@ -96,9 +97,8 @@ public abstract class PushRequest implements Runnable {
         intent.putExtra("method", this.appInfo.method);
         intent.putExtra("result_code", resultCode);
         intent.putExtra("result_message", new String(data));
-        // 32 is Intent.FLAG_INCLUDE_STOPPED_PACKAGES, so the result also reaches apps that are in
-        // the stopped state.
-        intent.setFlags(32);
+        // The result also reaches apps that are in the stopped state.
+        intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         // Without a target package nothing is broadcast, so an unbind request with no package gets
         // no result.
         if (!TextUtils.isEmpty(this.appInfo.packageName)) {
@@ -129,8 +129,7 @@ public abstract class PushRequest implements Runnable {
             HttpExecutor httpExecutor = new HttpExecutor();
             boolean unavailable = false;
             try {
-                String urlstr = this.url;
-                HttpPost httpPost = new HttpPost(urlstr);
+                HttpPost httpPost = new HttpPost(this.url);
                 httpPost.addHeader("Content-Type", "application/x-www-form-urlencoded");
 
                 // param
@@ -138,11 +137,10 @@ public abstract class PushRequest implements Runnable {
                 // Subclasses fill the form fields here; the base adds none, so the POST body is
                 // empty by default.
                 buildParams(params);
-                UrlEncodedFormEntity urlEncodedFormEntity = new UrlEncodedFormEntity(params, "UTF-8");
-                httpPost.setEntity(urlEncodedFormEntity);
+                httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
                 HttpResponse httpResponse = httpExecutor.execute(httpPost);
                 int responseCode = httpResponse.getStatusLine().getStatusCode();
-                if (responseCode == 200) {
+                if (responseCode == HttpStatus.SC_OK) {
                     String responseText = EntityUtils.toString(httpResponse.getEntity());
 
                     PushLogger.logInfo(LOG_TAG, "server success response is " + responseText);
@@ -155,7 +153,7 @@ public abstract class PushRequest implements Runnable {
                             + String.valueOf(httpResponse.getStatusLine()));
                     // Only a 503 reply reads the errorCode and errorMsg headers; other failure
                     // statuses leave errorCode empty and end as 30600.
-                    if (httpResponse.getStatusLine().getStatusCode() == 503) {
+                    if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_SERVICE_UNAVAILABLE) {
                         unavailable = true;
                     }
                     try {
@@ -261,18 +259,18 @@ public abstract class PushRequest implements Runnable {
             return;
         }
 
-        TokenManager tk = TokenManager.getInstance();
+        TokenManager tokenManager = TokenManager.getInstance();
         // Only one thread requests a token; the others wait on the TokenManager monitor until
         // TokenFetchTask sets the requested flag and calls notifyAll.
-        synchronized (tk) {
-            if (!tk.hasToken()) {
-                tk.requestToken(this.context, false);
+        synchronized (tokenManager) {
+            if (!tokenManager.hasToken()) {
+                tokenManager.requestToken(this.context, false);
                 // The flag is cleared after requestToken and before waiting. This happens while
                 // the monitor is held, so the fetcher's final set-and-notify cannot be lost.
-                tk.setTokenRequested(false);
+                tokenManager.setTokenRequested(false);
                 try {
-                    while (!tk.isTokenRequested()) {
-                        tk.wait();
+                    while (!tokenManager.isTokenRequested()) {
+                        tokenManager.wait();
                     }
                 } catch (InterruptedException e) {
                     // An interrupt ends the wait early; the hasToken check below then reports
@@ -282,13 +280,12 @@ public abstract class PushRequest implements Runnable {
             }
         }
 
-        if (!tk.hasToken()) {
+        if (!tokenManager.hasToken()) {
             broadcastCode(10002);
             return;
         }
 
 
-        boolean send = sendRequest();
-        PushLogger.logInfo(LOG_TAG, "send request result is " + send);
+        PushLogger.logInfo(LOG_TAG, "send request result is " + sendRequest());
     }
 }

@@ -22,6 +22,7 @@ import java.util.Date;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.message.BasicNameValuePair;
@@ -57,9 +58,8 @@ public class TokenFetchTask implements Runnable {
         Intent intent = new Intent();
         intent.setAction("com.mivaro.cloud.push.pushservice.action.START");
         intent.setClass(this.context, PushService.class);
-        // 1207959552 is FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE. Request code 10 keeps the same
-        // PendingIntent, so a later cancel matches it.
-        return PendingIntent.getService(this.context, 10, intent, 1207959552);
+        // Request code 10 keeps the same PendingIntent, so a later cancel matches it.
+        return PendingIntent.getService(this.context, 10, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_ONE_SHOT);
     }
 
     /**
@@ -68,7 +68,7 @@ public class TokenFetchTask implements Runnable {
      * @return true成功获取 token false 失败
      */
     private boolean requestToken() {
-        boolean flag = false;
+        boolean tokenStored = false;
         String url = DeviceConfig.getServerUrl() + "/selectNode.htm";
         PushLogger.logDebugTagged(LOG_TAG, "开始进行request token的http 请求:" + url);
         // http 请求
@@ -83,20 +83,19 @@ public class TokenFetchTask implements Runnable {
             params.add(new BasicNameValuePair("deviceId", deviceId));
 
             PushLogger.logDebugTagged(LOG_TAG, "获取request token 的相关参数:" + params.toString());
-            UrlEncodedFormEntity urlEncodedFormEntity = new UrlEncodedFormEntity(params, "UTF-8");
-            httpPost.setEntity(urlEncodedFormEntity);
+            httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
             // 执行请求
             HttpResponse httpResponse = httpExecutor.execute(httpPost);
             int statusCode = httpResponse.getStatusLine().getStatusCode();
             PushLogger.logDebug("request token statusCode : " + statusCode);
-            if (statusCode == 200) {
+            if (statusCode == HttpStatus.SC_OK) {
                 String content = EntityUtils.toString(httpResponse.getEntity());
                 PushLogger.logInfo(LOG_TAG, "获取到request token 的回应:" + content);
                 JSONObject jsonObject = new JSONObject(content);
                 String nodeIp = jsonObject.getString("nodeIp");
                 String nodePort = jsonObject.getString("nodePort");
                 String token = jsonObject.getString("token");
-                long timeMillis = jsonObject.optLong("sleepTimeMillis");
+                long sleepTimeMillis = jsonObject.optLong("sleepTimeMillis");
                 // Defaults are 240000 ms on wifi and 540000 ms on cellular, stored as 240 s and
                 // 540 s heartbeats.
                 int wifiTimeMillis = jsonObject.optInt("wifiTimeMillis", 240000);
@@ -107,23 +106,23 @@ public class TokenFetchTask implements Runnable {
                 PushSettings.setCellularHeartbeat(cellularTimeSecond);
                 PushSettings.setAlarmTimeout(NetworkUtils.isWifiConnected(context) ? wifiTimeSecond : cellularTimeSecond);
                 PushLogger.logInfo(LOG_TAG, "获取到push 服务器的节点ip：" + nodeIp + ", 端口：" + nodePort);
-                PushLogger.logInfo(LOG_TAG, "获取到push 服务器告知SDK sleep请求token时间（毫秒）：" + timeMillis);
+                PushLogger.logInfo(LOG_TAG, "获取到push 服务器告知SDK sleep请求token时间（毫秒）：" + sleepTimeMillis);
                 PushLogger.logInfo(LOG_TAG, "获取到push 服务器告知SDK wifi网络心跳时间（秒）：" + wifiTimeSecond + ", cellular网络心跳时间（秒）：" + cellularTimeSecond);
 
                 PushSettings.setChannelEnv(DeviceConfig.getServerEnv());
-                PushSettings.setSleepTimeout(timeMillis);
+                PushSettings.setSleepTimeout(sleepTimeMillis);
                 // A positive sleepTimeMillis means the server defers this client. The next request
                 // time is pushed forward and no token is stored.
-                PushSettings.setNextTimeOfRequestToken(timeMillis + System.currentTimeMillis());
+                PushSettings.setNextTimeOfRequestToken(sleepTimeMillis + System.currentTimeMillis());
                 // The node and token are accepted only when there is no sleep time. A reply with a
                 // sleep time still counts as a server answer, so retries stop.
-                if (timeMillis <= 0) {
+                if (sleepTimeMillis <= 0) {
                     PushSettings.setNodeIp(nodeIp);
                     // A non-numeric nodePort throws before the token is set. That lands in the
                     // generic catch, which does not retry.
                     PushSettings.setNodePort(Integer.parseInt(nodePort));
                     TokenManager.getInstance().setToken(token);
-                    flag = true;
+                    tokenStored = true;
                 }
                 this.retryCount = 0;
                 this.retryNeeded = false;
@@ -143,7 +142,7 @@ public class TokenFetchTask implements Runnable {
         } finally {
             httpExecutor.shutdown();
         }
-        return flag;
+        return tokenStored;
     }
 
     public final void cancelRetries() {
@@ -181,24 +180,24 @@ public class TokenFetchTask implements Runnable {
 
         PushLogger.logInfo(LOG_TAG, "获取到request toekn 的请求结果:" + tokenResult);
         if (!tokenResult) {
-            long l = PushSettings.getSleepTimeout();
+            long sleepTimeout = PushSettings.getSleepTimeout();
             // With no server sleep time there is no alarm and the service is left running. A token
             // failure is then only visible through hasToken.
-            if (l > 0L) {
+            if (sleepTimeout > 0L) {
                 PendingIntent pendingIntent = createTokenAlarmIntent();
                 AlarmManager alarmManager = (AlarmManager) this.context.getSystemService(Context.ALARM_SERVICE);
                 // Any earlier token alarm is cancelled first so that only one is pending.
                 alarmManager.cancel(pendingIntent);
-                PushLogger.logDebugTagged(LOG_TAG, "下次启动时间是：" + new Date(System.currentTimeMillis() + l));
-                // The alarm uses elapsed realtime (type 2, ELAPSED_REALTIME_WAKEUP) plus 1 s of
-                // margin, so wall-clock changes do not move it.
-                long triggerAt = SystemClock.elapsedRealtime() + l + 1000L;
+                PushLogger.logDebugTagged(LOG_TAG, "下次启动时间是：" + new Date(System.currentTimeMillis() + sleepTimeout));
+                // The alarm uses elapsed realtime plus 1 s of margin, so wall-clock changes do not
+                // move it.
+                long triggerAt = SystemClock.elapsedRealtime() + sleepTimeout + 1000L;
                 if (DeviceConfig.supportsExactAlarm()) {
-                    alarmManager.setExact(2, triggerAt, pendingIntent);
+                    alarmManager.setExact(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerAt, pendingIntent);
                 } else {
-                    alarmManager.set(2, triggerAt, pendingIntent);
+                    alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerAt, pendingIntent);
                 }
-                PushLogger.logDebugTagged(LOG_TAG, "请求获取token的时间已设置 " + l + "毫秒后开始");
+                PushLogger.logDebugTagged(LOG_TAG, "请求获取token的时间已设置 " + sleepTimeout + "毫秒后开始");
                 Intent intent = new Intent("com.mivaro.cloud.push.pushservice.action.STOP");
                 intent.setClass(this.context, PushService.class);
                 this.context.startService(intent);
