@@ -20,7 +20,7 @@ public abstract class DeviceMessage {
 		HS, HSR, HB, HBR, P, PR
 	}
 
-	protected abstract void readFields(JSONObject obj) throws JSONException;
+	protected abstract void readFields(JSONObject json) throws JSONException;
 
 	protected abstract JSONObject buildJson() throws JSONException;
 
@@ -51,10 +51,10 @@ public abstract class DeviceMessage {
 			if (params.length > 2) {
 				String resultStr = params[2];
 				String userId = params[0];
-				String messageID = params[1];
+				String messageId = params[1];
 				
 				message = new PushResponse(PushConnection.getInstance()
-						.getDeviceId(), userId, messageID, resultStr);
+						.getDeviceId(), userId, messageId, resultStr);
 				message.outgoing = false;
 			}
 			break;
@@ -69,36 +69,36 @@ public abstract class DeviceMessage {
 
 	public static DeviceMessage parse(String message) {
 		try {
-			JSONObject jb = new JSONObject(message);
-			String typeName = jb.getString("T");
-			DeviceMessage ret;
+			JSONObject json = new JSONObject(message);
+			String typeName = json.getString("T");
+			DeviceMessage parsed;
 
 			// A missing "T", or a "T" value that is not a Type name, ends up as a ProtocolException.
 			switch (Type.valueOf(typeName)) {
 			case HB:
-				ret = new HeartBeat();
+				parsed = new HeartBeat();
 				break;
 			case HBR:
-				ret = new HeartBeatResponse();
+				parsed = new HeartBeatResponse();
 				break;
 			case HS:
-				ret = new HandshakeRequest();
+				parsed = new HandshakeRequest();
 				break;
 			case HSR:
-				ret = new HandshakeResponse();
+				parsed = new HandshakeResponse();
 				break;
 			case P:
-				ret = new ServerPush();
+				parsed = new ServerPush();
 				break;
 			case PR:
-				ret = new PushResponse();
+				parsed = new PushResponse();
 				break;
 			default:
 				throw new ProtocolException("Unknown type " + typeName);
 			}
 
-			ret.readFields(jb);
-			return ret;
+			parsed.readFields(json);
+			return parsed;
 		} catch (JSONException | IllegalArgumentException e) {
 			// Malformed JSON, an unknown type, missing required fields and wrong field types all come
 			// back as a ProtocolException carrying the raw text.
@@ -108,11 +108,11 @@ public abstract class DeviceMessage {
 
 	public final String toJsonString() {
 		try {
-			JSONObject jb = buildJson();
+			JSONObject json = buildJson();
 			// "T" is put after the subclass fields, so it overwrites any subclass field with that
 			// key.
-			jb.put("T", getType().name());
-			return jb.toString();
+			json.put("T", getType().name());
+			return json.toString();
 		} catch (JSONException e) {
 			throw new ProtocolException(e);
 		}

@@ -24,21 +24,21 @@ public class HandshakeRequest extends DeviceMessage {
 	}
 
 	@Override
-	protected final void readFields(JSONObject obj) throws JSONException {
-		deviceId = obj.getString("D");
-		token = obj.getString("TK");
+	protected final void readFields(JSONObject json) throws JSONException {
+		deviceId = json.getString("D");
+		token = json.getString("TK");
 		// "HBI" must be readable as an int. Otherwise parse fails with a ProtocolException.
-		heartbeatInterval = obj.getInt("HBI");
+		heartbeatInterval = json.getInt("HBI");
 	}
 
 	@Override
 	protected final JSONObject buildJson() throws JSONException {
-		JSONObject obj = new JSONObject();
-		obj.put("D", deviceId);
-		obj.put("TK", token);
-		obj.put("HBI", heartbeatInterval);
+		JSONObject json = new JSONObject();
+		json.put("D", deviceId);
+		json.put("TK", token);
+		json.put("HBI", heartbeatInterval);
 
-		return obj;
+		return json;
 	}
 
 	@Override

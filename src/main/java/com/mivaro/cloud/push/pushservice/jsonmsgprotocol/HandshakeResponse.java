@@ -14,16 +14,16 @@ public final class HandshakeResponse extends DeviceMessage {
 	private int result;				//握手的返回值
 
 	@Override
-	protected final void readFields(JSONObject obj) throws JSONException {
-		result = obj.getInt("R");
+	protected final void readFields(JSONObject json) throws JSONException {
+		result = json.getInt("R");
 	}
 
 	@Override
 	protected final JSONObject buildJson() throws JSONException {
-		JSONObject obj = new JSONObject();
-		obj.put("R", result);
+		JSONObject json = new JSONObject();
+		json.put("R", result);
 
-		return obj;
+		return json;
 	}
 
 	@Override

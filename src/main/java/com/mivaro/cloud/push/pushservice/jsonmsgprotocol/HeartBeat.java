@@ -8,7 +8,7 @@ import org.json.JSONObject;
 public class HeartBeat extends DeviceMessage {
 
 	@Override
-	protected final void readFields(JSONObject obj) {
+	protected final void readFields(JSONObject json) {
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 public class HeartBeatResponse extends DeviceMessage {
 
 	@Override
-	protected final void readFields(JSONObject jb) {
+	protected final void readFields(JSONObject json) {
 	}
 
 	@Override
@@ -27,8 +27,7 @@ public class HeartBeatResponse extends DeviceMessage {
 	public final void onReceive() {
 		super.onReceive();
 		
-		String msg = "服务器已经成功收到心跳包信息...";
-		PushLogger.logInfo(tag, msg);
+		PushLogger.logInfo(tag, "服务器已经成功收到心跳包信息...");
 	}
 
 	@Override

@@ -31,28 +31,28 @@ public class PushResponse extends DeviceMessage {
 	}
 
 	@Override
-	protected final void readFields(JSONObject obj) throws JSONException {
-		deviceId = obj.getString("D");
+	protected final void readFields(JSONObject json) throws JSONException {
+		deviceId = json.getString("D");
 		// optString returns "" for a missing "UI", so userId ends up empty rather than null.
-		String uid = obj.optString("UI");
+		String uid = json.optString("UI");
 		if(uid != null ){
 		    userId = uid;
 		}
-		messageId = obj.getString("ID");
-		result = obj.getString("R");
+		messageId = json.getString("ID");
+		result = json.getString("R");
 		
 	}
 
 	@Override
 	protected final JSONObject buildJson() throws JSONException {
-		JSONObject obj = new JSONObject();
-		obj.put("D", deviceId);
+		JSONObject json = new JSONObject();
+		json.put("D", deviceId);
 		// "UI" is always written, even when it is empty.
-		obj.put("UI", userId);
-		obj.put("ID", messageId);
-		obj.put("R", result);
+		json.put("UI", userId);
+		json.put("ID", messageId);
+		json.put("R", result);
 
-		return obj;
+		return json;
 	}
 
 	@Override

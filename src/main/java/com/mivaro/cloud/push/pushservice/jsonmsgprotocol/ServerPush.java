@@ -19,7 +19,7 @@ import org.json.JSONObject;
  */
 public final class ServerPush extends DeviceMessage {
 	/** 推送类型: M 消息 */
-	public enum PUSH_TYPE {
+	public enum PushType {
 		M
 	}
 
@@ -35,21 +35,21 @@ public final class ServerPush extends DeviceMessage {
 	 * is not installed.
 	 */
 	private static String dispatchPush(String appCode, String pkgName, String msg, String userId) {
-		PushResponse.Result resultStr = PushResponse.Result.S;
+		PushResponse.Result result = PushResponse.Result.S;
 		Context context = PushConnection.getInstance().getContext();
 		PackageManager pm = context.getPackageManager();
-		PackageInfo pi = null;
+		PackageInfo packageInfo = null;
 		try {
-			pi = pm.getPackageInfo(pkgName, 0);
+			packageInfo = pm.getPackageInfo(pkgName, 0);
 		} catch (PackageManager.NameNotFoundException e) {
 			PushLogger.logErrorTagged(tag, Log.getStackTraceString(e));
 		}
 
-		if (pi != null) {
+		if (packageInfo != null) {
 			Intent intent = new Intent("com.mivaro.cloud.push.pushservice.action.MESSAGE");
 			// FLAG_INCLUDE_STOPPED_PACKAGES exists from API 12. Without it, an app in the stopped
 			// state would not receive the broadcast.
-			if (Build.VERSION.SDK_INT >= 12) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 				intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 			}
 			// Limits the broadcast to the target package only.
@@ -58,15 +58,13 @@ public final class ServerPush extends DeviceMessage {
 			intent.putExtra("app_id", appCode);
 			intent.putExtra("user_id", userId);
 			context.sendBroadcast(intent);
-			String str = "正在向 " + pkgName + " app,发送push信息,请注意查收..";
-			PushLogger.logDebugTagged(tag, str);
+			PushLogger.logDebugTagged(tag, "正在向 " + pkgName + " app,发送push信息,请注意查收..");
 		} else {
-			resultStr = PushResponse.Result.PR;
-			String str = pkgName + " app 已经被卸载,无法给其发送push信息";
-			PushLogger.logInfo(tag, str);
+			result = PushResponse.Result.PR;
+			PushLogger.logInfo(tag, pkgName + " app 已经被卸载,无法给其发送push信息");
 		}
 
-		return resultStr.name();
+		return result.name();
 	}
 
 	private static void sendPushResponse(String messageId, String uid, String result) {
@@ -77,37 +75,37 @@ public final class ServerPush extends DeviceMessage {
 	}
 	
 	@Override
-	protected final void readFields(JSONObject obj) throws JSONException {
-		appCode = obj.getString("APP");
-		messageId = obj.getString("ID");
+	protected final void readFields(JSONObject json) throws JSONException {
+		appCode = json.getString("APP");
+		messageId = json.getString("ID");
 		
 		// optString returns "" for a missing key, so a missing "PKG" leaves an empty package name.
-		String pkg = obj.optString("PKG");
+		String pkg = json.optString("PKG");
 		if(pkg != null){
 		    pkgName = pkg;
 		}
 
-		String uid = obj.optString("UI");
+		String uid = json.optString("UI");
 		if(uid != null ){
 		    userId = uid;
 		}
 
-		body = obj.getString("BD");
-		pushType = obj.getString("PT");
+		body = json.getString("BD");
+		pushType = json.getString("PT");
 		
 	}
 
 	@Override
 	protected final JSONObject buildJson() throws JSONException {
-		JSONObject obj = new JSONObject();
-		obj.put("APP", appCode);
-		obj.put("ID", messageId);
-		obj.put("PKG", pkgName);
-		obj.put("UI", userId);
-		obj.put("BD", body);
-		obj.put("PT", pushType);
+		JSONObject json = new JSONObject();
+		json.put("APP", appCode);
+		json.put("ID", messageId);
+		json.put("PKG", pkgName);
+		json.put("UI", userId);
+		json.put("BD", body);
+		json.put("PT", pushType);
 
-		return obj;
+		return json;
 	}
 
 	@Override
@@ -125,18 +123,17 @@ public final class ServerPush extends DeviceMessage {
 		// D.
 		if (PushConnection.getInstance().isMessageDuplicated(messageId)) {
 			PushLogger.logDebugTagged(tag, "Message ID (" + messageId + ") is duplicated, send D result to server.");
-			String str = "receive duplicated message ID, message is discard.";
 			
-			PushLogger.logInfo(tag, str);
+			PushLogger.logInfo(tag, "receive duplicated message ID, message is discard.");
 
 			sendPushResponse(this.messageId, this.userId, PushResponse.Result.D.name());
 		} else {
 			String result;
 			
-			PushLogger.logDebugTagged(tag,"pushType:"+this.pushType+" M:"+PUSH_TYPE.M.name()+" "+pushType.equals(PUSH_TYPE.M.name()));
+			PushLogger.logDebugTagged(tag,"pushType:"+this.pushType+" M:"+PushType.M.name()+" "+pushType.equals(PushType.M.name()));
 			// Only push type M is delivered. Any other type is acknowledged with IE and is not
 			// broadcast.
-			if (this.pushType.equals(PUSH_TYPE.M.name())) {
+			if (this.pushType.equals(PushType.M.name())) {
 				result = ServerPush.dispatchPush(this.appCode, this.pkgName, this.body, this.userId);
 			}  else {
 				result = PushResponse.Result.IE.name();
