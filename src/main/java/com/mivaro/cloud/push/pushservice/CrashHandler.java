@@ -38,12 +38,12 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     @Override
-    public final void uncaughtException(Thread t, Throwable e) {
+    public final void uncaughtException(Thread thread, Throwable e) {
         PushLogger.logErrorWithThrowable("PushSdkCrashExceptionHandler", "Push Service uncaughtException", e);
         try {
             // Waits three seconds after logging, then kills the process.
             Thread.sleep(3000);
-        } catch (InterruptedException e1) {
+        } catch (InterruptedException ignored) {
 
         }
 

@@ -16,11 +16,11 @@ public final class DeviceConfig {
 
 	/** API 19起有setExact; API 31起还需要用户允许精确闹钟 */
 	public static boolean supportsExactAlarm() {
-		if (Build.VERSION.SDK_INT >= 31) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 			AlarmManager am = (AlarmManager) PushSettings.getContext().getSystemService(Context.ALARM_SERVICE);
 			return am.canScheduleExactAlarms();
 		}
-		return Build.VERSION.SDK_INT >= 19;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
 	}
 
 	/** 启动时传入的dev_mode */
