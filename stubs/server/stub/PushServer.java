@@ -53,8 +53,8 @@ public final class PushServer implements HttpHandler {
 		Thread accept = new Thread(() -> {
 			while (true) {
 				try {
-					Socket s = node.accept();
-					new Thread(() -> session(s), "push-session").start();
+					Socket socket = node.accept();
+					new Thread(() -> session(socket), "push-session").start();
 				} catch (IOException e) {
 					return;
 				}
@@ -78,8 +78,8 @@ public final class PushServer implements HttpHandler {
 	/** Tokens expire: each device must fetch a new one; open sessions are closed. */
 	public void expireTokens() {
 		tokens.clear();
-		for (Socket s : sessions.values()) {
-			close(s);
+		for (Socket socket : sessions.values()) {
+			close(socket);
 		}
 		sessions.clear();
 	}
@@ -98,11 +98,11 @@ public final class PushServer implements HttpHandler {
 
 	/** Sends a push (type M) to the device now, or when its next handshake is accepted. */
 	public void push(String deviceId, String id, String appCode, String pkg, String userId, String body) throws JSONException {
-		String p = new JSONObject().put("T", "P").put("ID", id).put("APP", appCode).put("PKG", pkg)
+		String line = new JSONObject().put("T", "P").put("ID", id).put("APP", appCode).put("PKG", pkg)
 				.put("UI", userId).put("BD", body).put("PT", "M").toString();
-		Socket s = sessions.get(deviceId);
-		if (s == null || !send(s, p)) {
-			queued.computeIfAbsent(deviceId, k -> new CopyOnWriteArrayList<String>()).add(p);
+		Socket socket = sessions.get(deviceId);
+		if (socket == null || !send(socket, line)) {
+			queued.computeIfAbsent(deviceId, k -> new CopyOnWriteArrayList<String>()).add(line);
 		}
 	}
 
@@ -140,7 +140,7 @@ public final class PushServer implements HttpHandler {
 					answer(exchange, 200, new JSONObject().put("unReg", appCode + "/" + deviceId).toString(), null);
 				}
 			} else if (path.endsWith("/addTag.htm")) {
-				if (registrations.entrySet().stream().noneMatch(e -> e.getKey().startsWith(appCode + "/") && e.getValue().equals(String.valueOf(userId)))) {
+				if (registrations.entrySet().stream().noneMatch(entry -> entry.getKey().startsWith(appCode + "/") && entry.getValue().equals(String.valueOf(userId)))) {
 					answer(exchange, 503, "not registered", "9-01");
 					return;
 				}
@@ -160,49 +160,49 @@ public final class PushServer implements HttpHandler {
 		}
 	}
 
-	private void session(Socket s) {
+	private void session(Socket socket) {
 		String device = null;
 		try {
-			BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8));
+			BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
 			String line;
 			while ((line = in.readLine()) != null) {
-				JSONObject m = new JSONObject(line);
-				String type = m.getString("T");
+				JSONObject message = new JSONObject(line);
+				String type = message.getString("T");
 				if (type.equals("HS")) {
-					String issued = tokens.get(m.getString("D"));
-					int result = issued == null ? 40 : issued.equals(m.getString("TK")) ? 20 : 41;
-					send(s, "{\"T\":\"HSR\",\"R\":" + result + "}");
+					String issued = tokens.get(message.getString("D"));
+					int result = issued == null ? 40 : issued.equals(message.getString("TK")) ? 20 : 41;
+					send(socket, "{\"T\":\"HSR\",\"R\":" + result + "}");
 					if (result != 20) {
 						break;
 					}
-					device = m.getString("D");
-					sessions.put(device, s);
+					device = message.getString("D");
+					sessions.put(device, socket);
 					List<String> pending = queued.remove(device);
-					for (String p : pending == null ? new ArrayList<String>() : pending) {
-						send(s, p);
+					for (String pendingLine : pending == null ? new ArrayList<String>() : pending) {
+						send(socket, pendingLine);
 					}
 				} else if (device == null) {
 					break;
 				} else if (type.equals("HB")) {
 					heartbeats.merge(device, 1, Integer::sum);
-					send(s, "{\"T\":\"HBR\"}");
+					send(socket, "{\"T\":\"HBR\"}");
 				} else if (type.equals("PR")) {
-					acks.add(m.getString("ID") + " " + m.getString("R"));
+					acks.add(message.getString("ID") + " " + message.getString("R"));
 				}
 			}
 		} catch (IOException | JSONException e) {
 			// the device went away or sent something else than the protocol
 		}
 		if (device != null) {
-			sessions.remove(device, s);
+			sessions.remove(device, socket);
 		}
-		close(s);
+		close(socket);
 	}
 
-	private static boolean send(Socket s, String line) {
-		synchronized (s) {
+	private static boolean send(Socket socket, String line) {
+		synchronized (socket) {
 			try {
-				OutputStream out = s.getOutputStream();
+				OutputStream out = socket.getOutputStream();
 				out.write((line + "\n").getBytes(StandardCharsets.UTF_8));
 				out.flush();
 				return true;
@@ -212,9 +212,9 @@ public final class PushServer implements HttpHandler {
 		}
 	}
 
-	private static void close(Socket s) {
+	private static void close(Socket socket) {
 		try {
-			s.close();
+			socket.close();
 		} catch (IOException e) {
 			// already closed
 		}
