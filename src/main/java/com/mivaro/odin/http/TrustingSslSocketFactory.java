@@ -34,8 +34,7 @@ public class TrustingSslSocketFactory implements LayeredSocketFactory, SocketFac
 			return sslcontext;
 		} catch (Exception ex) {
 			// Any setup failure is reported as an IOException carrying its cause.
-			IOException ioex = new IOException(ex);
-			throw ioex;
+			throw new IOException(ex);
 		}
 	}
 
