@@ -67,10 +67,10 @@ public final class DefaultChainTrustManager implements X509TrustManager {
 			}
 
 			// i now points at the last certificate linked in the ordered part of the chain.
-			X509Certificate c = certificates[i];
+			X509Certificate last = certificates[i];
 			Date now = new Date();
-			if(c.getSubjectDN().equals(c.getIssuerDN())) {
-				now.after(c.getNotAfter());
+			if(last.getSubjectDN().equals(last.getIssuerDN())) {
+				now.after(last.getNotAfter());
 			}
 		}
 		// The default manager receives the reordered array, so the caller's array is changed too.
