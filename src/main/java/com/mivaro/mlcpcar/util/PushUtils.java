@@ -37,11 +37,9 @@ public final class PushUtils {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        AjaxParams entity =
-            new AjaxParams(param.toString());
         // The push service is started only in the callback after the server has accepted the
         // registration.
-        MyApplication.getInstance().getHttpClient().post(Constant.registerDeviceUrl, entity, new PushRegisterCallback(context));
+        MyApplication.getInstance().getHttpClient().post(Constant.registerDeviceUrl, new AjaxParams(param.toString()), new PushRegisterCallback(context));
 
     }
 
@@ -61,11 +59,9 @@ public final class PushUtils {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        AjaxParams entity =
-            new AjaxParams(param.toString());
         // The push service is stopped only after the server confirms the unregistration.
         MyApplication.getInstance().getHttpClient()
-                .post(Constant.destroyDeviceUrl, entity, new PushUnregisterCallback(context));
+                .post(Constant.destroyDeviceUrl, new AjaxParams(param.toString()), new PushUnregisterCallback(context));
 
     }
 
