@@ -29,8 +29,7 @@ final class BindPhoneCallback extends AjaxCallBack {
         super.onSuccess(result);
         if (!owner.cancelled) {
             try {
-                JsonParser mParser = JsonParser.getInstance();
-                BindPhoneEntity entity = (BindPhoneEntity) mParser.parseBindPhone(result);
+                BindPhoneEntity entity = (BindPhoneEntity) JsonParser.parseBindPhone(result);
                 if (entity != null) {
                     
                     String entityResult = entity.getResult();
