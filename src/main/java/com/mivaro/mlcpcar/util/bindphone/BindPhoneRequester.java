@@ -35,9 +35,9 @@ public final class BindPhoneRequester {
         try {
             // Wraps the ticket as {"sn_request":{"ticket":...}}; if put fails the error is only
             // printed and an empty or partial object is still sent.
-            JSONObject tJSONObject = new JSONObject();
-            tJSONObject.put("ticket", ticket);
-            paramJsonObject.put("sn_request", tJSONObject);
+            JSONObject snRequest = new JSONObject();
+            snRequest.put("ticket", ticket);
+            paramJsonObject.put("sn_request", snRequest);
         } catch (JSONException e) {
             e.printStackTrace();
         }
