@@ -270,21 +270,21 @@ public final class AppServer implements HttpHandler {
 			return success(null);
 		} else if (method.equals("suning.custom.orderlist.get")) {
 			List<JSONObject> rows = new ArrayList<JSONObject>();
-			for (String[] o : orders) {
-				if (matches(request, "status", o[9]) && matches(request, "sendCityCode", o[2]) && matches(request, "receiveCityCode", o[4])) {
-					rows.add(new JSONObject().put("orderId", o[0]).put("createTime", o[1]).put("origin", o[3]).put("destination", o[5])
-							.put("goodsName", o[6]).put("number", o[7]).put("receiveCompany", o[8]).put("status", o[9]).put("finalAmount", o[10]));
+			for (String[] order : orders) {
+				if (matches(request, "status", order[9]) && matches(request, "sendCityCode", order[2]) && matches(request, "receiveCityCode", order[4])) {
+					rows.add(new JSONObject().put("orderId", order[0]).put("createTime", order[1]).put("origin", order[3]).put("destination", order[5])
+							.put("goodsName", order[6]).put("number", order[7]).put("receiveCompany", order[8]).put("status", order[9]).put("finalAmount", order[10]));
 				}
 			}
 			return page(rows, request);
 		} else if (method.equals("suning.custom.niceproductslist.query")) {
 			List<JSONObject> rows = new ArrayList<JSONObject>();
-			for (String[] g : goods) {
-				if (matches(request, "publisherCitycode", g[1]) && matches(request, "receiveCitycode", g[4])) {
-					rows.add(new JSONObject().put("sourceCode", g[0]).put("originalCityName", g[2]).put("originalDistirctName", g[3])
-							.put("targetCityName", g[5]).put("targetDistirctName", g[6]).put("goodsName", g[7]).put("goodsWeight", g[8])
-							.put("goodsVolume", g[9]).put("goodsPacknum", g[10]).put("remainingTime", g[11])
-							.put("detailURL", downloads.replace("files/", "vehicle/goods/detail.htm?sourceCode=") + g[0]));
+			for (String[] offer : goods) {
+				if (matches(request, "publisherCitycode", offer[1]) && matches(request, "receiveCitycode", offer[4])) {
+					rows.add(new JSONObject().put("sourceCode", offer[0]).put("originalCityName", offer[2]).put("originalDistirctName", offer[3])
+							.put("targetCityName", offer[5]).put("targetDistirctName", offer[6]).put("goodsName", offer[7]).put("goodsWeight", offer[8])
+							.put("goodsVolume", offer[9]).put("goodsPacknum", offer[10]).put("remainingTime", offer[11])
+							.put("detailURL", downloads.replace("files/", "vehicle/goods/detail.htm?sourceCode=") + offer[0]));
 				}
 			}
 			return page(rows, request);
