@@ -46,7 +46,7 @@ final class AlbumUploadCallback extends AjaxCallBack {
     public final void onFailure(Throwable th, int i, String str) {
         super.onFailure(th, i, str);
         this.activity.dismissLoadingDialog();
-        if (i == -999999) {
+        if (i == AjaxCallBack.SESSION_INVALID) {
             this.activity.showToast("上传失败");
         } else {
             AlbumActivity.showNetworkWarning(this.activity);

@@ -58,8 +58,8 @@ final class FeedbackCallback extends AjaxCallBack {
         super.onFailure(t, errorNo, strMsg);
         activity.dismissLoadingDialog();
 
-        // Error code -999999 ends the session instead of showing the network warning.
-        if (errorNo == -999999) {
+        // SESSION_INVALID ends the session instead of showing the network warning.
+        if (errorNo == AjaxCallBack.SESSION_INVALID) {
             activity.logout();
         } else {
             activity.showToast(R.string.network_warn);

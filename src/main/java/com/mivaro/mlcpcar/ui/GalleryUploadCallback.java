@@ -52,9 +52,9 @@ final class GalleryUploadCallback extends AjaxCallBack {
     public final void onFailure(Throwable t, int errorNo, String strMsg) {
         super.onFailure(t, errorNo, strMsg);
         activity.dismissLoadingDialog();
-        // Error code -999999 shows a plain toast here, while every other error shows the upload
+        // SESSION_INVALID shows a plain toast here, while every other error shows the upload
         // failure view.
-        if (errorNo == -999999) {
+        if (errorNo == AjaxCallBack.SESSION_INVALID) {
             activity.showToast("上传失败");
         } else {
             activity.showNetworkWarning();

@@ -104,7 +104,7 @@ final class GoodsListCallback extends AjaxCallBack {
 		activity.listView.stopLoadMore();
 		// This error number means the session has ended, so the user is logged out instead of
 		// being shown a network warning.
-		if (errorNo == -999999) {
+		if (errorNo == AjaxCallBack.SESSION_INVALID) {
 			activity.logout();
 		} else {
 			if (!silent) {
