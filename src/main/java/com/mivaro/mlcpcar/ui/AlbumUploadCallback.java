@@ -16,9 +16,9 @@ final class AlbumUploadCallback extends AjaxCallBack {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
-        String str = (String) obj;
-        super.onSuccess(str);
+    public final void onSuccess(Object content) {
+        String response = (String) content;
+        super.onSuccess(response);
         this.activity.dismissLoadingDialog();
         int i;
         try {
@@ -30,7 +30,7 @@ final class AlbumUploadCallback extends AjaxCallBack {
                     if (i == 0) {
                         intent = this.activity.getIntent();
                         Bundle bundle = new Bundle();
-                        bundle.putString("data_msg", str);
+                        bundle.putString("data_msg", response);
                         intent.putExtras(bundle);
                         PhotoActivityStack.activities.get(i).setResult(16642, intent);
                     }
@@ -43,10 +43,10 @@ final class AlbumUploadCallback extends AjaxCallBack {
     }
 
     @Override
-    public final void onFailure(Throwable th, int i, String str) {
-        super.onFailure(th, i, str);
+    public final void onFailure(Throwable t, int errorNo, String strMsg) {
+        super.onFailure(t, errorNo, strMsg);
         this.activity.dismissLoadingDialog();
-        if (i == AjaxCallBack.SESSION_INVALID) {
+        if (errorNo == AjaxCallBack.SESSION_INVALID) {
             this.activity.showToast("上传失败");
         } else {
             AlbumActivity.showNetworkWarning(this.activity);

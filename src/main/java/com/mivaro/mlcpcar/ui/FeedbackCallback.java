@@ -22,29 +22,29 @@ final class FeedbackCallback extends AjaxCallBack {
     }
 
     @Override
-    public final void onSuccess(Object arg0) {
-        String result_ = (String) arg0;
+    public final void onSuccess(Object content) {
+        String response = (String) content;
         // The server reply arrives as a JSON string; it is cast here because the base callback
         // passes it as Object.
-        super.onSuccess(result_);
+        super.onSuccess(response);
         activity.dismissLoadingDialog();
 
         try {
-            FeedbackResult resultMsg = (FeedbackResult) JsonParser.getInstance().parse(result_, FeedbackResult.class);
-            if (resultMsg != null) {
-                String result = resultMsg.getResult();
+            FeedbackResult feedbackResult = (FeedbackResult) JsonParser.getInstance().parse(response, FeedbackResult.class);
+            if (feedbackResult != null) {
+                String result = feedbackResult.getResult();
                 // Only a "success" result, in any letter case, counts as accepted; any other
                 // result shows the server's own message.
                 if (!TextUtils.isEmpty(result)
                         && result.equalsIgnoreCase("success")) {
                     // The timestamp is saved only after a successful submission, before the screen
                     // closes.
-                    AppUtil.saveString(Constant.feedbackTimestampKey, resultMsg.getTimestamp());
+                    AppUtil.saveString(Constant.feedbackTimestampKey, feedbackResult.getTimestamp());
                     // Closing cancels the screen's toast, so the success toast is shown after it.
                     activity.finishWithAnimation();
                     activity.showToast(R.string.feedback_ok_text);
                 } else {
-                    activity.showToast(resultMsg.getResultMsg());
+                    activity.showToast(feedbackResult.getResultMsg());
                 }
             }
         } catch (Exception e) {

@@ -20,8 +20,8 @@ final class GalleryUploadCallback extends AjaxCallBack {
     }
 
     @Override
-    public final void onSuccess(Object arg0) {
-        String msg = (String) arg0;
+    public final void onSuccess(Object content) {
+        String msg = (String) content;
         super.onSuccess(msg);
         activity.dismissLoadingDialog();
         try {
@@ -32,11 +32,11 @@ final class GalleryUploadCallback extends AjaxCallBack {
             for (int i = 0; i < PhotoActivityStack.activities.size(); i++) {
                 if (PhotoActivityStack.activities.get(i) != null) {
                     if (i == 0) {
-                        Intent i2 = activity.getIntent();
-                        Bundle b = new Bundle();
-                        b.putString("data_msg", msg);
-                        i2.putExtras(b);
-                        PhotoActivityStack.activities.get(i).setResult(16642, i2);
+                        Intent intent = activity.getIntent();
+                        Bundle bundle = new Bundle();
+                        bundle.putString("data_msg", msg);
+                        intent.putExtras(bundle);
+                        PhotoActivityStack.activities.get(i).setResult(16642, intent);
                     }
 
                     PhotoActivityStack.activities.get(i).finish();
