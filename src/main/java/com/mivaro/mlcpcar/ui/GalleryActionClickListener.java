@@ -14,7 +14,7 @@ final class GalleryActionClickListener implements View.OnClickListener {
     }
 
     @Override
-	public final void onClick(View arg0) {
+	public final void onClick(View view) {
         // Starts the upload of the current selection; the result arrives in GalleryUploadCallback.
         activity.upload();
     }

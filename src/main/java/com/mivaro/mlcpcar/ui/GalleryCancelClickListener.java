@@ -14,7 +14,7 @@ final class GalleryCancelClickListener implements View.OnClickListener {
     }
 
     @Override
-	public final void onClick(View arg0) {
+	public final void onClick(View view) {
         // Result code 16641 tells the caller that the user cancelled without a result.
         activity.setResult(16641);
         activity.finishWithAnimation();

@@ -12,12 +12,12 @@ final class GalleryPageListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public final void onPageScrolled(int arg0, float arg1, int arg2) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public final void onPageSelected(int arg0) {
-        activity.position = arg0;
+    public final void onPageSelected(int position) {
+        activity.position = position;
         // Keeps the checkbox in step with the shared selection set whenever the page changes.
         if (PhotoSelection.selectedImages.contains(activity.items.get(activity.position)))
             activity.delCheck.setChecked(true);
@@ -26,6 +26,6 @@ final class GalleryPageListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public final void onPageScrollStateChanged(int arg0) {
+    public final void onPageScrollStateChanged(int state) {
     }
 }

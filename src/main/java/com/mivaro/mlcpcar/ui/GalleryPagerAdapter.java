@@ -21,13 +21,13 @@ final class GalleryPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public final void destroyItem(View arg0, int arg1, Object arg2) {
+    public final void destroyItem(View container, int position, Object object) {
         // Takes the page view that instantiateItem added out of the pager.
-        ((ViewPagerFixed) arg0).removeView((View) arg2);
+        ((ViewPagerFixed) container).removeView((View) object);
     }
 
     @Override
-    public final void finishUpdate(View arg0) {
+    public final void finishUpdate(View container) {
 
     }
 
@@ -43,14 +43,14 @@ final class GalleryPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public final Object instantiateItem(View arg0, int arg1) {
+    public final Object instantiateItem(View container, int position) {
         PhotoView view = new PhotoView(activity.context);
         try {
             view.setBackgroundColor(activity.getResources().getColor(R.color.text_color_black));
-            view.setImageBitmap(activity.items.get(arg1).getBitmap());
+            view.setImageBitmap(activity.items.get(position).getBitmap());
             view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
                     ViewGroup.LayoutParams.FILL_PARENT));
-            ((ViewPagerFixed) arg0).addView(view, 0);
+            ((ViewPagerFixed) container).addView(view, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -58,7 +58,7 @@ final class GalleryPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public final boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0 == arg1;
+    public final boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 }

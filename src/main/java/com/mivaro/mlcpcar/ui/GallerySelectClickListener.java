@@ -17,7 +17,7 @@ final class GallerySelectClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View view) {
         boolean isContain;
         // Tapping toggles selection of the current page's item in the shared set; a new item is
         // added only while under maxNum.

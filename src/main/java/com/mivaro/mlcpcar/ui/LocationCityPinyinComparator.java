@@ -17,9 +17,9 @@ final class LocationCityPinyinComparator implements Comparator {
 	}
 
 	@Override
-	public final int compare(Object obj1, Object obj2) {
-		LocationCityEntity city1 = (LocationCityEntity) obj1;
-		LocationCityEntity city2 = (LocationCityEntity) obj2;
+	public final int compare(Object first, Object second) {
+		LocationCityEntity city1 = (LocationCityEntity) first;
+		LocationCityEntity city2 = (LocationCityEntity) second;
 		String pinyin1 = city1.getCityPinyin().substring(0, 1);
 		String pinyin2 = city2.getCityPinyin().substring(0, 1);
 		int result = pinyin1.compareTo(pinyin2);

@@ -28,7 +28,7 @@ final class LoginCaptchaTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object... objArr) {
+    protected final Object doInBackground(Object... params) {
         return BitmapDownloader.downloadBitmap(new StringBuilder(String.valueOf(Constant.captchaUrl)).append("uuid=").append(this.activity.requestUuid.toString()).append("&&yys=").append(new Date().getTime()).toString());
     }
 
@@ -38,8 +38,8 @@ final class LoginCaptchaTask extends AsyncTask {
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-        Bitmap bitmap = (Bitmap) obj;
+    protected final void onPostExecute(Object result) {
+        Bitmap bitmap = (Bitmap) result;
         super.onPostExecute(bitmap);
         if (bitmap == null) {
             this.activity.verifyCodeImage.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.code_error));

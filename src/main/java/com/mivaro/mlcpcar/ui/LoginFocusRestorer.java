@@ -9,21 +9,21 @@ final class LoginFocusRestorer implements Runnable {
 
     @Override
     public final void run() {
-        boolean present = this.handler.activity.userNameView.isFocused();
-        boolean present2 = this.handler.activity.userPwdView.isFocused();
-        boolean present3 = this.handler.activity.codeEditView.isFocused();
+        boolean userNameFocused = this.handler.activity.userNameView.isFocused();
+        boolean passwordFocused = this.handler.activity.userPwdView.isFocused();
+        boolean codeFocused = this.handler.activity.codeEditView.isFocused();
         this.handler.activity.scrollView.fullScroll(130);
-        if (present) {
+        if (userNameFocused) {
             this.handler.activity.userNameView.setFocusable(true);
             this.handler.activity.userNameView.setFocusableInTouchMode(true);
             this.handler.activity.userNameView.requestFocus();
         }
-        if (present2) {
+        if (passwordFocused) {
             this.handler.activity.userPwdView.setFocusable(true);
             this.handler.activity.userPwdView.setFocusableInTouchMode(true);
             this.handler.activity.userPwdView.requestFocus();
         }
-        if (present3) {
+        if (codeFocused) {
             this.handler.activity.codeEditView.setFocusable(true);
             this.handler.activity.codeEditView.setFocusableInTouchMode(true);
             this.handler.activity.codeEditView.requestFocus();
