@@ -3,6 +3,7 @@ package com.mivaro.mlcpcar.ui;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class BiddingDepartureWatcher implements TextWatcher
 {
@@ -20,11 +21,11 @@ final class BiddingDepartureWatcher implements TextWatcher
 		// The clear button shows only while the departure text is non-empty.
 		if (TextUtils.isEmpty(this.activity.setOutEdit.getText().toString()))
 		{
-			this.activity.startDelView.setVisibility(8);
+			this.activity.startDelView.setVisibility(View.GONE);
 		}
 		else
 		{
-			this.activity.startDelView.setVisibility(0);
+			this.activity.startDelView.setVisibility(View.VISIBLE);
 		}
 	}
 

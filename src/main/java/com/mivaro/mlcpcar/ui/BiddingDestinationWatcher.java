@@ -3,6 +3,7 @@ package com.mivaro.mlcpcar.ui;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class BiddingDestinationWatcher implements TextWatcher
 {
@@ -20,11 +21,11 @@ final class BiddingDestinationWatcher implements TextWatcher
 		// The clear button shows only while the destination text is non-empty.
 		if (TextUtils.isEmpty(this.activity.destinationEdit.getText().toString()))
 		{
-			this.activity.endDelView.setVisibility(8);
+			this.activity.endDelView.setVisibility(View.GONE);
 		}
 		else
 		{
-			this.activity.endDelView.setVisibility(0);
+			this.activity.endDelView.setVisibility(View.VISIBLE);
 		}
 	}
 

@@ -1,5 +1,7 @@
 package com.mivaro.mlcpcar.ui;
 
+import android.view.View;
+
 final class LoginFocusRestorer implements Runnable {
     final LoginHandler handler;
 
@@ -12,7 +14,7 @@ final class LoginFocusRestorer implements Runnable {
         boolean userNameFocused = this.handler.activity.userNameView.isFocused();
         boolean passwordFocused = this.handler.activity.userPwdView.isFocused();
         boolean codeFocused = this.handler.activity.codeEditView.isFocused();
-        this.handler.activity.scrollView.fullScroll(130);
+        this.handler.activity.scrollView.fullScroll(View.FOCUS_DOWN);
         if (userNameFocused) {
             this.handler.activity.userNameView.setFocusable(true);
             this.handler.activity.userNameView.setFocusableInTouchMode(true);
