@@ -80,12 +80,12 @@ public class BiddingSupplyActivity extends BaseActivity implements
           + (TextUtils.isEmpty(startCode) ? " (start_code is null or start_code='' ) " : " start_code='" + escapeSql(startCode) + "' ")
           + " and "
           + (TextUtils.isEmpty(endCode) ? " (end_code is null or end_code ='') " : " end_code='" + escapeSql(endCode) + "' ");
-      DatabaseManager.getInstance().getOperator().execute(deleteSql);
+      DatabaseManager.getOperator().execute(deleteSql);
       String insertSql = "insert into mlcp_order_history (history_id,start_code,start_name,end_code,end_name,category,operation_time) values( '"
           + UUID.randomUUID().toString() + "',  '" + escapeSql(startCode) + "',  '" + escapeSql(startName) + "',  '"
           + escapeSql(endCode) + "',  '" + escapeSql(endName)
           + "',  '0' , '" + DateUtil.getCurrentDateString("yyyy-MM-dd HH:mm:ss") + "' )";
-      DatabaseManager.getInstance().getOperator().execute(insertSql);
+      DatabaseManager.getOperator().execute(insertSql);
     }
   }
 
@@ -97,7 +97,6 @@ public class BiddingSupplyActivity extends BaseActivity implements
   final void refreshHistory() {
     List<SearchHistoryEntity> tempLog =
         DatabaseManager
-            .getInstance()
             .getOperator()
             .queryList(
                 new SearchHistoryCursorMapperAlt(),
@@ -223,7 +222,6 @@ public class BiddingSupplyActivity extends BaseActivity implements
 
     historyEntries =
         DatabaseManager
-            .getInstance()
             .getOperator()
             .queryList(
                 new SearchHistoryCursorMapperAlt(),

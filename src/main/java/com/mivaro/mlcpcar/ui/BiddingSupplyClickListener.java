@@ -117,7 +117,7 @@ final class BiddingSupplyClickListener implements View.OnClickListener
 		// 清除搜索历史
 		case R.id.clear_txt:
 			// Deletes only history rows whose category is "0".
-			DatabaseManager.getInstance().getOperator().delete("mlcp_order_history", "category=?", new String[] { "0" });
+			DatabaseManager.getOperator().delete("mlcp_order_history", "category=?", new String[] { "0" });
 			this.activity.refreshHistory();
 			break;
 		default:

@@ -34,8 +34,7 @@ final class CheckVerifyCodeCallback extends
 
 		this.activity.dismissLoadingDialog();
 		try {
-			JsonParser jsonParser = JsonParser.getInstance();
-			Object result = jsonParser.parseCheckVerifyCode(response);
+			Object result = JsonParser.parseCheckVerifyCode(response);
 
 			if (result == null) {
 				this.activity.showToast(R.string.login_error_txt);

@@ -30,7 +30,7 @@ final class FeedbackCallback extends AjaxCallBack {
         activity.dismissLoadingDialog();
 
         try {
-            FeedbackResult feedbackResult = (FeedbackResult) JsonParser.getInstance().parse(response, FeedbackResult.class);
+            FeedbackResult feedbackResult = (FeedbackResult) JsonParser.parse(response, FeedbackResult.class);
             if (feedbackResult != null) {
                 String result = feedbackResult.getResult();
                 // Only a "success" result, in any letter case, counts as accepted; any other

@@ -44,8 +44,7 @@ final class GoodsListCallback extends AjaxCallBack {
 			activity.noDataButton.setVisibility(View.GONE);
 		}
 		try {
-			JsonParser jsonParser = JsonParser.getInstance();
-			GoodsResult goodsResults = (GoodsResult) jsonParser
+			GoodsResult goodsResults = (GoodsResult) JsonParser
 					.parse((String) t, GoodsResult.class);
 			if (goodsResults != null) {
 				String status = goodsResults.getResult();

@@ -168,12 +168,9 @@ public class LocationCityActivity extends BaseActivity implements AMapLocationLi
         String cityCode = entity.getCityCode();
         // 城市编码里的单引号转义后再拼进SQL
         String safeCityCode = cityCode == null ? null : cityCode.replace("'", "''");
-        DatabaseManager.getInstance();
         if (DatabaseManager.getOperator().count("mlcp_his_city where city_code = '" + safeCityCode + "'").intValue() > 0) {
-            DatabaseManager.getInstance();
             DatabaseManager.getOperator().deleteByColumn("mlcp_his_city", "city_code", cityCode);
         }
-        DatabaseManager.getInstance();
         DatabaseManager.getOperator()
                 .execute("insert into mlcp_his_city(city_code,date) values('" + safeCityCode + "', " + System.currentTimeMillis()
                 + ")");

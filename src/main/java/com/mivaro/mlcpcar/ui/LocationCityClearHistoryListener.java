@@ -18,7 +18,7 @@ final class LocationCityClearHistoryListener implements ClearRecentListener {
 	@Override
 	public final void onClearRecent() {
 		activity.letterListView.postInvalidate();
-		DatabaseManager.getInstance().getOperator()
+		DatabaseManager.getOperator()
 				.delete("mlcp_his_city", null, null);
 		activity.configureLetterIndex();
 		activity.buildCityList();

@@ -28,8 +28,7 @@ final class LoginResponseCallback extends AjaxCallBack {
 	public final void onSuccess(Object t) {
 		super.onSuccess((String) t);
 		try {
-			JsonParser jsonParser = JsonParser.getInstance();
-			LoginEntity loginEntity = (LoginEntity) jsonParser
+			LoginEntity loginEntity = (LoginEntity) JsonParser
 					.parseLogin((String) t);
 			// The Ex codes tell a null parse result (0000001) apart from an exception (0000002).
 			if (loginEntity == null) {
