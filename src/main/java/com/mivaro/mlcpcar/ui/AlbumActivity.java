@@ -112,14 +112,14 @@ public class AlbumActivity extends BaseActivity implements StateCallback {
 
   public final void upload() {
     showDefaultLoading();
-    MultipartEntity ap = null;
+    MultipartEntity params = null;
     if (!EmptyUtils.isEmpty(PhotoSelection.selectedImages)) {
-      ap = new MultipartEntity();
+      params = new MultipartEntity();
       int size = PhotoSelection.selectedImages.size();
       try {
         int i = 0;
         for (ImageItem item : PhotoSelection.selectedImages) {
-          ap.addPart("file", new File(item.getImagePath()), (i == size - 1));
+          params.addPart("file", new File(item.getImagePath()), (i == size - 1));
           i++;
         }
       } catch (Exception e) {
@@ -129,7 +129,7 @@ public class AlbumActivity extends BaseActivity implements StateCallback {
         return;
       }
     }
-    MyApplication.getInstance().getHttpClient().post(uploadUrl, ap, new AlbumUploadCallback(this));
+    MyApplication.getInstance().getHttpClient().post(uploadUrl, params, new AlbumUploadCallback(this));
   }
 
   @Override

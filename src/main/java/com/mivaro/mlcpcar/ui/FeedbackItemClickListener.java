@@ -9,8 +9,6 @@ import android.widget.AdapterView;
 
 import com.mivaro.mlcpcar.R;
 
-import java.util.Map;
-
 final class FeedbackItemClickListener implements AdapterView.OnItemClickListener {
     final FeedbackActivity activity;
 
@@ -23,7 +21,7 @@ final class FeedbackItemClickListener implements AdapterView.OnItemClickListener
                               long id) {
         // An Integer under "filePath" marks the add-picture tile; real picture entries carry a
         // "picturePath" string instead.
-        if (((Map) activity.picItems.get(position)).get("filePath") instanceof Integer) {
+        if (activity.picItems.get(position).get("filePath") instanceof Integer) {
             // The list holds the add tile plus pictures, so a size of 3 or less leaves room for
             // one more pick.
             if (activity.picItems.size() <= 3) {
@@ -37,7 +35,7 @@ final class FeedbackItemClickListener implements AdapterView.OnItemClickListener
             }
         } else {
 
-            String picturePath = ((Map) activity.picItems.get(position))
+            String picturePath = activity.picItems.get(position)
                     .get("picturePath").toString();
             if (!TextUtils.isEmpty(picturePath)) {
                 Intent it = new Intent(Intent.ACTION_VIEW);

@@ -93,8 +93,7 @@ public class GalleryActivity extends BaseActivity {
 		updateSendButton();
 		pagerAdapter = new GalleryPagerAdapter(this, items);
 		pager.setAdapter(pagerAdapter);
-		int id = R.dimen.ten;
-		pager.setPageMargin((int) (getResources().getDimensionPixelOffset(id)));
+		pager.setPageMargin(getResources().getDimensionPixelOffset(R.dimen.ten));
 
 		// Only position 0 sets the check box here, presumably because setCurrentItem(0) does not
 		// raise a page change.

@@ -103,10 +103,10 @@ public class GoodsActivity extends BaseActivity implements StateCallback {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragment_order_list);
 		setupTitleBar(getString(R.string.bidding_supply_txt),this);
-		topView = (View) findViewById(R.id.top);
-		loadingView = (View) findViewById(R.id.order_loading);
-		refreshButton = (View) findViewById(R.id.order_refreshBtn);
-		noDataButton = (View) findViewById(R.id.order_notDataBtn);
+		topView = findViewById(R.id.top);
+		loadingView = findViewById(R.id.order_loading);
+		refreshButton = findViewById(R.id.order_refreshBtn);
+		noDataButton = findViewById(R.id.order_notDataBtn);
 		noDataText = (TextView) findViewById(R.id.tv_nodata);
 		floatButton = (ImageView) findViewById(R.id.iv_float);
 		listView = (SingleLayoutListView) findViewById(R.id.listview_order_list);

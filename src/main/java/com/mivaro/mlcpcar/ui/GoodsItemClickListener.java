@@ -5,8 +5,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.mivaro.mlcpcar.entity.goods.GoodsEntity;
-
 final class GoodsItemClickListener implements AdapterView.OnItemClickListener {
 		
 	final GoodsActivity activity;
@@ -19,7 +17,7 @@ final class GoodsItemClickListener implements AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Position is shifted by one, which assumes the list has a single header row at position
 		// 0.
-		String detailUrl = ((GoodsEntity) this.activity.goods.get(position - 1)).getDetailURL();
+		String detailUrl = this.activity.goods.get(position - 1).getDetailURL();
 		if (!TextUtils.isEmpty(detailUrl)) {
 			Bundle bundle = new Bundle();
 			bundle.putString("url", detailUrl);
