@@ -137,14 +137,14 @@ public class LocationCityActivity extends BaseActivity implements AMapLocationLi
     // 城市搜索结果点击监听
     private AdapterView.OnItemClickListener searchItemClickListener = new LocationCityItemClickListener(this);
     // 城市定位数据监听回调
-    private LocateListener locateListener = new LocationCityStatusCallback(this);
+    private LocateListener locateListener = new LocationCityLocateClickListener(this);
     // 定位状态监听更新视图
     private LocateViewBinder locateViewBinder = new LocationStateViewUpdater(this);
     // 最近城市点击监听
-    private RecentItemListener recentListener = new LocationHotCityClickListener(this);
+    private RecentItemListener recentListener = new LocationRecentCityClickListener(this);
     // 清除最近城市点击监听
     private ClearRecentListener clearListener = new LocationCityClearHistoryListener(this);
-    private CityListener cityListener = new LocationCityScrollCallback(this);
+    private CityListener cityListener = new LocationCityListClickListener(this);
     // 城市搜索监听事件
     private TextWatcher searchTextWatcher = new LocationCitySearchWatcher(this);
     // 按城市拼音排序规则

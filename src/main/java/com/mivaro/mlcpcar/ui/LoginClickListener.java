@@ -57,7 +57,7 @@ final class LoginClickListener implements View.OnClickListener {
 			activity.showLoading(activity.getString(R.string.login_loading));
 			TokenManager.getInstance().fetchToken(
 					activity,
-					new LoginVerifyCallback(this));
+					new LoginTokenCallback(this));
 			break;
 		}
 	}

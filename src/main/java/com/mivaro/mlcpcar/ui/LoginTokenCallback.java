@@ -6,11 +6,11 @@ import com.mivaro.mlcpcar.util.bindphone.TokenListener;
  * Starts the real login once a token is ready, using the credentials that the click listener
  * stored.
  */
-final class LoginVerifyCallback implements TokenListener {
+final class LoginTokenCallback implements TokenListener {
 
 	final LoginClickListener owner;
 
-	LoginVerifyCallback(LoginClickListener owner) {
+	LoginTokenCallback(LoginClickListener owner) {
 		this.owner = owner;
 	}
 

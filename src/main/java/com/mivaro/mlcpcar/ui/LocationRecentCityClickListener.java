@@ -6,11 +6,11 @@ import com.mivaro.mlcpcar.entity.locationcity.LocationCityEntity;
 /**
  * Selects a city from the recent history list by its position in historyCities.
  */
-final class LocationHotCityClickListener implements RecentItemListener {
+final class LocationRecentCityClickListener implements RecentItemListener {
 
 	final LocationCityActivity activity;
 
-	LocationHotCityClickListener(LocationCityActivity activity) {
+	LocationRecentCityClickListener(LocationCityActivity activity) {
 		this.activity = activity;
 	}
 

@@ -2,11 +2,11 @@ package com.mivaro.mlcpcar.ui;
 
 import com.mivaro.mlcpcar.adapter.LocateListener;
 
-final class LocationCityStatusCallback implements LocateListener {
+final class LocationCityLocateClickListener implements LocateListener {
 
 	final LocationCityActivity activity;
 
-	LocationCityStatusCallback(LocationCityActivity activity) {
+	LocationCityLocateClickListener(LocationCityActivity activity) {
 		this.activity = activity;
 	}
 

@@ -3,11 +3,11 @@ package com.mivaro.mlcpcar.ui;
 import com.mivaro.mlcpcar.adapter.CityListener;
 import com.mivaro.mlcpcar.entity.locationcity.LocationCityEntity;
 
-final class LocationCityScrollCallback implements CityListener {
+final class LocationCityListClickListener implements CityListener {
 
 	final LocationCityActivity activity;
 
-	LocationCityScrollCallback(LocationCityActivity activity) {
+	LocationCityListClickListener(LocationCityActivity activity) {
 		this.activity = activity;
 	}
 
