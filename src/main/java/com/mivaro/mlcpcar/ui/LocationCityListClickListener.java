@@ -12,11 +12,11 @@ final class LocationCityListClickListener implements CityListener {
 	}
 
 	@Override
-	public final void onCityClick(int firstVisible, int totalCount) {
-		// Selects the city only when the first visible index is at or past the second-to-last
-		// item.
-		if (firstVisible >= (totalCount - 1)) {
-			LocationCityEntity city = activity.cityList.get(firstVisible);
+	public final void onCityClick(int position, int viewTypeCount) {
+		// Selects the city only when the row lies past the leading locate row (and recent row,
+		// when viewTypeCount counts one).
+		if (position >= (viewTypeCount - 1)) {
+			LocationCityEntity city = activity.cityList.get(position);
 			LocationCityActivity.selectCity(activity, city);
 		}
 	}
