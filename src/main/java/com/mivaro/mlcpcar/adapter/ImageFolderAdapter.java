@@ -19,7 +19,7 @@ import com.mivaro.mlcpcar.widget.photo.BitmapLoadListener;
 import com.mivaro.mlcpcar.widget.photo.ImageItem;
 
 /**
- * Lists image folders from the static ImageFileActivity.images, showing each folder's first image
+ * Lists image folders from the static ImageFileActivity.imageFolders, showing each folder's first image
  * as its cover.
  */
 public final class ImageFolderAdapter extends BaseAdapter
@@ -59,7 +59,7 @@ public final class ImageFolderAdapter extends BaseAdapter
     {
         // The count is read live from the static list, so changes made there show up on the next
         // refresh.
-        return ImageFileActivity.images.size();
+        return ImageFileActivity.imageFolders.size();
     }
 
     @Override
@@ -96,18 +96,18 @@ public final class ImageFolderAdapter extends BaseAdapter
         // The marker value falls through to the no-pictures drawable when a folder has no image
         // list.
         String firstImagePath = "android_hybrid_camera_default";
-        if (ImageFileActivity.images.get(position).imageList != null)
+        if (ImageFileActivity.imageFolders.get(position).imageList != null)
         {
             // A non-null image list is assumed to hold at least one image.
-            firstImagePath = ImageFileActivity.images.get(position).imageList.get(0).getImagePath();
+            firstImagePath = ImageFileActivity.imageFolders.get(position).imageList.get(0).getImagePath();
         }
-        holder.nameView.setText(ImageFileActivity.images.get(position).bucketName + "("
-                + ImageFileActivity.images.get(position).count + ")");
+        holder.nameView.setText(ImageFileActivity.imageFolders.get(position).bucketName + "("
+                + ImageFileActivity.imageFolders.get(position).count + ")");
 
         // First paths that contain the marker also get the placeholder.
         if (!firstImagePath.contains("android_hybrid_camera_default"))
         {
-            ImageItem picture = ImageFileActivity.images.get(position).imageList.get(0);
+            ImageItem picture = ImageFileActivity.imageFolders.get(position).imageList.get(0);
             String path = picture.getImagePath();
             // The tag records the requested path so the async callback can reject results that
             // belong to a recycled row.

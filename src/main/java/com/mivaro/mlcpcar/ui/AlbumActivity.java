@@ -167,8 +167,8 @@ public class AlbumActivity extends BaseActivity implements StateCallback {
             R.drawable.plugin_camera_no_pictures);
 
     PhotoSelection.albumImages = new ArrayList<ImageItem>();
-    PhotoSelection.albumImages.addAll(ImageFileActivity.images.get(index).imageList);
-    setupTitleBar(ImageFileActivity.images.get(index).bucketName, true, getString(R.string.camera_cancel),
+    PhotoSelection.albumImages.addAll(ImageFileActivity.imageFolders.get(index).imageList);
+    setupTitleBar(ImageFileActivity.imageFolders.get(index).bucketName, true, getString(R.string.camera_cancel),
         this);
 
     // 预览

@@ -38,8 +38,8 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 	public String lifecycleState = "";
 
 	public CameraManager cameraManager;
-	public CaptureHandler decodeThread;
-	boolean resumed = false;
+	public CaptureHandler captureHandler;
+	boolean flashOn = false;
 	ImageView flashLamp;
 	/**
 	 * 返回按钮、打开闪光灯
@@ -97,12 +97,12 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 		lifecycleState = "onPause";
 		// Resets the flash icon because the camera is closed below, turning the lamp off with it.
 		flashLamp.setImageResource(R.drawable.led_lamp_close);
-		resumed = false;
+		flashOn = false;
 		// The decode handler is quit and dropped before the driver closes, and initCamera only
 		// builds a new one when this is null.
-		if (decodeThread != null) {
-			decodeThread.quit();
-			decodeThread = null;
+		if (captureHandler != null) {
+			captureHandler.quit();
+			captureHandler = null;
 		}
 		if (cameraManager != null) {
 			cameraManager.closeDriver();
@@ -192,8 +192,8 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 			showCameraError();
 			return;
 		}
-		if (decodeThread == null) {
-			decodeThread = new CaptureHandler(this, decodeFormats, characterSet);
+		if (captureHandler == null) {
+			captureHandler = new CaptureHandler(this, decodeFormats, characterSet);
 		}
 	}
 
@@ -228,7 +228,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 	}
 
 	public final Handler getHandler() {
-		return decodeThread;
+		return captureHandler;
 	}
 
 	public final CameraManager getCameraManager() {

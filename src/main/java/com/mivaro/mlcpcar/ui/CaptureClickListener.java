@@ -45,9 +45,9 @@ final class CaptureClickListener implements View.OnClickListener
 			this.activity.finishWithAnimation();
 			break;
 		case R.id.can_flash_lamp: // 闪光灯
-			// The resumed field tracks whether the flash is on: true turns it off, false turns it
+			// flashOn tracks whether the flash is on: true turns it off, false turns it
 			// on, and the field is then flipped.
-			if (this.activity.resumed)
+			if (this.activity.flashOn)
 			{
 				this.activity.flashLamp.setImageResource(R.drawable.led_lamp_close);
 				this.activity.cameraManager.turnOffFlash();
@@ -57,7 +57,7 @@ final class CaptureClickListener implements View.OnClickListener
 				this.activity.flashLamp.setImageResource(R.drawable.led_lamp_open);
 				this.activity.cameraManager.turnOnFlash();
 			}
-			this.activity.resumed = !this.activity.resumed;
+			this.activity.flashOn = !this.activity.flashOn;
 			break;
 		default:
 			break;

@@ -56,7 +56,7 @@ public class GoodsActivity extends BaseActivity implements StateCallback {
 	private String receiveCity;
 	private Bundle extras;
 	private View topView;
-	String title; // 货源大厅的不需要这个参数
+	String timestamp; // 货源大厅的不需要这个参数
 
 	/**
 	 * 请求货源列表数据

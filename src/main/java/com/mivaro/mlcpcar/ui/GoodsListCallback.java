@@ -50,9 +50,9 @@ final class GoodsListCallback extends AjaxCallBack {
 				String status = goodsResults.getResult();
 				if (!TextUtils.isEmpty(status) && status.equalsIgnoreCase("success")) {
 					try {
-						activity.title = goodsResults.getTimestamp();
+						activity.timestamp = goodsResults.getTimestamp();
 					} catch (Exception ex) {}
-					AppUtil.saveString(Constant.niceProductsUrl, activity.title);
+					AppUtil.saveString(Constant.niceProductsUrl, activity.timestamp);
 					// A non-numeric page number or page total throws, and the outer catch treats
 					// that as a failed load.
 					activity.pageNo = Integer.parseInt(goodsResults.getPageNo());

@@ -33,7 +33,7 @@ public class ImageFileActivity extends BaseActivity implements StateCallback{
 	private Context context;
 	private AlbumManager albumManager;
 	private ImageFolderAdapter imageAdapter;
-	public static List<ImageFolder> images;
+	public static List<ImageFolder> imageFolders;
 	String uploadUrl;
 	int maxNum;
 	private AdapterView.OnItemClickListener itemClickListener = new ImageFileItemClickListener(this);
@@ -60,7 +60,7 @@ public class ImageFileActivity extends BaseActivity implements StateCallback{
         // Clears the album cache and forces the folder list to be rebuilt on every entry.
         albumManager.cacheMap = new HashMap<>();
         albumManager.listBuilt = false;
-		images = albumManager.getImageFolders();
+		imageFolders = albumManager.getImageFolders();
 
 		imageAdapter = new ImageFolderAdapter(context);
 		listView.setAdapter(imageAdapter);

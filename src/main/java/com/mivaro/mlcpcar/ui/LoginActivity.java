@@ -73,7 +73,7 @@ public class LoginActivity extends BaseActivity {
     /**
      * 异步请求验证码
      */
-    private LoginCaptchaTask loginTask;
+    private LoginCaptchaTask captchaTask;
     /**
      * 界面消息处理
      */
@@ -258,11 +258,11 @@ public class LoginActivity extends BaseActivity {
      */
     final void refreshVerifyCode() {
         codeEditView.setText("");
-        if (loginTask != null && !loginTask.isCancelled()) {
-            loginTask.cancel(true);
+        if (captchaTask != null && !captchaTask.isCancelled()) {
+            captchaTask.cancel(true);
         }
-        loginTask = new LoginCaptchaTask(this);
-        loginTask.execute();
+        captchaTask = new LoginCaptchaTask(this);
+        captchaTask.execute();
     }
 
     @Override
