@@ -95,15 +95,15 @@ public class BiddingSupplyActivity extends BaseActivity implements
   }
 
   final void refreshHistory() {
-    List<SearchHistoryEntity> tempLog =
+    List<SearchHistoryEntity> latestHistory =
         DatabaseManager
             .getOperator()
             .queryList(
                 new SearchHistoryCursorMapperAlt(),
                 "select * from mlcp_order_history where category='0' order by _id desc limit 0,6");
-    if (tempLog != null) {
+    if (latestHistory != null) {
       historyEntries.clear();
-      historyEntries.addAll(tempLog);
+      historyEntries.addAll(latestHistory);
       historyAdapter.notifyDataSetChanged();
     }
     if (historyEntries != null && historyEntries.size() > 0) {

@@ -40,11 +40,11 @@ final class CheckVerifyCodeCallback extends
 				this.activity.showToast(R.string.login_error_txt);
 			} else {
 				CheckVerifyCodeEntity checkVerifyCodeEntity = (CheckVerifyCodeEntity) result;
-				String json_result = checkVerifyCodeEntity.getResult();
+				String resultCode = checkVerifyCodeEntity.getResult();
 				String resultMsg = checkVerifyCodeEntity.getResultMsg();
 
 				// A null result is caught as an exception here as well.
-				if (json_result.equalsIgnoreCase("SUCCESS")) {
+				if (resultCode.equalsIgnoreCase("SUCCESS")) {
 					String timestamp = checkVerifyCodeEntity.getTimestamp();
 					AppUtil.saveString(Constant.CHECK_VERIFY_CODE_TIMESTAMP, timestamp);
 

@@ -83,9 +83,9 @@ public class FeedbackActivity extends BaseActivity implements FeedbackDeleteList
 
 		// The list always ends with an add tile whose filePath is an Integer drawable id; picture
 		// entries hold String paths, and code below tells them apart by that type.
-		Map<String, Object> deepMap = new HashMap<String, Object>();
-		deepMap.put("filePath", R.drawable.iv_choice);
-		picItems.add(deepMap);
+		Map<String, Object> addMap = new HashMap<String, Object>();
+		addMap.put("filePath", R.drawable.iv_choice);
+		picItems.add(addMap);
 		picAdapter = new FeedbackAdapter(FeedbackActivity.this, picItems, this);
 		picGridView.setAdapter(picAdapter);
 	}
@@ -102,12 +102,12 @@ public class FeedbackActivity extends BaseActivity implements FeedbackDeleteList
 			if (pItems != null && !pItems.isEmpty()) {
 				for (int i = 0; i < pItems.size(); i++) {
 					Map<String, Object> map = pItems.get(i);
-					Object obj = map.get("filePath");
+					Object filePath = map.get("filePath");
 					// Integer entries are the add tile and are not uploaded; a path of "null" or
 					// empty is skipped as well.
-					if (!(obj instanceof Integer)) { //去除加号
+					if (!(filePath instanceof Integer)) { //去除加号
 						Map<String, Object> picMap = new HashMap<String, Object>();
-						String path = obj.toString();
+						String path = filePath.toString();
 						if (!TextUtils.isEmpty(path) && !path.equals("null")) { //去除空的加号
 							picMap.put("file", AppUtil.encodeFile(path));
 							pics.add(picMap);
@@ -120,8 +120,8 @@ public class FeedbackActivity extends BaseActivity implements FeedbackDeleteList
 			// 反馈内容是不能为空的，但是图片可以为空
 			JSONObject bizParams = new JSONObject();
 			try {
-				JSONObject sn_request = new JSONObject();
-				sn_request.put("content", content);
+				JSONObject snRequest = new JSONObject();
+				snRequest.put("content", content);
 				// Pictures are optional; the "pics" key is only sent when at least one picture
 				// remains.
 				if (!pics.isEmpty()) {
@@ -129,9 +129,9 @@ public class FeedbackActivity extends BaseActivity implements FeedbackDeleteList
 					for (Map<String, Object> map : pics) {
 						picJA.put(map.get("file"));
 					}
-					sn_request.put("pics", picJA);
+					snRequest.put("pics", picJA);
 				}
-				bizParams.put("sn_request", sn_request);
+				bizParams.put("sn_request", snRequest);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -182,10 +182,10 @@ public class FeedbackActivity extends BaseActivity implements FeedbackDeleteList
 		if (picItems != null && !picItems.isEmpty()) {
 			for (int i = 0; i < picItems.size(); i++) {
 				Map<String, Object> map = picItems.get(i);
-				Object obj = map.get("filePath");
+				Object filePath = map.get("filePath");
 				// Removing by index while moving forward skips the element shifted into slot i;
 				// this relies on there being at most one add tile.
-				if (obj instanceof Integer) {
+				if (filePath instanceof Integer) {
 					picItems.remove(i);
 				}
 			}

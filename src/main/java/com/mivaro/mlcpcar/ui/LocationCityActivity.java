@@ -342,18 +342,18 @@ public class LocationCityActivity extends BaseActivity implements AMapLocationLi
         sectionTitles = new String[cityList.size()];
 
         for (int i = 0; i < cityList.size(); i++) {
-            String currentCityName = getSectionLetter(cityList.get(i)
+            String currentLetter = getSectionLetter(cityList.get(i)
                     .getCityPinyin());
 
-            String previousCityName;
+            String previousLetter;
             if ((i - 1) >= 0) {
-                previousCityName = getSectionLetter(cityList.get(
+                previousLetter = getSectionLetter(cityList.get(
                         i - 1).getCityPinyin());
             } else {
-                previousCityName = " ";
+                previousLetter = " ";
             }
 
-            if (!previousCityName.equals(currentCityName)) {
+            if (!previousLetter.equals(currentLetter)) {
 
                 String name = getSectionLetter(cityList.get(i)
                         .getCityPinyin());

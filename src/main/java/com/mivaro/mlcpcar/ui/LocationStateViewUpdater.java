@@ -43,15 +43,15 @@ final class LocationStateViewUpdater implements LocateViewBinder {
 			locatedTV.setVisibility(View.GONE);
 			locatingTV.setVisibility(View.GONE);
 			locateErrorTV.setVisibility(View.VISIBLE);
-			String nullCityStr = locateErrorTV.getText().toString();
-			SpannableString span = new SpannableString(nullCityStr);
+			String errorText = locateErrorTV.getText().toString();
+			SpannableString span = new SpannableString(errorText);
 			// Underlines and colours the text from index 5 to the end. The error text must
 			// therefore be longer than 5 characters, or setSpan throws.
-			span.setSpan(new UnderlineSpan(), 5, nullCityStr.length(),
+			span.setSpan(new UnderlineSpan(), 5, errorText.length(),
 					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			span.setSpan(
 					new ForegroundColorSpan(activity.getResources().getColor(R.color.top_color)), 5,
-					nullCityStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+					errorText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			locateErrorTV.setText(span);
 			activity.locationClient.stopLocation();
 		}

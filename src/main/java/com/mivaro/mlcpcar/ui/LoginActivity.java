@@ -240,8 +240,8 @@ public class LoginActivity extends BaseActivity {
         JSONObject bizParams = new JSONObject();// 联网请求的时候body
 
         try {
-            JSONObject sn_request = new JSONObject();
-            bizParams.put("sn_request", sn_request);
+            JSONObject snRequest = new JSONObject();
+            bizParams.put("sn_request", snRequest);
         } catch (JSONException e) {
             e.printStackTrace();
         }
