@@ -49,7 +49,7 @@ public class FeedbackActivity extends BaseActivity implements FeedbackDeleteList
 	private MyGridview picGridView;
 	private FeedbackAdapter picAdapter;
 	List<Map<String, Object>> picItems = new ArrayList<Map<String, Object>>();
-	private final int maxLength = 500;
+	final int maxLength = 500;
 
 	@Override
 	protected final BaseActivity getActivityInstance() {

@@ -24,7 +24,7 @@ final class FeedbackTextWatcher implements TextWatcher {
 
         // lastText is the text captured in beforeTextChanged, so this checks the length before the
         // edit, not after it.
-        if (lastText.length() > 500) {
+        if (lastText.length() > activity.maxLength) {
             // Removes the character just typed before the cursor; for example, with the cursor at
             // 12 and no selection, it deletes the range 11 to 12.
             editable.delete(selectionStart - 1, selectionEnd);
@@ -35,7 +35,7 @@ final class FeedbackTextWatcher implements TextWatcher {
             activity.contentEditText.setSelection(tempSelection);
         } else {
             activity.wordCountView.setText(String.valueOf(lastText.length()) + "/"
-                    + String.valueOf(500));
+                    + String.valueOf(activity.maxLength));
         }
     }
 
