@@ -152,15 +152,15 @@ public class FeedbackActivity extends BaseActivity implements FeedbackDeleteList
 
 			// After a removal, an add tile is restored only when none is present and fewer than 3
 			// items remain, so the grid holds at most three entries.
-			boolean isNeedAdd = false;
+			boolean hasAddTile = false;
 			for (int i = 0; i < picItems.size(); i++) {
 				Object filePath = picItems.get(i).get("filePath");
 				if (filePath instanceof Integer) {
-					isNeedAdd = true;
+					hasAddTile = true;
 				}
 			}
 
-			if (!isNeedAdd && picItems.size() < 3) {
+			if (!hasAddTile && picItems.size() < 3) {
 				List<Map<String, Object>> addList = new ArrayList<Map<String, Object>>();
 				Map<String, Object> map = new HashMap<String, Object>();
 
