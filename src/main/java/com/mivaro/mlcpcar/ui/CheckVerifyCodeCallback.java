@@ -34,18 +34,17 @@ final class CheckVerifyCodeCallback extends
 
 		this.activity.dismissLoadingDialog();
 		try {
-			JsonParser jsonParser = JsonParser.getInstance();
-			Object result = jsonParser.parseCheckVerifyCode(response);
+			Object result = JsonParser.parseCheckVerifyCode(response);
 
 			if (result == null) {
 				this.activity.showToast(R.string.login_error_txt);
 			} else {
 				CheckVerifyCodeEntity checkVerifyCodeEntity = (CheckVerifyCodeEntity) result;
-				String json_result = checkVerifyCodeEntity.getResult();
+				String resultCode = checkVerifyCodeEntity.getResult();
 				String resultMsg = checkVerifyCodeEntity.getResultMsg();
 
 				// A null result is caught as an exception here as well.
-				if (json_result.equalsIgnoreCase("SUCCESS")) {
+				if (resultCode.equalsIgnoreCase("SUCCESS")) {
 					String timestamp = checkVerifyCodeEntity.getTimestamp();
 					AppUtil.saveString(Constant.CHECK_VERIFY_CODE_TIMESTAMP, timestamp);
 

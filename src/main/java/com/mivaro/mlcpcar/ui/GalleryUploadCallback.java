@@ -20,8 +20,8 @@ final class GalleryUploadCallback extends AjaxCallBack {
     }
 
     @Override
-    public final void onSuccess(Object arg0) {
-        String msg = (String) arg0;
+    public final void onSuccess(Object content) {
+        String msg = (String) content;
         super.onSuccess(msg);
         activity.dismissLoadingDialog();
         try {
@@ -32,11 +32,11 @@ final class GalleryUploadCallback extends AjaxCallBack {
             for (int i = 0; i < PhotoActivityStack.activities.size(); i++) {
                 if (PhotoActivityStack.activities.get(i) != null) {
                     if (i == 0) {
-                        Intent i2 = activity.getIntent();
-                        Bundle b = new Bundle();
-                        b.putString("data_msg", msg);
-                        i2.putExtras(b);
-                        PhotoActivityStack.activities.get(i).setResult(16642, i2);
+                        Intent intent = activity.getIntent();
+                        Bundle bundle = new Bundle();
+                        bundle.putString("data_msg", msg);
+                        intent.putExtras(bundle);
+                        PhotoActivityStack.activities.get(i).setResult(16642, intent);
                     }
 
                     PhotoActivityStack.activities.get(i).finish();
@@ -52,9 +52,9 @@ final class GalleryUploadCallback extends AjaxCallBack {
     public final void onFailure(Throwable t, int errorNo, String strMsg) {
         super.onFailure(t, errorNo, strMsg);
         activity.dismissLoadingDialog();
-        // Error code -999999 shows a plain toast here, while every other error shows the upload
+        // SESSION_INVALID shows a plain toast here, while every other error shows the upload
         // failure view.
-        if (errorNo == -999999) {
+        if (errorNo == AjaxCallBack.SESSION_INVALID) {
             activity.showToast("上传失败");
         } else {
             activity.showNetworkWarning();

@@ -56,7 +56,7 @@ public class GoodsActivity extends BaseActivity implements StateCallback {
 	private String receiveCity;
 	private Bundle extras;
 	private View topView;
-	String title; // 货源大厅的不需要这个参数
+	String timestamp; // 货源大厅的不需要这个参数
 
 	/**
 	 * 请求货源列表数据
@@ -103,10 +103,10 @@ public class GoodsActivity extends BaseActivity implements StateCallback {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragment_order_list);
 		setupTitleBar(getString(R.string.bidding_supply_txt),this);
-		topView = (View) findViewById(R.id.top);
-		loadingView = (View) findViewById(R.id.order_loading);
-		refreshButton = (View) findViewById(R.id.order_refreshBtn);
-		noDataButton = (View) findViewById(R.id.order_notDataBtn);
+		topView = findViewById(R.id.top);
+		loadingView = findViewById(R.id.order_loading);
+		refreshButton = findViewById(R.id.order_refreshBtn);
+		noDataButton = findViewById(R.id.order_notDataBtn);
 		noDataText = (TextView) findViewById(R.id.tv_nodata);
 		floatButton = (ImageView) findViewById(R.id.iv_float);
 		listView = (SingleLayoutListView) findViewById(R.id.listview_order_list);

@@ -44,16 +44,15 @@ final class GoodsListCallback extends AjaxCallBack {
 			activity.noDataButton.setVisibility(View.GONE);
 		}
 		try {
-			JsonParser jsonParser = JsonParser.getInstance();
-			GoodsResult goodsResults = (GoodsResult) jsonParser
+			GoodsResult goodsResults = (GoodsResult) JsonParser
 					.parse((String) t, GoodsResult.class);
 			if (goodsResults != null) {
 				String status = goodsResults.getResult();
 				if (!TextUtils.isEmpty(status) && status.equalsIgnoreCase("success")) {
 					try {
-						activity.title = goodsResults.getTimestamp();
+						activity.timestamp = goodsResults.getTimestamp();
 					} catch (Exception ex) {}
-					AppUtil.saveString(Constant.niceProductsUrl, activity.title);
+					AppUtil.saveString(Constant.niceProductsUrl, activity.timestamp);
 					// A non-numeric page number or page total throws, and the outer catch treats
 					// that as a failed load.
 					activity.pageNo = Integer.parseInt(goodsResults.getPageNo());
@@ -104,7 +103,7 @@ final class GoodsListCallback extends AjaxCallBack {
 		activity.listView.stopLoadMore();
 		// This error number means the session has ended, so the user is logged out instead of
 		// being shown a network warning.
-		if (errorNo == -999999) {
+		if (errorNo == AjaxCallBack.SESSION_INVALID) {
 			activity.logout();
 		} else {
 			if (!silent) {

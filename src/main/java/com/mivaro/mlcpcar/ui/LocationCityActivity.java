@@ -137,14 +137,14 @@ public class LocationCityActivity extends BaseActivity implements AMapLocationLi
     // 城市搜索结果点击监听
     private AdapterView.OnItemClickListener searchItemClickListener = new LocationCityItemClickListener(this);
     // 城市定位数据监听回调
-    private LocateListener locateListener = new LocationCityStatusCallback(this);
+    private LocateListener locateListener = new LocationCityLocateClickListener(this);
     // 定位状态监听更新视图
     private LocateViewBinder locateViewBinder = new LocationStateViewUpdater(this);
     // 最近城市点击监听
-    private RecentItemListener recentListener = new LocationHotCityClickListener(this);
+    private RecentItemListener recentListener = new LocationRecentCityClickListener(this);
     // 清除最近城市点击监听
     private ClearRecentListener clearListener = new LocationCityClearHistoryListener(this);
-    private CityListener cityListener = new LocationCityScrollCallback(this);
+    private CityListener cityListener = new LocationCityListClickListener(this);
     // 城市搜索监听事件
     private TextWatcher searchTextWatcher = new LocationCitySearchWatcher(this);
     // 按城市拼音排序规则
@@ -168,12 +168,9 @@ public class LocationCityActivity extends BaseActivity implements AMapLocationLi
         String cityCode = entity.getCityCode();
         // 城市编码里的单引号转义后再拼进SQL
         String safeCityCode = cityCode == null ? null : cityCode.replace("'", "''");
-        DatabaseManager.getInstance();
         if (DatabaseManager.getOperator().count("mlcp_his_city where city_code = '" + safeCityCode + "'").intValue() > 0) {
-            DatabaseManager.getInstance();
             DatabaseManager.getOperator().deleteByColumn("mlcp_his_city", "city_code", cityCode);
         }
-        DatabaseManager.getInstance();
         DatabaseManager.getOperator()
                 .execute("insert into mlcp_his_city(city_code,date) values('" + safeCityCode + "', " + System.currentTimeMillis()
                 + ")");
@@ -345,18 +342,18 @@ public class LocationCityActivity extends BaseActivity implements AMapLocationLi
         sectionTitles = new String[cityList.size()];
 
         for (int i = 0; i < cityList.size(); i++) {
-            String currentCityName = getSectionLetter(cityList.get(i)
+            String currentLetter = getSectionLetter(cityList.get(i)
                     .getCityPinyin());
 
-            String previousCityName;
+            String previousLetter;
             if ((i - 1) >= 0) {
-                previousCityName = getSectionLetter(cityList.get(
+                previousLetter = getSectionLetter(cityList.get(
                         i - 1).getCityPinyin());
             } else {
-                previousCityName = " ";
+                previousLetter = " ";
             }
 
-            if (!previousCityName.equals(currentCityName)) {
+            if (!previousLetter.equals(currentLetter)) {
 
                 String name = getSectionLetter(cityList.get(i)
                         .getCityPinyin());

@@ -73,7 +73,7 @@ public class LoginActivity extends BaseActivity {
     /**
      * 异步请求验证码
      */
-    private LoginCaptchaTask loginTask;
+    private LoginCaptchaTask captchaTask;
     /**
      * 界面消息处理
      */
@@ -240,8 +240,8 @@ public class LoginActivity extends BaseActivity {
         JSONObject bizParams = new JSONObject();// 联网请求的时候body
 
         try {
-            JSONObject sn_request = new JSONObject();
-            bizParams.put("sn_request", sn_request);
+            JSONObject snRequest = new JSONObject();
+            bizParams.put("sn_request", snRequest);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -258,11 +258,11 @@ public class LoginActivity extends BaseActivity {
      */
     final void refreshVerifyCode() {
         codeEditView.setText("");
-        if (loginTask != null && !loginTask.isCancelled()) {
-            loginTask.cancel(true);
+        if (captchaTask != null && !captchaTask.isCancelled()) {
+            captchaTask.cancel(true);
         }
-        loginTask = new LoginCaptchaTask(this);
-        loginTask.execute();
+        captchaTask = new LoginCaptchaTask(this);
+        captchaTask.execute();
     }
 
     @Override
