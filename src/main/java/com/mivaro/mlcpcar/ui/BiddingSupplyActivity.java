@@ -100,7 +100,7 @@ public class BiddingSupplyActivity extends BaseActivity implements
             .getInstance()
             .getOperator()
             .queryList(
-                new SearchHistoryCursorMapperAlt(),
+                new SearchHistoryRowMapper(),
                 "select * from mlcp_order_history where category='0' order by _id desc limit 0,6");
     if (tempLog != null) {
       historyEntries.clear();
@@ -226,7 +226,7 @@ public class BiddingSupplyActivity extends BaseActivity implements
             .getInstance()
             .getOperator()
             .queryList(
-                new SearchHistoryCursorMapperAlt(),
+                new SearchHistoryRowMapper(),
                 "select * from mlcp_order_history where category='0' order by _id desc limit 0,6");
     historyAdapter = new SearchHistoryAdapter(context, historyEntries, historyItemCallback);
     historyList.setAdapter(historyAdapter);

@@ -115,7 +115,7 @@ public class OrderSearchActivity extends BaseActivity implements
 	 */
 	final void loadHistory(){
 		// Newest first by _id, capped at 6 rows, the same query as in onCreate.
-		List<SearchHistoryEntity> histories = DatabaseManager.getInstance().getOperator().queryList(new SearchHistoryCursorMapperAlt(),
+		List<SearchHistoryEntity> histories = DatabaseManager.getInstance().getOperator().queryList(new SearchHistoryRowMapper(),
 				"select * from mlcp_order_history where category='1' order by _id desc limit 0,6");
 		// Refills the list the adapter already holds rather than replacing it, so
 		// notifyDataSetChanged redraws the rows it shows.
@@ -215,7 +215,7 @@ public class OrderSearchActivity extends BaseActivity implements
 		historyEntities = new ArrayList<SearchHistoryEntity>();
 		// This replaces the empty list made above; if the query returns null, the adapter gets
 		// null.
-		historyEntities = DatabaseManager.getInstance().getOperator().queryList(new SearchHistoryCursorMapperAlt(),
+		historyEntities = DatabaseManager.getInstance().getOperator().queryList(new SearchHistoryRowMapper(),
 				"select * from mlcp_order_history where category='1' order by _id desc limit 0,6");
 		historyAdapter = new SearchHistoryAdapter(context, historyEntities,historyItemListener);
 		historyList.setAdapter(historyAdapter);

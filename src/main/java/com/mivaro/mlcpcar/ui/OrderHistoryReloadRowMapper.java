@@ -6,13 +6,14 @@ import com.mivaro.mlcpcar.db.RowMapper;
 import com.mivaro.mlcpcar.entity.order.SearchHistoryEntity;
 
 /**
- * Maps a history row to an entity by column position; column 6 is skipped.
+ * Maps an order-search history row, as the history reload reads it, to an entity by column
+ * position; column 6 is skipped.
  */
-final class SearchHistoryCursorMapper2 implements RowMapper {
+final class OrderHistoryReloadRowMapper implements RowMapper {
 	
 	final OrderSearchActivity orderSearchActivity;
 	
-	SearchHistoryCursorMapper2(OrderSearchActivity orderSearchActivity) {
+	OrderHistoryReloadRowMapper(OrderSearchActivity orderSearchActivity) {
 		this.orderSearchActivity = orderSearchActivity;
 	}
 

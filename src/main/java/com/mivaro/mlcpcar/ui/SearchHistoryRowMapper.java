@@ -7,28 +7,28 @@ import com.mivaro.mlcpcar.entity.order.SearchHistoryEntity;
 
 /**
  * 
- * @ClassName: SearchHistoryCursorMapperAlt
+ * @ClassName: SearchHistoryRowMapper
  * @Description: 搜索历史实体回调
  */
-final class SearchHistoryCursorMapperAlt implements RowMapper
+final class SearchHistoryRowMapper implements RowMapper
 {
 
 	/**
 	 * 
 	 * <p>
-	 * SearchHistoryCursorMapperAlt
+	 * SearchHistoryRowMapper
 	 * </p>
 	 * <p>
 	 * 构造方法，订单搜索和竞价搜索共用
 	 * </p>
 	 */
-	SearchHistoryCursorMapperAlt()
+	SearchHistoryRowMapper()
 	{
 		super();
 	}
 
 	/**
-	 * Same column mapping as SearchHistoryCursorMapper3, with column 6 left unread.
+	 * Same column mapping as BiddingHistoryRowMapper, with column 6 left unread.
 	 */
 	@Override
 	public final Object mapRow(Cursor c)

@@ -6,14 +6,14 @@ import com.mivaro.mlcpcar.db.RowMapper;
 import com.mivaro.mlcpcar.entity.order.SearchHistoryEntity;
 
 /**
- * Maps one history row by column position; column 6 is skipped, so the query's column order must
- * match.
+ * Maps one bidding-search history row by column position; column 6 is skipped, so the query's
+ * column order must match.
  */
-final class SearchHistoryCursorMapper3 implements RowMapper
+final class BiddingHistoryRowMapper implements RowMapper
 {
 	final BiddingSupplyActivity	activity;
 
-	SearchHistoryCursorMapper3(BiddingSupplyActivity activity)
+	BiddingHistoryRowMapper(BiddingSupplyActivity activity)
 	{
 		super();
 		this.activity = activity;

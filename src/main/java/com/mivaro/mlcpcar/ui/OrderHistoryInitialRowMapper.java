@@ -6,13 +6,14 @@ import com.mivaro.mlcpcar.db.RowMapper;
 import com.mivaro.mlcpcar.entity.order.SearchHistoryEntity;
 
 /**
- * Maps a history row to an entity by column position; column 6 is skipped.
+ * Maps an order-search history row, as the first load reads it, to an entity by column position;
+ * column 6 is skipped.
  */
-final class SearchHistoryCursorMapper implements RowMapper {
+final class OrderHistoryInitialRowMapper implements RowMapper {
 	
 	final OrderSearchActivity orderSearchActivity;
 	
-	SearchHistoryCursorMapper(OrderSearchActivity orderSearchActivity) {
+	OrderHistoryInitialRowMapper(OrderSearchActivity orderSearchActivity) {
 		this.orderSearchActivity = orderSearchActivity;
 	}
 
