@@ -1,6 +1,7 @@
 package com.mivaro.mlcpcar.ui;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.mivaro.mlcpcar.R;
 import com.mivaro.mlcpcar.entity.message.MessageEntity;
@@ -20,14 +21,13 @@ final class MessageCallback extends AjaxCallBack {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
-        String str = (String) obj;
-        super.onSuccess(str);
+    public final void onSuccess(Object t) {
+        String response = (String) t;
+        super.onSuccess(response);
         try {
-            JsonParser.getInstance();
-            Object parse = JsonParser.parse(str, MessageResult.class);
-            if (parse != null) {
-                MessageResult messageResult = (MessageResult) parse;
+            Object parsed = JsonParser.parse(response, MessageResult.class);
+            if (parsed != null) {
+                MessageResult messageResult = (MessageResult) parsed;
                 String result = messageResult.getResult();
                 if (TextUtils.isEmpty(result) || !result.equalsIgnoreCase("SUCCESS")) {
                     String errorMessage = ErrorMessages.getErrorMessage(result);
@@ -37,26 +37,26 @@ final class MessageCallback extends AjaxCallBack {
                 } else {
                     AppUtil.saveString(Constant.messageTypeQueryUrl, messageResult.getTimestamp());
                     MainActivity.messages = messageResult.getBody();
-                    int i = 0;
+                    int unreadCount = 0;
                     for (MessageEntity messageEntity : MainActivity.messages) {
                         if ("0".equals(messageEntity.getType())) {
-                            str = messageEntity.getUnReadNum();
-                            if (!(TextUtils.isEmpty(str) || str.equals("null"))) {
-                                i += Integer.parseInt(str);
+                            String unReadNum = messageEntity.getUnReadNum();
+                            if (!(TextUtils.isEmpty(unReadNum) || unReadNum.equals("null"))) {
+                                unreadCount += Integer.parseInt(unReadNum);
                             }
-                            if (i > 0) {
-                                String valueOf;
+                            if (unreadCount > 0) {
+                                String countText;
                                 if (MainActivity.messageCountView != null) {
-                                    valueOf = String.valueOf(i);
-                                    if (i > 99) {
-                                        valueOf = "99+";
+                                    countText = String.valueOf(unreadCount);
+                                    if (unreadCount > 99) {
+                                        countText = "99+";
                                     }
-                                    MainActivity.messageCountView.setVisibility(0);
-                                    MainActivity.messageCountView.setText(valueOf);
+                                    MainActivity.messageCountView.setVisibility(View.VISIBLE);
+                                    MainActivity.messageCountView.setText(countText);
                                 }
                             } else if (MainActivity.messageCountView != null) {
-                                MainActivity.messageCountView.setVisibility(8);
-                                MainActivity.messageCountView.setText(String.valueOf(i));
+                                MainActivity.messageCountView.setVisibility(View.GONE);
+                                MainActivity.messageCountView.setText(String.valueOf(unreadCount));
                             }
                         }
                     }
@@ -68,9 +68,9 @@ final class MessageCallback extends AjaxCallBack {
     }
 
     @Override
-    public final void onFailure(Throwable th, int i, String str) {
-        super.onFailure(th, i, str);
-        if (i == -999999) {
+    public final void onFailure(Throwable t, int errorNo, String strMsg) {
+        super.onFailure(t, errorNo, strMsg);
+        if (errorNo == AjaxCallBack.SESSION_INVALID) {
             this.activity.logout();
         } else {
             this.activity.showToast(this.activity.getString(R.string.network_warn));

@@ -32,8 +32,8 @@ final class NoticeHttpCallback extends AjaxCallBack {
 	}
 	
 	@Override
-	public final void onSuccess(Object o) {
-		String result = (String) o;
+	public final void onSuccess(Object t) {
+		String result = (String) t;
 		super.onSuccess(result);
 		noticeActivity.listView.stopRefresh();
 		noticeActivity.listView.stopLoadMore();
@@ -44,7 +44,6 @@ final class NoticeHttpCallback extends AjaxCallBack {
 			noticeActivity.noDataButton.setVisibility(View.GONE);
 		}
 		try {
-			JsonParser.getInstance();
 			Object responseObj = JsonParser.parse(result.toString(), NoticeResult.class);
 			if (responseObj != null) {
 				NoticeResult noticeResult = (NoticeResult) responseObj;
@@ -102,7 +101,7 @@ final class NoticeHttpCallback extends AjaxCallBack {
 		noticeActivity.listView.stopRefresh();
 		noticeActivity.listView.stopLoadMore();
 		// This error number logs the user out instead of showing the retry state.
-		if (errorNo == -999999) {
+		if (errorNo == AjaxCallBack.SESSION_INVALID) {
 			noticeActivity.logout();
 		} else {
 			if (!isSilent) {

@@ -1,6 +1,7 @@
 package com.mivaro.mlcpcar.ui;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.mivaro.mlcpcar.json.JsonParser;
 import com.mivaro.mlcpcar.entity.message.ResultEntity;
@@ -54,8 +55,7 @@ final class PromotionActionCallback extends AjaxCallBack<String>
 		super.onSuccess(response);
 		try
 		{
-			JsonParser jsonParser = JsonParser.getInstance();
-			Object result = jsonParser.parse(response, ResultEntity.class);
+			Object result = JsonParser.parse(response, ResultEntity.class);
 
 			if (result != null)
 			{
@@ -72,9 +72,9 @@ final class PromotionActionCallback extends AjaxCallBack<String>
 					// scratch with the loading view showing.
 					if (!type.equals("2"))
 					{
-						this.activity.loadingView.setVisibility(0);
-						this.activity.refreshView.setVisibility(8);
-						this.activity.notDataView.setVisibility(8);
+						this.activity.loadingView.setVisibility(View.VISIBLE);
+						this.activity.refreshView.setVisibility(View.GONE);
+						this.activity.notDataView.setVisibility(View.GONE);
 						PromotionActivity.requestPromotions(this.activity, false, false);
 					}
 				}
@@ -84,7 +84,7 @@ final class PromotionActionCallback extends AjaxCallBack<String>
 					// Any other failure code shows the server's message as a toast.
 					if (ErrorMessages.getErrorMessage(json_result).equals("-888888"))
 					{
-						this.activity.notDataView.setVisibility(0);
+						this.activity.notDataView.setVisibility(View.VISIBLE);
 					}
 					else
 					{
@@ -104,8 +104,8 @@ final class PromotionActionCallback extends AjaxCallBack<String>
 	{
 		super.onFailure(t, errorNo, strMsg);
 
-		// Same session rule as the page callback: -999999 means the session is invalid.
-		if (errorNo == -999999)
+		// Same session rule as the page callback: SESSION_INVALID logs the user out.
+		if (errorNo == AjaxCallBack.SESSION_INVALID)
 		{
 			this.activity.logout();
 		}

@@ -1,6 +1,7 @@
 package com.mivaro.mlcpcar.ui;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.mivaro.mlcpcar.json.JsonParser;
 import com.mivaro.mlcpcar.entity.promotion.PromotionEntity;
@@ -63,15 +64,14 @@ final class PromotionPageCallback extends AjaxCallBack<String>
 		// them as they were.
 		if (!this.refresh)
 		{
-			this.activity.loadingView.setVisibility(8);
-			this.activity.refreshView.setVisibility(8);
-			this.activity.notDataView.setVisibility(8);
+			this.activity.loadingView.setVisibility(View.GONE);
+			this.activity.refreshView.setVisibility(View.GONE);
+			this.activity.notDataView.setVisibility(View.GONE);
 		}
 
 		try
 		{
-			JsonParser jsonParser = JsonParser.getInstance();
-			Object result = jsonParser.parse(response, PromotionResult.class);
+			Object result = JsonParser.parse(response, PromotionResult.class);
 			if (result != null)
 			{
 				PromotionResult promotionResult = (PromotionResult) result;
@@ -104,8 +104,7 @@ final class PromotionPageCallback extends AjaxCallBack<String>
 						{
 							this.activity.promotions.clear();
 						}
-						String state = "2";
-						PromotionActivity.operateMessage(this.activity, state, this.activity.categoryCode, null);
+						PromotionActivity.operateMessage(this.activity, "2", this.activity.categoryCode, null);
 						this.activity.listView.setLoadMoreEnabled(true);
 						this.activity.promotions.addAll(data);
 					}
@@ -118,7 +117,7 @@ final class PromotionPageCallback extends AjaxCallBack<String>
 					}
 					if (this.activity.promotions.isEmpty())
 					{
-						this.activity.notDataView.setVisibility(0);
+						this.activity.notDataView.setVisibility(View.VISIBLE);
 					}
 					this.activity.promotionAdapter.notifyDataSetChanged();
 				}
@@ -126,7 +125,7 @@ final class PromotionPageCallback extends AjaxCallBack<String>
 				{
 					if (ErrorMessages.getErrorMessage(json_result).equals("-888888"))
 					{
-						this.activity.notDataView.setVisibility(0);
+						this.activity.notDataView.setVisibility(View.VISIBLE);
 					}
 				}
 			}
@@ -138,9 +137,9 @@ final class PromotionPageCallback extends AjaxCallBack<String>
 			// load-more.
 			if (!this.refresh && !this.loadingMore)
 			{
-				this.activity.loadingView.setVisibility(8);
-				this.activity.refreshView.setVisibility(0);
-				this.activity.notDataView.setVisibility(8);
+				this.activity.loadingView.setVisibility(View.GONE);
+				this.activity.refreshView.setVisibility(View.VISIBLE);
+				this.activity.notDataView.setVisibility(View.GONE);
 			}
 		}
 	}
@@ -152,9 +151,9 @@ final class PromotionPageCallback extends AjaxCallBack<String>
 		this.activity.listView.stopRefresh();
 		this.activity.listView.stopLoadMore();
 
-		// Error number -999999 is handled as an invalid session, and no dialog or retry view is
+		// SESSION_INVALID is handled as an invalid session, and no dialog or retry view is
 		// shown for it.
-		if (errorNo == -999999)
+		if (errorNo == AjaxCallBack.SESSION_INVALID)
 		{
 			this.activity.logout();
 		}
@@ -163,10 +162,10 @@ final class PromotionPageCallback extends AjaxCallBack<String>
 			// A failed load-more keeps the list on screen instead of switching to the retry view.
 			if (!this.loadingMore)
 			{
-				this.activity.loadingView.setVisibility(8);
-				this.activity.refreshView.setVisibility(0);
+				this.activity.loadingView.setVisibility(View.GONE);
+				this.activity.refreshView.setVisibility(View.VISIBLE);
 			}
-			this.activity.notDataView.setVisibility(8);
+			this.activity.notDataView.setVisibility(View.GONE);
 			PromotionActivity.showNetworkWarning(this.activity);
 		}
 	}

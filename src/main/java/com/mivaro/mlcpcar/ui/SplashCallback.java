@@ -22,16 +22,14 @@ final class SplashCallback extends AjaxCallBack {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
-        String str = (String) obj;
-        super.onSuccess(str);
+    public final void onSuccess(Object t) {
+        String response = (String) t;
+        super.onSuccess(response);
         try {
-            JsonParser.getInstance();
-            Object parseSplash = JsonParser.parseSplash(str);
-            if (parseSplash != null) {
-                SplashEntity splashEntity = (SplashEntity) parseSplash;
+            Object parsed = JsonParser.parseSplash(response);
+            if (parsed != null) {
+                SplashEntity splashEntity = (SplashEntity) parsed;
                 String result = splashEntity.getResult();
-                splashEntity.getResultMsg();
                 if (result.equalsIgnoreCase("SUCCESS")) {
                     SplashBody body = splashEntity.getBody();
                     if (body != null) {
@@ -40,16 +38,16 @@ final class SplashCallback extends AjaxCallBack {
                         String effectiveTime = body.getEffectiveTime();
                         PrefsUtil.putString(this.activity, Constant.nodeKey, Constant.splashUrlPicKey, url);
                         if (!TextUtils.isEmpty(url) && !url.equals("null")) {
-                            String str2 = String.valueOf(AppUtil.getDirPath(this.activity)) + AppUtil.getFileName(url);
+                            String targetPath = String.valueOf(AppUtil.getDirPath(this.activity)) + AppUtil.getFileName(url);
                             File file = new File(AppUtil.getDirPath(this.activity));
                             if (!file.isDirectory()) {
                                 file.mkdirs();
                             }
-                            if (new File(str2).isFile()) {
-                                new File(str2).delete();
+                            if (new File(targetPath).isFile()) {
+                                new File(targetPath).delete();
                             }
-                            str = new StringBuilder(String.valueOf(str2)).append(".tmp").toString();
-                            MyApplication.getInstance().getHttpClient().download(url, str, new SplashDownloadCallback(this, str, str2, timestamp, effectiveTime));
+                            String tempPath = new StringBuilder(String.valueOf(targetPath)).append(".tmp").toString();
+                            MyApplication.getInstance().getHttpClient().download(url, tempPath, new SplashDownloadCallback(this, tempPath, targetPath, timestamp, effectiveTime));
                         }
                     }
                 }
@@ -59,7 +57,7 @@ final class SplashCallback extends AjaxCallBack {
     }
 
     @Override
-    public final void onFailure(Throwable th, int i, String str) {
-        super.onFailure(th, i, str);
+    public final void onFailure(Throwable t, int errorNo, String strMsg) {
+        super.onFailure(t, errorNo, strMsg);
     }
 }

@@ -16,17 +16,17 @@ final class SplashDownloadCallback extends AjaxCallBack {
     private final String timestamp;
     private final String effectiveTime;
 
-    SplashDownloadCallback(SplashCallback splashCallback, String str, String str2, String str3, String str4) {
+    SplashDownloadCallback(SplashCallback splashCallback, String tempPath, String targetPath, String timestamp, String effectiveTime) {
         this.owner = splashCallback;
-        this.tempPath = str;
-        this.targetPath = str2;
-        this.timestamp = str3;
-        this.effectiveTime = str4;
+        this.tempPath = tempPath;
+        this.targetPath = targetPath;
+        this.timestamp = timestamp;
+        this.effectiveTime = effectiveTime;
     }
 
     @Override
-    public final void onSuccess(Object obj) {
-        super.onSuccess((File) obj);
+    public final void onSuccess(Object t) {
+        super.onSuccess((File) t);
         if (!this.owner.activity.isFinishing()) {
             ArchiveUtil.extract(AppUtil.getDirPath(this.owner.activity), AppUtil.getFileName(this.tempPath), AppUtil.getFileName(this.targetPath));
             AppUtil.saveString(Constant.welcomePageCheckUrl, this.timestamp);

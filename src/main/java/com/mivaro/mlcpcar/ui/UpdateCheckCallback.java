@@ -26,8 +26,7 @@ final class UpdateCheckCallback extends AjaxCallBack {
 	public final void onSuccess(Object t) {
 		super.onSuccess((String) t);
 		try {
-			JsonParser jsonParser = JsonParser.getInstance();
-			UpdateVerEntity updateVerEntity = (UpdateVerEntity) jsonParser
+			UpdateVerEntity updateVerEntity = (UpdateVerEntity) JsonParser
 					.parseUpdateVer((String) t);
 			if (updateVerEntity != null) {
 				String status = updateVerEntity.getResult();

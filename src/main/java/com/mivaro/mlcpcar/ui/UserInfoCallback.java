@@ -27,8 +27,7 @@ final class UserInfoCallback extends AjaxCallBack {
 		// The dialog is dismissed first, so every branch below leaves it closed.
 		activity.dismissLoadingDialog();
 		try {
-			JsonParser jsonParser = JsonParser.getInstance();
-			UserEntity userEntity = (UserEntity) jsonParser
+			UserEntity userEntity = (UserEntity) JsonParser
 					.parseUser((String) t);
 			if (userEntity == null) {
 				LoginActivity.refreshVerifyCodeIfShown(activity);

@@ -39,8 +39,7 @@ final class ValidateCodeCallback extends AjaxCallBack<String>
 
 		try
 		{
-			JsonParser jsonParser = JsonParser.getInstance();
-			Object result = jsonParser.parseValidateCode(response);
+			Object result = JsonParser.parseValidateCode(response);
 
 			if (result == null)
 			{

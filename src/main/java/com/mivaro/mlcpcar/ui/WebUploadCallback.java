@@ -12,12 +12,12 @@ final class WebUploadCallback extends AjaxCallBack {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
-        String str = (String) obj;
-        super.onSuccess(str);
+    public final void onSuccess(Object t) {
+        String response = (String) t;
+        super.onSuccess(response);
         this.activity.dismissLoadingDialog();
         try {
-            this.activity.loadUrlWithParams(this.activity.webView, "javascript:" + this.activity.callbackName + "('" + escapeJsString(String.valueOf(str)) + "')");
+            this.activity.loadUrlWithParams(this.activity.webView, "javascript:" + this.activity.callbackName + "('" + escapeJsString(String.valueOf(response)) + "')");
         } catch (Exception e) {
             this.activity.showToast(R.string.network_warn);
         }
@@ -42,10 +42,10 @@ final class WebUploadCallback extends AjaxCallBack {
     }
 
     @Override
-    public final void onFailure(Throwable th, int i, String str) {
-        super.onFailure(th, i, str);
+    public final void onFailure(Throwable t, int errorNo, String strMsg) {
+        super.onFailure(t, errorNo, strMsg);
         this.activity.dismissLoadingDialog();
-        if (i == -999999) {
+        if (errorNo == AjaxCallBack.SESSION_INVALID) {
             this.activity.showToast("上传失败");
         } else {
             this.activity.showToast(R.string.network_warn);
