@@ -33,7 +33,6 @@ final class MenuMessageHandler extends Handler {
 			if (!EmptyUtils.isEmpty(menus)) {
 				for (int i = 0; i < menus.size(); i++) {
 					Menu menu = menus.get(i);
-					menu.getAction();
 					String secondName = menu.getName();
 					// Menus without a name or callback add no button; when several are valid, each
 					// call replaces the previous title bar, so the last one wins, with its callback.
@@ -48,7 +47,7 @@ final class MenuMessageHandler extends Handler {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			LogUtil.error(MyWebViewActivity.TAG2, e.getMessage(), e);
+			LogUtil.error(MyWebViewActivity.TAG, e.getMessage(), e);
 		}
 	}
 

@@ -19,34 +19,34 @@ final class MyWebChromeClient extends WebChromeClient {
     }
 
     @Override
-    public final boolean onJsAlert(WebView webView, String str, String str2, JsResult jsResult) {
-        DialogUtil.showAlertDialog(this.activity, this.activity.getString(R.string.pub_prompt), str2, this.activity.getString(R.string.pub_confirm), new JsAlertConfirmListener(this, jsResult), Boolean.valueOf(false));
+    public final boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
+        DialogUtil.showAlertDialog(this.activity, this.activity.getString(R.string.pub_prompt), message, this.activity.getString(R.string.pub_confirm), new JsAlertConfirmListener(this, jsResult), Boolean.valueOf(false));
         return true;
     }
 
     @Override
-    public final boolean onJsConfirm(WebView webView, String str, String str2, JsResult jsResult) {
-        DialogUtil.showDialog(this.activity, this.activity.getString(R.string.pub_prompt), str2, this.activity.getString(R.string.pub_cancel), this.activity.getString(R.string.pub_confirm), Boolean.valueOf(false), new JsConfirmCancelListener(this, jsResult), new JsConfirmOkListener(this, jsResult));
+    public final boolean onJsConfirm(WebView webView, String url, String message, JsResult jsResult) {
+        DialogUtil.showDialog(this.activity, this.activity.getString(R.string.pub_prompt), message, this.activity.getString(R.string.pub_cancel), this.activity.getString(R.string.pub_confirm), Boolean.valueOf(false), new JsConfirmCancelListener(this, jsResult), new JsConfirmOkListener(this, jsResult));
         return true;
     }
 
     @Override
-    public final boolean onJsPrompt(WebView webView, String str, String str2, String str3, JsPromptResult jsPromptResult) {
-        DialogUtil.showDialog(this.activity, this.activity.getString(R.string.pub_prompt), str2, this.activity.getString(R.string.pub_cancel), this.activity.getString(R.string.pub_confirm), Boolean.valueOf(false), new JsPromptCancelListener(this, jsPromptResult), new JsPromptConfirmListener(this, jsPromptResult));
+    public final boolean onJsPrompt(WebView webView, String url, String message, String defaultValue, JsPromptResult jsPromptResult) {
+        DialogUtil.showDialog(this.activity, this.activity.getString(R.string.pub_prompt), message, this.activity.getString(R.string.pub_cancel), this.activity.getString(R.string.pub_confirm), Boolean.valueOf(false), new JsPromptCancelListener(this, jsPromptResult), new JsPromptConfirmListener(this, jsPromptResult));
         return true;
     }
 
     @Override
-    public final void onProgressChanged(WebView webView, int i) {
-        LogUtil.debug("进度：", new StringBuilder(String.valueOf(i)).append("%").toString());
-        this.activity.progressBar.setProgress(i);
-        super.onProgressChanged(webView, i);
+    public final void onProgressChanged(WebView webView, int newProgress) {
+        LogUtil.debug("进度：", new StringBuilder(String.valueOf(newProgress)).append("%").toString());
+        this.activity.progressBar.setProgress(newProgress);
+        super.onProgressChanged(webView, newProgress);
     }
 
     @Override
-    public final void onReceivedTitle(WebView webView, String str) {
+    public final void onReceivedTitle(WebView webView, String title) {
         MyWebViewActivity.needRefresh = false;
-        super.onReceivedTitle(webView, str);
+        super.onReceivedTitle(webView, title);
     }
 
     public final void openFileChooser(ValueCallback<Uri> valueCallback) {
@@ -54,12 +54,12 @@ final class MyWebChromeClient extends WebChromeClient {
         this.activity.startActivityForResult(this.activity.createChooserIntent(), 1);
     }
 
-    public final void openFileChooser(ValueCallback<Uri> valueCallback, String str) {
+    public final void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType) {
         this.activity.filePathCallback = valueCallback;
         this.activity.startActivityForResult(this.activity.createChooserIntent(), 1);
     }
 
-    public final void openFileChooser(ValueCallback<Uri> valueCallback, String str, String str2) {
+    public final void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
         this.activity.filePathCallback = valueCallback;
         this.activity.startActivityForResult(this.activity.createChooserIntent(), 1);
     }

@@ -63,7 +63,7 @@ import org.apache.http.cookie.Cookie;
 @SuppressLint("SetJavaScriptEnabled")
 public class MyWebViewActivity extends BaseActivity implements StateCallback {
 
-	final static String TAG2 = MyWebViewActivity.class.getName();
+	final static String TAG = MyWebViewActivity.class.getName();
 
 	private String title;
 	private String url;
@@ -81,10 +81,10 @@ public class MyWebViewActivity extends BaseActivity implements StateCallback {
 	public static String reloadUrl = "";
 	public static Boolean needRefresh = false;
 	RelativeLayout errorLayout;
-	int errorCode;
+	int maxPictureCount;
 
 	@SuppressLint("HandlerLeak")
-	private Handler handler = new WebViewLoadingHandler(this);
+	private Handler handler = new WebHeaderHandler(this);
 
 	@Override
 	protected final BaseActivity getActivityInstance() {

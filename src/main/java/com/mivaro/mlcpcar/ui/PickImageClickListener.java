@@ -17,7 +17,7 @@ final class PickImageClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Bundle bundle = new Bundle();
-        bundle.putInt("max_num", this.activity.errorCode);
+        bundle.putInt("max_num", this.activity.maxPictureCount);
         bundle.putString("upload_url", this.activity.uploadUrl);
         bundle.putString("upload_callbackJs", this.activity.callbackName);
         Intent intent = new Intent(this.activity, ImageFileActivity.class);

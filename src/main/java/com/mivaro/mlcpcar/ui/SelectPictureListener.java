@@ -2,6 +2,7 @@ package com.mivaro.mlcpcar.ui;
 
 import android.annotation.SuppressLint;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.animation.AnimationUtils;
 
 import com.mivaro.mlcpcar.R;
@@ -14,15 +15,15 @@ final class SelectPictureListener implements WebJSListener {
 
     SelectPictureListener(MyWebViewActivity myWebViewActivity) {
         this.activity = myWebViewActivity;
-        this.handler = new SelectPictureDialogHandler(this);
+        this.handler = new SelectPictureTitleHandler(this);
     }
 
     @Override
-    public final void selectPicture(int i, String str, String str2) {
-        this.activity.errorCode = i;
-        this.activity.uploadUrl = str;
-        this.activity.callbackName = str2;
+    public final void selectPicture(int num, String url, String callback) {
+        this.activity.maxPictureCount = num;
+        this.activity.uploadUrl = url;
+        this.activity.callbackName = callback;
         this.activity.popupLayout.startAnimation(AnimationUtils.loadAnimation(this.activity, R.anim.activity_translate_in));
-        this.activity.popupWindow.showAtLocation(this.activity.webView, 80, 0, 0);
+        this.activity.popupWindow.showAtLocation(this.activity.webView, Gravity.BOTTOM, 0, 0);
     }
 }

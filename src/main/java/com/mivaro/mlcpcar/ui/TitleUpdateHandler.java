@@ -20,7 +20,7 @@ final class TitleUpdateHandler extends Handler {
             this.owner.activity.setupTitleBar(message.obj.toString(), this.owner.activity.getResources().getString(R.string.close_txt), this.owner.activity);
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtil.error(MyWebViewActivity.TAG2, e.getMessage(), e);
+            LogUtil.error(MyWebViewActivity.TAG, e.getMessage(), e);
         }
     }
 }

@@ -10,9 +10,9 @@ final class UpdateApkClickListener implements View.OnClickListener {
     final UpdateCheckCallback owner;
     private final String url;
 
-    UpdateApkClickListener(UpdateCheckCallback updateCheckCallback, String str) {
+    UpdateApkClickListener(UpdateCheckCallback updateCheckCallback, String url) {
         this.owner = updateCheckCallback;
-        this.url = str;
+        this.url = url;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.mivaro.mlcpcar.ui;
 
+import android.view.View;
+
 import com.mivaro.mlcpcar.util.CallPhoneJavaScriptInterface.HideHeaderListener;
 
 final class WebHideHeaderListener implements HideHeaderListener {
@@ -13,7 +15,7 @@ final class WebHideHeaderListener implements HideHeaderListener {
     @Override
     public final void hideHeader() {
         // The header stays visible while the error layout is shown
-        if (this.activity.errorLayout == null || this.activity.errorLayout.getVisibility() != 0) {
+        if (this.activity.errorLayout == null || this.activity.errorLayout.getVisibility() != View.VISIBLE) {
             this.activity.notifyHandler(false);
         } else {
             this.activity.notifyHandler(true);

@@ -36,7 +36,7 @@ final class WebMenuCallback implements CallPhoneJavaScriptInterface.MenuCallBack
 		} catch (Exception e) {
 			e.printStackTrace();
 			// Failures are only logged; the menu is then not applied.
-			LogUtil.error(MyWebViewActivity.TAG2, e.getMessage(), e);
+			LogUtil.error(MyWebViewActivity.TAG, e.getMessage(), e);
 		}
 	}
 

@@ -19,14 +19,14 @@ final class WebViewTitleListener implements SetWebViewTopListener {
     }
 
     @Override
-    public final void setTitle(String str) {
+    public final void setTitle(String title) {
         try {
             Message message = new Message();
-            message.obj = str;
+            message.obj = title;
             this.handler.sendMessage(message);
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtil.error(MyWebViewActivity.TAG2, e.getMessage(), e);
+            LogUtil.error(MyWebViewActivity.TAG, e.getMessage(), e);
         }
     }
 }

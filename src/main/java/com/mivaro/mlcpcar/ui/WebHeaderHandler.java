@@ -2,11 +2,12 @@ package com.mivaro.mlcpcar.ui;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
-final class WebViewLoadingHandler extends Handler {
+final class WebHeaderHandler extends Handler {
     final MyWebViewActivity activity;
 
-    WebViewLoadingHandler(MyWebViewActivity myWebViewActivity) {
+    WebHeaderHandler(MyWebViewActivity myWebViewActivity) {
         this.activity = myWebViewActivity;
     }
 
@@ -14,9 +15,9 @@ final class WebViewLoadingHandler extends Handler {
     public final void handleMessage(Message message) {
         super.handleMessage(message);
         if (((Boolean) message.obj).booleanValue()) {
-            this.activity.topView.setVisibility(0);
+            this.activity.topView.setVisibility(View.VISIBLE);
         } else {
-            this.activity.topView.setVisibility(8);
+            this.activity.topView.setVisibility(View.GONE);
         }
     }
 }

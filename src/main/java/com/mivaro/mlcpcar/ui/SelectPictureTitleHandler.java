@@ -6,10 +6,10 @@ import android.os.Message;
 import com.mivaro.mlcpcar.R;
 import com.mivaro.mlcpcar.util.LogUtil;
 
-final class SelectPictureDialogHandler extends Handler {
+final class SelectPictureTitleHandler extends Handler {
     final SelectPictureListener owner;
 
-    SelectPictureDialogHandler(SelectPictureListener selectPictureListener) {
+    SelectPictureTitleHandler(SelectPictureListener selectPictureListener) {
         this.owner = selectPictureListener;
     }
 
@@ -20,7 +20,7 @@ final class SelectPictureDialogHandler extends Handler {
             this.owner.activity.setupTitleBar(message.obj.toString(), this.owner.activity.getResources().getString(R.string.close_txt), this.owner.activity);
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtil.error(MyWebViewActivity.TAG2, e.getMessage(), e);
+            LogUtil.error(MyWebViewActivity.TAG, e.getMessage(), e);
         }
     }
 }
