@@ -37,7 +37,7 @@ public class NoticeActivity extends BaseActivity implements StateCallback {
 
 	SingleLayoutListView listView;
 	NoticeAdapter adapter;
-	boolean isLoading;
+	boolean longPressed;
 	// 存储公告列表的信息
 	List<NoticeEntity> notices = new ArrayList<NoticeEntity>();
 	int pageNo = 1;
@@ -140,19 +140,19 @@ public class NoticeActivity extends BaseActivity implements StateCallback {
 		requestNotices(false, false);
 	}
 
-	void requestNotices(Boolean loadMore, Boolean second) {
+	void requestNotices(Boolean loadMore, Boolean silent) {
 		JSONObject jsonObject = new JSONObject();
 		try {
 			JSONObject snRequest = new JSONObject();
 			snRequest.put("pageNo", String.valueOf(loadMore ? (pageNo + 1) : 1));// 请求页第几页
-			snRequest.put("pageSize", String.valueOf(0x14));
+			snRequest.put("pageSize", String.valueOf(20));
 			jsonObject.put("sn_request", snRequest);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		AjaxParams ajaxParams = new AjaxParams();
 		ajaxParams.put("bizParams", jsonObject.toString());
-		MyApplication.getInstance().getHttpClient().post(Constant.announcementQueryUrl, ajaxParams, new NoticeHttpCallback(this, loadMore, second));
+		MyApplication.getInstance().getHttpClient().post(Constant.announcementQueryUrl, ajaxParams, new NoticeHttpCallback(this, loadMore, silent));
 	}
 
 }

@@ -21,13 +21,13 @@ final class NoticeHttpCallback extends AjaxCallBack {
 
 	final NoticeActivity noticeActivity;
 	
-	private final Boolean isRefresh;
+	private final Boolean isLoadMore;
 	
 	private final Boolean isSilent;
 	
-	NoticeHttpCallback(NoticeActivity noticeActivity, Boolean isRefresh, Boolean isSilent) {
+	NoticeHttpCallback(NoticeActivity noticeActivity, Boolean isLoadMore, Boolean isSilent) {
 		this.noticeActivity = noticeActivity;
-		this.isRefresh = isRefresh;
+		this.isLoadMore = isLoadMore;
 		this.isSilent = isSilent;
 	}
 	
@@ -37,8 +37,8 @@ final class NoticeHttpCallback extends AjaxCallBack {
 		super.onSuccess(result);
 		noticeActivity.listView.stopRefresh();
 		noticeActivity.listView.stopLoadMore();
-		// On a non-refresh load the status views are hidden before the result is parsed.
-		if (!isRefresh) {
+		// Unless loading more, the status views are hidden before the result is parsed.
+		if (!isLoadMore) {
 			noticeActivity.loadingView.setVisibility(View.GONE);
 			noticeActivity.refreshButton.setVisibility(View.GONE);
 			noticeActivity.noDataButton.setVisibility(View.GONE);
@@ -58,8 +58,8 @@ final class NoticeHttpCallback extends AjaxCallBack {
 					int pageTotal = Integer.parseInt(noticeResult.getPageTotal());
 					List<NoticeEntity> notices = noticeResult.getBody();
 					if (notices != null && !notices.isEmpty()) {
-						// A non-refresh load replaces the list; a refresh appends to it.
-						if (!isRefresh) {
+						// A first-page load replaces the list; loading more appends to it.
+						if (!isLoadMore) {
 							if (noticeActivity.notices != null && !noticeActivity.notices.isEmpty()) {
 								noticeActivity.notices.clear();
 							}
@@ -83,8 +83,8 @@ final class NoticeHttpCallback extends AjaxCallBack {
 				}
 			}
 		} catch (Exception e) {
-			// The retry button is shown only for loads that are neither refreshes nor silent.
-			if (!isRefresh && !isSilent) {
+			// The retry button is shown only for loads that are neither load-more nor silent.
+			if (!isLoadMore && !isSilent) {
 				noticeActivity.loadingView.setVisibility(View.GONE);
 				noticeActivity.refreshButton.setVisibility(View.VISIBLE);
 				noticeActivity.noDataButton.setVisibility(View.GONE);

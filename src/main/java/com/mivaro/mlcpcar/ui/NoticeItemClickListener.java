@@ -19,7 +19,7 @@ final class NoticeItemClickListener implements AdapterView.OnItemClickListener {
 		
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		if (!noticeActivity.isLoading) {
+		if (!noticeActivity.longPressed) {
 			// The position is offset by one because the list's first row is not a notice.
 			NoticeEntity noticeEntity = noticeActivity.notices.get(position - 1);
 			Bundle bundle = new Bundle();
@@ -29,7 +29,7 @@ final class NoticeItemClickListener implements AdapterView.OnItemClickListener {
 		}
 		// The long-click flag is cleared after every click, so only the click that follows a long
 		// press is suppressed.
-		noticeActivity.isLoading = false;
+		noticeActivity.longPressed = false;
 		return;
 	}
 

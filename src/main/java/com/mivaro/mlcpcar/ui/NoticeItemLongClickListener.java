@@ -16,7 +16,7 @@ final class NoticeItemLongClickListener implements AdapterView.OnItemLongClickLi
 	
 	@Override
 	public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-		noticeActivity.isLoading = true;
+		noticeActivity.longPressed = true;
 		// Returning false leaves the event unconsumed.
 		return false;
 	}

@@ -3,7 +3,7 @@ package com.mivaro.mlcpcar.ui;
 import com.mivaro.mlcpcar.widget.RefreshListener;
 
 /**
- * Pull-to-refresh reloads the first page of notices with the refresh flag set.
+ * Pull-to-refresh reloads the first page of notices with the silent flag set.
  */
 final class NoticeRefreshListener implements RefreshListener {
 

@@ -24,7 +24,7 @@ final class NoticeRetryClickListener implements View.OnClickListener {
 				noticeActivity.loadingView.setVisibility(View.VISIBLE);
 				noticeActivity.refreshButton.setVisibility(View.GONE);
 				noticeActivity.noDataButton.setVisibility(View.GONE);
-				// Passes false, false, the same flags NoticeHttpCallback receives as isRefresh and
+				// Passes false, false, the same flags NoticeHttpCallback receives as isLoadMore and
 				// isSilent.
 				noticeActivity.requestNotices(false, false);
 				break;

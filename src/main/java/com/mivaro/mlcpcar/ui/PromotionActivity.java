@@ -59,8 +59,8 @@ public class PromotionActivity extends BaseActivity implements StateCallback {
     // 分页起始下标
     int pageNo = 1;
 
-    // 消息列表刷新访问标示
-    boolean hasMore;
+    // Set by a long press so that the click following it opens nothing
+    boolean longPressed;
 
     String categoryCode;
 
@@ -100,8 +100,8 @@ public class PromotionActivity extends BaseActivity implements StateCallback {
         return popupView;
     }
 
-    static void requestPromotions(PromotionActivity activity, Boolean isPre, Boolean isRefresh) {
-        activity.loadPromotions(isPre, isRefresh);
+    static void requestPromotions(PromotionActivity activity, Boolean isLoadMore, Boolean isRefresh) {
+        activity.loadPromotions(isLoadMore, isRefresh);
     }
 
     /**
@@ -171,9 +171,9 @@ public class PromotionActivity extends BaseActivity implements StateCallback {
     /**
      * 添加数据
      *
-     * @param isPre
+     * @param isLoadMore
      */
-    private void loadPromotions(Boolean isPre, Boolean isRefresh) {
+    private void loadPromotions(Boolean isLoadMore, Boolean isRefresh) {
         JSONObject object = new JSONObject(); 
         try {
             JSONObject sn_request = new JSONObject(); 
@@ -181,7 +181,7 @@ public class PromotionActivity extends BaseActivity implements StateCallback {
             int tempPageNo = 1;
             // A load-more asks for pageNo + 1; refreshes and the first load always ask for page 1.
             // pageNo itself is not advanced here.
-            if (isPre) {
+            if (isLoadMore) {
                 tempPageNo = pageNo + 1;
             }
             sn_request.put("pageNo", "" + tempPageNo);
@@ -194,7 +194,7 @@ public class PromotionActivity extends BaseActivity implements StateCallback {
         }
         AjaxParams ajaxParams = new AjaxParams();
         ajaxParams.put("bizParams",object.toString());
-        MyApplication.getInstance().getHttpClient().post(Constant.messageQueryUrl, ajaxParams, new PromotionPageCallback(this,isRefresh,isPre));
+        MyApplication.getInstance().getHttpClient().post(Constant.messageQueryUrl, ajaxParams, new PromotionPageCallback(this,isRefresh,isLoadMore));
     }
 
     @Override

@@ -39,9 +39,9 @@ final class PromotionItemClickListener implements AdapterView.OnItemClickListene
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
 
-		// A long press sets hasMore to true, so the click that follows a long press opens nothing;
+		// A long press sets longPressed, so the click that follows a long press opens nothing;
 		// the flag is then cleared for the next click.
-		if (!this.activity.hasMore)
+		if (!this.activity.longPressed)
 		{
 			// The list is offset by one against the adapter position, so position 1 maps to
 			// promotions.get(0).
@@ -55,7 +55,7 @@ final class PromotionItemClickListener implements AdapterView.OnItemClickListene
 				this.activity.openActivity(MyWebViewActivity.class, bundle);
 			}
 		}
-		this.activity.hasMore = false;
+		this.activity.longPressed = false;
 	}
 
 }

@@ -37,7 +37,7 @@ final class PromotionItemLongClickListener implements AdapterView.OnItemLongClic
 	public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		// Marks that a long press happened so the item click that may follow is ignored.
-		this.activity.hasMore = true;
+		this.activity.longPressed = true;
 		// Uses the same position minus one mapping as the click listener.
 		PromotionEntity info = this.activity.promotions.get(position - 1);
 		if (info == null)
