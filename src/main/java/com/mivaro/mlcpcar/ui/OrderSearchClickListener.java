@@ -43,7 +43,6 @@ final class OrderSearchClickListener implements View.OnClickListener {
 			orderSearchActivity.destinationEdit.setTag(null);
 			break;
 		case R.id.clear_txt:
-			DatabaseManager.getInstance();
 			// Deletes only history rows with category 1, then reloads the list.
 			DatabaseManager.getOperator().delete("mlcp_order_history", "category=?", new String[]{"1"});
 			orderSearchActivity.loadHistory();

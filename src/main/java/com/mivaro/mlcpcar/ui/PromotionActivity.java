@@ -1,12 +1,15 @@
 package com.mivaro.mlcpcar.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
@@ -79,9 +82,9 @@ public class PromotionActivity extends BaseActivity implements StateCallback {
         // Shows a confirm popup beside a long-pressed row and dims the window to 70% alpha; the
         // dismiss listener is set last, after the dim.
         View popupView = LayoutInflater.from(activity.context).inflate(R.layout.dialog_message_clear, null, false);
-        activity.popupWindow = new PopupWindow(popupView, -2, -2, true);
+        activity.popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         ((TextView) popupView.findViewById(R.id.tv_clear_title)).setText(R.string.message_clear_msg2);
-        activity.popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        activity.popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         activity.popupWindow.setFocusable(true);
         activity.popupWindow.setOutsideTouchable(true);
         activity.popupWindow.setAnimationStyle(R.style.AnimRight);
@@ -90,8 +93,8 @@ public class PromotionActivity extends BaseActivity implements StateCallback {
         // Measures with unspecified specs so the popup width is known before placing it. It is
         // right-aligned to the row, 50 px in from the edge, with its top at the row's vertical
         // middle.
-        popupView.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
-        activity.popupWindow.showAtLocation(anchor, 0, location[0] + (anchor.getWidth() - popupView.getMeasuredWidth()) - 50,
+        popupView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        activity.popupWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, location[0] + (anchor.getWidth() - popupView.getMeasuredWidth()) - 50,
                 location[1] + anchor.getHeight() / 2);
         WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
         attributes.alpha = 0.7F;
@@ -110,7 +113,7 @@ public class PromotionActivity extends BaseActivity implements StateCallback {
      * @param operation "2"为标记已读，其他为删除，"0"时只处理指定消息
      */
     static void operateMessage(PromotionActivity activity, String operation, String messageTypeCode, String messageId) {
-        JSONObject object = new JSONObject();
+        JSONObject bizParams = new JSONObject();
         try {
             JSONObject sn_request = new JSONObject();
             sn_request.put("messageTypeCode", messageTypeCode);
@@ -126,12 +129,12 @@ public class PromotionActivity extends BaseActivity implements StateCallback {
             }
             // timestamp comes from the launch extras and may be null if absent.
             sn_request.put("lastTime", activity.timestamp);
-            object.put("sn_request", sn_request);
+            bizParams.put("sn_request", sn_request);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         AjaxParams ajaxParams = new AjaxParams();
-        ajaxParams.put("bizParams", object.toString());
+        ajaxParams.put("bizParams", bizParams.toString());
         MyApplication.getInstance().getHttpClient().post(Constant.messageOperateUrl, ajaxParams, new PromotionActionCallback(activity, operation));
     }
 
@@ -174,7 +177,7 @@ public class PromotionActivity extends BaseActivity implements StateCallback {
      * @param isLoadMore
      */
     private void loadPromotions(Boolean isLoadMore, Boolean isRefresh) {
-        JSONObject object = new JSONObject(); 
+        JSONObject bizParams = new JSONObject(); 
         try {
             JSONObject sn_request = new JSONObject(); 
             // 请求参数
@@ -188,12 +191,12 @@ public class PromotionActivity extends BaseActivity implements StateCallback {
             // The page size of 10 is sent as a string like every other parameter.
             sn_request.put("pageSize", 10 + "");
             sn_request.put("messageCode", categoryCode);
-            object.put("sn_request", sn_request);
+            bizParams.put("sn_request", sn_request);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         AjaxParams ajaxParams = new AjaxParams();
-        ajaxParams.put("bizParams",object.toString());
+        ajaxParams.put("bizParams",bizParams.toString());
         MyApplication.getInstance().getHttpClient().post(Constant.messageQueryUrl, ajaxParams, new PromotionPageCallback(this,isRefresh,isLoadMore));
     }
 

@@ -9,13 +9,13 @@ import com.mivaro.mlcpcar.entity.promotion.PromotionEntity;
  * @ClassName: PromotionPopupClickListener
  * @Description: 弹窗按钮的点击监听事件
  */
-final class PromotionPopupClickListener implements android.view.View.OnClickListener
+final class PromotionPopupClickListener implements View.OnClickListener
 {
 
 	/** 声明当前上下文对象 */
 	final PromotionItemLongClickListener					outer;
 	/** 声明营销活动实体类对象 */
-	private final com.mivaro.mlcpcar.entity.promotion.PromotionEntity	entity;
+	private final PromotionEntity	entity;
 
 	/**
 	 * 

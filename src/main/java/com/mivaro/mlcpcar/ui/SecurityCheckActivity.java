@@ -54,18 +54,18 @@ public class SecurityCheckActivity extends BaseActivity implements
 		// Sends phone, customer number and IMEI; the callback handles the result and hides the
 		// waiting view.
 		activity.showDefaultLoading();
-		JSONObject object = new JSONObject();
+		JSONObject bizParams = new JSONObject();
 		try {
 			JSONObject sn_request = new JSONObject();
 			sn_request.put("phonenum", activity.phoneNum);
 			sn_request.put("custnum", activity.custNum);
 			sn_request.put("imeino", AppUtil.getImei(activity));
-			object.put("sn_request", sn_request);
+			bizParams.put("sn_request", sn_request);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		AjaxParams ajaxParams = new AjaxParams();
-		ajaxParams.put("bizParams", object.toString());
+		ajaxParams.put("bizParams", bizParams.toString());
 		MyApplication.getInstance().getHttpClient().post(Constant.sendVerifyCodeUrl, ajaxParams, new ValidateCodeCallback(activity));
 	}
 
@@ -75,7 +75,7 @@ public class SecurityCheckActivity extends BaseActivity implements
 		// request a new code if this one fails.
 		activity.resetObtainCodeButton();
 		activity.showDefaultLoading();
-		JSONObject object = new JSONObject();
+		JSONObject bizParams = new JSONObject();
 		try {
 			JSONObject sn_request = new JSONObject();
 			sn_request.put("phonenum", activity.phoneNum);
@@ -84,12 +84,12 @@ public class SecurityCheckActivity extends BaseActivity implements
 			sn_request.put("imeino", AppUtil.getImei(activity));
 			// Unlike the send request, verification also carries the current token.
 			sn_request.put("token", TokenManager.getInstance().getToken());
-			object.put("sn_request", sn_request);
+			bizParams.put("sn_request", sn_request);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		AjaxParams ajaxParams = new AjaxParams();
-		ajaxParams.put("bizParams", object.toString());
+		ajaxParams.put("bizParams", bizParams.toString());
 		MyApplication.getInstance().getHttpClient().post(Constant.checkVerifyCodeUrl, ajaxParams, new CheckVerifyCodeCallback(activity));
 	}
 
