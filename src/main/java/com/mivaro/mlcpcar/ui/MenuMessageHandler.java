@@ -28,22 +28,22 @@ final class MenuMessageHandler extends Handler {
 		super.handleMessage(msg);
 		try {
 			List<Menu> menus = (List<Menu>) msg.obj;
-			String firstName = owner.webViewActivity.webView.getTitle();
+			String pageTitle = owner.webViewActivity.webView.getTitle();
 			// An empty or null list sets up the title bar without a second button.
 			if (!EmptyUtils.isEmpty(menus)) {
 				for (int i = 0; i < menus.size(); i++) {
 					Menu menu = menus.get(i);
-					String secondName = menu.getName();
+					String menuName = menu.getName();
 					// Menus without a name or callback add no button; when several are valid, each
 					// call replaces the previous title bar, so the last one wins, with its callback.
-					if (TextUtils.isEmpty(secondName) || TextUtils.isEmpty(menu.getCallback())) continue;
+					if (TextUtils.isEmpty(menuName) || TextUtils.isEmpty(menu.getCallback())) continue;
 					MyWebViewActivity.reloadUrl = menu.getCallback();
-					owner.webViewActivity.setupTitleBar(firstName, owner.webViewActivity.getResources().getString(R.string.close_txt), secondName, owner.webViewActivity);
+					owner.webViewActivity.setupTitleBar(pageTitle, owner.webViewActivity.getResources().getString(R.string.close_txt), menuName, owner.webViewActivity);
 					// Marks the page for refresh once a menu button has been added.
 					MyWebViewActivity.needRefresh = true;
 				}
 			} else {
-				owner.webViewActivity.setupTitleBar(firstName, owner.webViewActivity.getResources().getString(R.string.close_txt), owner.webViewActivity);
+				owner.webViewActivity.setupTitleBar(pageTitle, owner.webViewActivity.getResources().getString(R.string.close_txt), owner.webViewActivity);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

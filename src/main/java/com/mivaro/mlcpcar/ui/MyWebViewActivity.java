@@ -245,9 +245,9 @@ public class MyWebViewActivity extends BaseActivity implements StateCallback {
 					intent.setData(uri);
 					this.sendBroadcast(intent);
 					showDefaultLoading();
-					MultipartEntity out = new MultipartEntity();
-					out.addPart("file", file, true); // 上传文件处理操作
-					MyApplication.getInstance().getHttpClient().post(uploadUrl, out, new WebUploadCallback(this));
+					MultipartEntity multipartEntity = new MultipartEntity();
+					multipartEntity.addPart("file", file, true); // 上传文件处理操作
+					MyApplication.getInstance().getHttpClient().post(uploadUrl, multipartEntity, new WebUploadCallback(this));
 				}
 			}
 			break;

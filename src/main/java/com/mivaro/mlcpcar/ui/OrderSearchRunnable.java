@@ -1,7 +1,7 @@
 package com.mivaro.mlcpcar.ui;
 
 /**
- * Passes the search's codes and names to the activity off the UI thread.
+ * Saves the search's codes and names as order-search history off the UI thread.
  */
 final class OrderSearchRunnable implements Runnable {
 
