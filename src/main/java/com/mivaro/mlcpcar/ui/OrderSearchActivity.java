@@ -92,14 +92,14 @@ public class OrderSearchActivity extends BaseActivity implements
 					+ (TextUtils.isEmpty(startCode) ? " (start_code is null or start_code='' ) " : " start_code='" + escapeSql(startCode) + "' ")
 					+ " and "
 					+ (TextUtils.isEmpty(endCode) ? " (end_code is null or end_code ='') " : " end_code='" + escapeSql(endCode) + "' ");
-			DatabaseManager.getInstance().getOperator().execute(deleteSql);
+			DatabaseManager.getOperator().execute(deleteSql);
 			// Each row gets a random UUID as its key; category '1' marks order-search history, the
 			// same filter the queries use.
 			String insertSql = "insert into mlcp_order_history (history_id,start_code,start_name,end_code,end_name,category,operation_time) values( '"
 					+ UUID.randomUUID().toString() + "',  '" + escapeSql(startCode) + "',  '" + escapeSql(startName) + "',  '"
 					+ escapeSql(endCode) + "',  '" + escapeSql(endName)
 					+ "',  '1' , '" + DateUtil.getCurrentDateString("yyyy-MM-dd HH:mm:ss") + "' )";
-			DatabaseManager.getInstance().getOperator().execute(insertSql);
+			DatabaseManager.getOperator().execute(insertSql);
 		}
 	}
 
@@ -115,7 +115,7 @@ public class OrderSearchActivity extends BaseActivity implements
 	 */
 	final void loadHistory(){
 		// Newest first by _id, capped at 6 rows, the same query as in onCreate.
-		List<SearchHistoryEntity> histories = DatabaseManager.getInstance().getOperator().queryList(new SearchHistoryRowMapper(),
+		List<SearchHistoryEntity> histories = DatabaseManager.getOperator().queryList(new SearchHistoryRowMapper(),
 				"select * from mlcp_order_history where category='1' order by _id desc limit 0,6");
 		// Refills the list the adapter already holds rather than replacing it, so
 		// notifyDataSetChanged redraws the rows it shows.
@@ -215,7 +215,7 @@ public class OrderSearchActivity extends BaseActivity implements
 		historyEntities = new ArrayList<SearchHistoryEntity>();
 		// This replaces the empty list made above; if the query returns null, the adapter gets
 		// null.
-		historyEntities = DatabaseManager.getInstance().getOperator().queryList(new SearchHistoryRowMapper(),
+		historyEntities = DatabaseManager.getOperator().queryList(new SearchHistoryRowMapper(),
 				"select * from mlcp_order_history where category='1' order by _id desc limit 0,6");
 		historyAdapter = new SearchHistoryAdapter(context, historyEntities,historyItemListener);
 		historyList.setAdapter(historyAdapter);
