@@ -99,7 +99,7 @@ public class BiddingSupplyActivity extends BaseActivity implements
         DatabaseManager
             .getOperator()
             .queryList(
-                new SearchHistoryCursorMapperAlt(),
+                new SearchHistoryRowMapper(),
                 "select * from mlcp_order_history where category='0' order by _id desc limit 0,6");
     if (latestHistory != null) {
       historyEntries.clear();
@@ -224,7 +224,7 @@ public class BiddingSupplyActivity extends BaseActivity implements
         DatabaseManager
             .getOperator()
             .queryList(
-                new SearchHistoryCursorMapperAlt(),
+                new SearchHistoryRowMapper(),
                 "select * from mlcp_order_history where category='0' order by _id desc limit 0,6");
     historyAdapter = new SearchHistoryAdapter(context, historyEntries, historyItemCallback);
     historyList.setAdapter(historyAdapter);

@@ -63,7 +63,7 @@ import org.apache.http.cookie.Cookie;
 @SuppressLint("SetJavaScriptEnabled")
 public class MyWebViewActivity extends BaseActivity implements StateCallback {
 
-	final static String TAG2 = MyWebViewActivity.class.getName();
+	final static String TAG = MyWebViewActivity.class.getName();
 
 	private String title;
 	private String url;
@@ -81,10 +81,10 @@ public class MyWebViewActivity extends BaseActivity implements StateCallback {
 	public static String reloadUrl = "";
 	public static Boolean needRefresh = false;
 	RelativeLayout errorLayout;
-	int errorCode;
+	int maxPictureCount;
 
 	@SuppressLint("HandlerLeak")
-	private Handler handler = new WebViewLoadingHandler(this);
+	private Handler handler = new WebHeaderHandler(this);
 
 	@Override
 	protected final BaseActivity getActivityInstance() {
@@ -245,9 +245,9 @@ public class MyWebViewActivity extends BaseActivity implements StateCallback {
 					intent.setData(uri);
 					this.sendBroadcast(intent);
 					showDefaultLoading();
-					MultipartEntity out = new MultipartEntity();
-					out.addPart("file", file, true); // 上传文件处理操作
-					MyApplication.getInstance().getHttpClient().post(uploadUrl, out, new WebUploadCallback(this));
+					MultipartEntity multipartEntity = new MultipartEntity();
+					multipartEntity.addPart("file", file, true); // 上传文件处理操作
+					MyApplication.getInstance().getHttpClient().post(uploadUrl, multipartEntity, new WebUploadCallback(this));
 				}
 			}
 			break;
