@@ -8,9 +8,9 @@ import com.mivaro.mlcpcar.service.UpdateApkService;
 
 final class ForceUpdateClickListener implements View.OnClickListener
 {
-	final UpdateVersionCallback2 callback;
+	final HomeUpdateVersionCallback callback;
 	private final String url;
-	ForceUpdateClickListener(UpdateVersionCallback2 callbackx, String urlx) { this.callback=callbackx; this.url=urlx; }
+	ForceUpdateClickListener(HomeUpdateVersionCallback callbackx, String urlx) { this.callback=callbackx; this.url=urlx; }
 	public final void onClick(View view) { 
 		//URL升级
 		Intent intent = new Intent();

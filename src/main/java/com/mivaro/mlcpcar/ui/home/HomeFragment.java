@@ -115,7 +115,7 @@ public final class HomeFragment extends BaseFragment implements StateCallback {
 		// Sends an update-version check each time the view is created, using an empty "sn_request"
 		// object as its parameters.
 		MyApplication.getInstance().getHttpClient().post(Constant.updateVersionUrl, updateVersion,
-				new UpdateVersionCallback2(this));
+				new HomeUpdateVersionCallback(this));
 
 		// The cached ad data is keyed per user name, stored in cityId, so different accounts do
 		// not share banners.

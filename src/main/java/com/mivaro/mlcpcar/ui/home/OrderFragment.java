@@ -48,8 +48,8 @@ public final class OrderFragment extends BaseFragment {
 	private String startCity = "";
 	private String endCity = "";
 	String selectedCity;
-	private View.OnClickListener clickListener = new RefreshClickListener2(this);
-	private RefreshListener listRefreshListener = new PullRefreshListener2(this);
+	private View.OnClickListener clickListener = new OrderRefreshClickListener(this);
+	private RefreshListener listRefreshListener = new OrderPullRefreshListener(this);
 	private LoadMoreListener listLoadMoreListener = new OrderLoadMoreListener(this);
 	private AdapterView.OnItemClickListener itemClickListener = new OrderItemClickListener(this);
 	private OnScrollPositionListener itemLoadListener = new ScrollVisibilityListener(this);

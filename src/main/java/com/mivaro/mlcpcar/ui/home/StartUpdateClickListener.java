@@ -7,9 +7,9 @@ import com.mivaro.mlcpcar.service.UpdateApkService;
 
 final class StartUpdateClickListener implements View.OnClickListener
 {
-	final UpdateVersionCallback2 callback;
+	final HomeUpdateVersionCallback callback;
 	private final String url;
-	StartUpdateClickListener(UpdateVersionCallback2 callbackx, String urlx) { this.callback=callbackx; this.url=urlx;  }
+	StartUpdateClickListener(HomeUpdateVersionCallback callbackx, String urlx) { this.callback=callbackx; this.url=urlx;  }
 	public final void onClick(View view) { 
 		//URL升级
 		Intent intent = new Intent();

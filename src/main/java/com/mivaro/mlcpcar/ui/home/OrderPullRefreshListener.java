@@ -3,10 +3,10 @@ package com.mivaro.mlcpcar.ui.home;
 import com.mivaro.mlcpcar.widget.RefreshListener;
 
 // Reloads the order list when the list is pulled down.
-final class PullRefreshListener2 implements RefreshListener {
+final class OrderPullRefreshListener implements RefreshListener {
 	final OrderFragment fragment;
 
-	PullRefreshListener2(OrderFragment fragment) {
+	OrderPullRefreshListener(OrderFragment fragment) {
 		this.fragment = fragment;
 	}
 

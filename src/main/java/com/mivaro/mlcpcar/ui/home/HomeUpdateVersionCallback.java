@@ -12,9 +12,9 @@ import com.mivaro.mlcpcar.widget.DialogUtil;
 
 import net.tsz.afinal.http.AjaxCallBack;
 
-final class UpdateVersionCallback2 extends AjaxCallBack {
+final class HomeUpdateVersionCallback extends AjaxCallBack {
 	final HomeFragment fragment;
-	UpdateVersionCallback2(HomeFragment fragmentX) { this.fragment=fragmentX; }
+	HomeUpdateVersionCallback(HomeFragment fragmentX) { this.fragment=fragmentX; }
 	public final void onSuccess(Object  x) { 
 		String s=(String)x;super.onSuccess(s);
 		FragmentActivity curactivity=fragment.getActivity();

@@ -5,10 +5,10 @@ import android.view.View;
 import com.mivaro.mlcpcar.R;
 
 // Reloads the order list from the retry buttons and scrolls back to the top from the float button.
-final class RefreshClickListener2 implements View.OnClickListener {
+final class OrderRefreshClickListener implements View.OnClickListener {
 	final OrderFragment fragment;
 
-	RefreshClickListener2(OrderFragment fragment) {
+	OrderRefreshClickListener(OrderFragment fragment) {
 		this.fragment = fragment;
 	}
 
