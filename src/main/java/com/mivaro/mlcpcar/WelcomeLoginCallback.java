@@ -48,7 +48,7 @@ final class WelcomeLoginCallback extends AjaxCallBack {
                     MyApplication.getInstance().getHttpClient()
                             .post(Constant.userInfoUrl,
                                     params,
-                                    new LoginCallback(activity, username, password));
+                                    new WelcomeUserInfoCallback(activity, username, password));
                 } else {
                     activity.openActivity(LoginActivity.class);
                     activity.finishWithAnimation();

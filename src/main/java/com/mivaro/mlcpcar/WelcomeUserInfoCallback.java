@@ -9,35 +9,34 @@ import com.mivaro.mlcpcar.util.constants.Constant;
 import net.tsz.afinal.http.AjaxCallBack;
 
 /**
- * Network callback for the login request that reports every outcome through
+ * Network callback for the user info request after login that reports every outcome through
  * WelcomeActivity.handleLoginResult, passing the account and password it was built with.
  */
-final class LoginCallback extends AjaxCallBack {
+final class WelcomeUserInfoCallback extends AjaxCallBack {
 	final WelcomeActivity activity;
 	private final String account;
 	private final String password;
 
-	LoginCallback(WelcomeActivity activity, final String accStr, final String pwdStr) {
+	WelcomeUserInfoCallback(WelcomeActivity activity, final String account, final String password) {
 		this.activity = activity;
-		this.account = accStr;
-		this.password = pwdStr;
+		this.account = account;
+		this.password = password;
 	}
 
 	@Override
-	public final void onSuccess(Object t) {
-		String result = (String) t;
-		super.onSuccess(result);
+	public final void onSuccess(Object content) {
+		String json = (String) content;
+		super.onSuccess(json);
 		activity.dismissLoadingDialog();
 
 		try {
-			Object entity = JsonParser.getInstance().parseUser(result);
+			UserEntity user = (UserEntity) JsonParser.parseUser(json);
 
-			if (null == entity) {
+			if (null == user) {
 				WelcomeActivity.handleLoginResult(activity, false, account, password, null);
 				return;
 			}
 
-			UserEntity user = (UserEntity) entity;
 			String resultCode = user.getResult();
 			String resultMsg = user.getResultMsg();
 			// Only a result code of SUCCESS, in any letter case, counts as a logged-in user; a
