@@ -28,7 +28,7 @@ final class GuideLoginCallback extends AjaxCallBack {
     String tempContent = (String) content;
     super.onSuccess(tempContent);
     try {
-      LoginEntity loginEntity = (LoginEntity) JsonParser.getInstance().parseLogin(tempContent);
+      LoginEntity loginEntity = (LoginEntity) JsonParser.parseLogin(tempContent);
       if (loginEntity == null) {
         activity.dismissLoadingDialog();
         activity.openActivity(LoginActivity.class);

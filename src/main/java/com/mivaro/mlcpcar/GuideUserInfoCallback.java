@@ -31,7 +31,7 @@ final class GuideUserInfoCallback extends AjaxCallBack {
     super.onSuccess(tempContent);
     activity.dismissLoadingDialog();
     try {
-      UserEntity user = (UserEntity) JsonParser.getInstance().parseUser(tempContent);
+      UserEntity user = (UserEntity) JsonParser.parseUser(tempContent);
       if (user == null) {
         activity.openActivity(LoginActivity.class);
         activity.finishWithAnimation();

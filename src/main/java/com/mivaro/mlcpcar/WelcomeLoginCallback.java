@@ -30,7 +30,7 @@ final class WelcomeLoginCallback extends AjaxCallBack {
         String tempContent = (String) content;
         super.onSuccess(tempContent);
         try {
-            LoginEntity loginEntity = (LoginEntity) JsonParser.getInstance().parseLogin(tempContent);
+            LoginEntity loginEntity = (LoginEntity) JsonParser.parseLogin(tempContent);
             if (loginEntity == null) {
                 activity.openActivity(LoginActivity.class);
                 activity.finishWithAnimation();
