@@ -191,7 +191,7 @@ import net.tsz.afinal.http.SessionCookieStore;
      * Each flag shows or hides the back, right and middle areas; a non-empty text replaces that
      * area's icon with the text.
      */
-    public final void setupTitleBar(String title, boolean bl, boolean bl2, boolean bl3, String rightText, String middleText, StateCallback stateCallback) {
+    public final void setupTitleBar(String title, boolean showBack, boolean showRight, boolean showMiddle, String rightText, String middleText, StateCallback stateCallback) {
         TextView titleTv = (TextView)this.findViewById(R.id.title);
         RelativeLayout backLayout = (RelativeLayout)this.findViewById(R.id.back);
         RelativeLayout rightLayout = (RelativeLayout)this.findViewById(R.id.rigth);
@@ -205,14 +205,14 @@ import net.tsz.afinal.http.SessionCookieStore;
             titleTv.setText(((CharSequence)title));
         }
 
-        if(bl) {
+        if(showBack) {
             backLayout.setVisibility(View.VISIBLE);
         }
         else {
             backLayout.setVisibility(View.GONE);
         }
 
-        if(bl2) {
+        if(showRight) {
             rightLayout.setVisibility(View.VISIBLE);
         }
         else {
@@ -226,7 +226,7 @@ import net.tsz.afinal.http.SessionCookieStore;
             rightTitleView.setBackgroundDrawable(null);
         }
 
-        if(bl3) {
+        if(showMiddle) {
             middleLayout.setVisibility(View.VISIBLE);
         }
         else {
@@ -247,8 +247,8 @@ import net.tsz.afinal.http.SessionCookieStore;
         middleLayout.setOnClickListener(new ActivityMiddleClickListener(this, stateCallback));
     }
 
-    public final void setupTitleBar(String title, boolean bl, String rightText, StateCallback stateCallback) {
-        this.setupTitleBar(title, bl, true, false, rightText, "", stateCallback);
+    public final void setupTitleBar(String title, boolean showBack, String rightText, StateCallback stateCallback) {
+        this.setupTitleBar(title, showBack, true, false, rightText, "", stateCallback);
     }
 
     public final void setupTitleBar(String title, String middleText, String rightText, StateCallback stateCallback) {
