@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -53,7 +54,7 @@ import net.tsz.afinal.http.SessionCookieStore;
      * messages are ignored while it exists.
      */
     private LoadingDialog showLoadingDialog(final Context context, String message) {
-        if(TextUtils.isEmpty(((CharSequence)message))) {
+        if(TextUtils.isEmpty(message)) {
             message = this.getString(R.string.loading);
         }
 
@@ -125,16 +126,16 @@ import net.tsz.afinal.http.SessionCookieStore;
      */
     public final LoadingDialog showUncancelableLoading() {
         String msg = null;
-        if(TextUtils.isEmpty(((CharSequence)msg))) {
+        if(TextUtils.isEmpty(msg)) {
             msg = this.getString(R.string.loading);
         }
 
         if(this.loadingDialog == null) {
             if(this.getParent() != null) {
-                this.loadingDialog = new LoadingDialog(((Activity)((Context)this)).getParent());
+                this.loadingDialog = new LoadingDialog(this.getParent());
             }
             else {
-                this.loadingDialog = new LoadingDialog(((Context)this));
+                this.loadingDialog = new LoadingDialog(this);
             }
 
             this.loadingDialog.setMessage(msg);
@@ -183,7 +184,7 @@ import net.tsz.afinal.http.SessionCookieStore;
         WindowManager.LayoutParams winParams = window.getAttributes();
         // Sets the translucent-status flag on API 19 and later, so content reaches under the
         // status bar.
-        winParams.flags |= 0x4000000;
+        winParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
         window.setAttributes(winParams);
     }
 
@@ -201,8 +202,8 @@ import net.tsz.afinal.http.SessionCookieStore;
         TextView rightTitleView = (TextView)this.findViewById(R.id.rigthTitle);
         TextView middleImageView = (TextView)this.findViewById(R.id.middleImage);
         TextView middleTitleView = (TextView)this.findViewById(R.id.middleTitle);
-        if(!TextUtils.isEmpty(((CharSequence)title))) {
-            titleTv.setText(((CharSequence)title));
+        if(!TextUtils.isEmpty(title)) {
+            titleTv.setText(title);
         }
 
         if(showBack) {
@@ -219,8 +220,8 @@ import net.tsz.afinal.http.SessionCookieStore;
             rightLayout.setVisibility(View.GONE);
         }
 
-        if(!TextUtils.isEmpty(((CharSequence)rightText))) {
-            rightTitleView.setText(((CharSequence)rightText));
+        if(!TextUtils.isEmpty(rightText)) {
+            rightTitleView.setText(rightText);
             rightTitleView.setVisibility(View.VISIBLE);
             rightImageView.setVisibility(View.GONE);
             rightTitleView.setBackgroundDrawable(null);
@@ -233,8 +234,8 @@ import net.tsz.afinal.http.SessionCookieStore;
             middleLayout.setVisibility(View.GONE);
         }
 
-        if(!TextUtils.isEmpty(((CharSequence)middleText))) {
-            middleTitleView.setText(((CharSequence)middleText));
+        if(!TextUtils.isEmpty(middleText)) {
+            middleTitleView.setText(middleText);
             middleTitleView.setVisibility(View.VISIBLE);
             middleImageView.setVisibility(View.GONE);
             middleTitleView.setBackgroundDrawable(null);
@@ -268,16 +269,15 @@ import net.tsz.afinal.http.SessionCookieStore;
         View root = this.getLayoutInflater().inflate(R.layout.toast_view, null);
         this.toast = new Toast(this.getApplicationContext());
         this.toast.setView(root);
-        // Gravity 17 centres the toast.
-        this.toast.setGravity(17, 0, 0);
+        this.toast.setGravity(Gravity.CENTER, 0, 0);
         TextView toastTv = (TextView)root.findViewById(R.id.text_toast);
         String msg = this.getString(msgId);
         // Null or empty resource text is shown as an empty toast.
-        if(TextUtils.isEmpty(((CharSequence)msg))) {
+        if(TextUtils.isEmpty(msg)) {
             msg = "";
         }
 
-        toastTv.setText(((CharSequence)msg));
+        toastTv.setText(msg);
         this.toast.show();
     }
 
@@ -286,13 +286,13 @@ import net.tsz.afinal.http.SessionCookieStore;
         View root = this.getLayoutInflater().inflate(R.layout.toast_view, null);
         this.toast = new Toast(this.getApplicationContext());
         this.toast.setView(root);
-        this.toast.setGravity(17, 0, 0);
+        this.toast.setGravity(Gravity.CENTER, 0, 0);
         TextView toastTv = (TextView)root.findViewById(R.id.text_toast);
-        if(TextUtils.isEmpty(((CharSequence)message))) {
+        if(TextUtils.isEmpty(message)) {
             message = "";
         }
 
-        toastTv.setText(((CharSequence)message));
+        toastTv.setText(message);
         this.toast.show();
     }
 
@@ -338,9 +338,9 @@ import net.tsz.afinal.http.SessionCookieStore;
     protected void onCreate(android.os.Bundle bundle) {
         LogUtil.debug(TAG, this.getClass().getSimpleName() + " onCreate() invoked!!");
         LogUtil.info(TAG, this.getActivityInstance().getClass().getName());
-        // Feature 1 removes the title; this must come before any content is set.
-        this.requestWindowFeature(1);
-        if(Build.VERSION.SDK_INT >= 19) {
+        // This must come before any content is set.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             this.setTranslucentStatus();
             StatusBarTintManager statusBarTintManager = new StatusBarTintManager(this);
 

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,7 +45,7 @@ public abstract class BaseFragment extends Fragment {
      * fragment to be attached.
      */
     private LoadingDialog showLoadingDialog(final Context context, String message) {
-        if(TextUtils.isEmpty(((CharSequence)message))) {
+        if(TextUtils.isEmpty(message)) {
             message = this.getString(R.string.loading);
         }
 
@@ -81,14 +82,14 @@ public abstract class BaseFragment extends Fragment {
         TextView rightTitleTv = (TextView)view.findViewById(R.id.rigthTitle);
         TextView middleImageView = (TextView)view.findViewById(R.id.middleImage);
         TextView middleTitleView = (TextView)view.findViewById(R.id.middleTitle);
-        if(!TextUtils.isEmpty(((CharSequence)title))) {
-            titleTv.setText(((CharSequence)title));
+        if(!TextUtils.isEmpty(title)) {
+            titleTv.setText(title);
         }
 
         backLayout.setVisibility(View.GONE);
         rightLayout.setVisibility(View.GONE);
-        String str_rigth = "";
-        if(!TextUtils.isEmpty(((CharSequence)str_rigth))) {
+        String rightText = "";
+        if(!TextUtils.isEmpty(rightText)) {
             rightTitleTv.setText("");
             rightTitleTv.setVisibility(View.VISIBLE);
             rightImageView.setVisibility(View.GONE);
@@ -97,7 +98,7 @@ public abstract class BaseFragment extends Fragment {
 
         middleLayout.setVisibility(View.GONE);
         title = "";
-        if(!TextUtils.isEmpty(((CharSequence)title))) {
+        if(!TextUtils.isEmpty(title)) {
             middleTitleView.setText("");
             middleTitleView.setVisibility(View.VISIBLE);
             middleImageView.setVisibility(View.GONE);
@@ -133,13 +134,13 @@ public abstract class BaseFragment extends Fragment {
         View root = this.getActivity().getLayoutInflater().inflate(R.layout.toast_view, null);
         this.toast = new Toast(this.getActivity());
         this.toast.setView(root);
-        this.toast.setGravity(17, 0, 0);
+        this.toast.setGravity(Gravity.CENTER, 0, 0);
         TextView toastTv = (TextView)root.findViewById(R.id.text_toast);
-        if(TextUtils.isEmpty(((CharSequence)message))) {
+        if(TextUtils.isEmpty(message)) {
             message = "";
         }
 
-        toastTv.setText(((CharSequence)message));
+        toastTv.setText(message);
         this.toast.show();
     }
 
