@@ -8,8 +8,8 @@ import android.content.Intent;
 final class PushFragmentReceiver extends BroadcastReceiver {
 	final PushBaseFragment owner;
 
-	PushFragmentReceiver(PushBaseFragment owner1) {
-		owner = owner1;
+	PushFragmentReceiver(PushBaseFragment owner) {
+		this.owner = owner;
 	}
 
 	@Override
@@ -17,8 +17,7 @@ final class PushFragmentReceiver extends BroadcastReceiver {
 		String message = intent.getStringExtra("message");
 		// Broadcasts without a "message" extra are dropped and the fragment is not called.
 		if(message != null) {
-			PushBaseFragment owner1 = owner;
-			owner1.onPushMessage(message);
+			owner.onPushMessage(message);
 		}
 
 	}

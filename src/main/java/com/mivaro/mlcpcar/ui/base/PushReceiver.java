@@ -8,17 +8,16 @@ import android.content.Intent;
 final class PushReceiver extends BroadcastReceiver {
 	final PushBaseActivity owner;
 
-	PushReceiver(PushBaseActivity owner1) {
-		owner = owner1;
+	PushReceiver(PushBaseActivity owner) {
+		this.owner = owner;
 	}
 
 	@Override
 	public final void onReceive(Context context, Intent intent) {
-		final String str_tmp = intent.getStringExtra("message");
+		final String message = intent.getStringExtra("message");
 		// Broadcasts without a "message" extra are dropped and the activity is not called.
-		if (str_tmp != null) {
-			final PushBaseActivity owner1 = owner;
-			owner1.onPushMessage(str_tmp);
+		if (message != null) {
+			owner.onPushMessage(message);
 		}
 	}
 }
