@@ -5,6 +5,6 @@ import android.view.View;
 final class CancelUpdateClickListener implements View.OnClickListener
 {
 	final HomeUpdateVersionCallback callback;
-	CancelUpdateClickListener(HomeUpdateVersionCallback callbackx) { this.callback=callbackx; }
+	CancelUpdateClickListener(HomeUpdateVersionCallback callback) { this.callback=callback; }
 	public final void onClick(View view){}
 }

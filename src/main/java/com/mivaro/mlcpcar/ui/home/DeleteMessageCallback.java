@@ -18,7 +18,7 @@ import net.tsz.afinal.http.AjaxCallBack;
 
 final class DeleteMessageCallback extends AjaxCallBack {
 	final MessageFragment fragment;
-	DeleteMessageCallback(MessageFragment fragmentx) { this.fragment=fragmentx; }
+	DeleteMessageCallback(MessageFragment fragment) { this.fragment=fragment; }
 	public final void onSuccess(Object object) {
 		String response = (String)object;
 		super.onSuccess(response);

@@ -15,7 +15,7 @@ final class DeleteMessageClickListener implements View.OnClickListener
 {
 	final MessageItemLongClickListener longClickListener;
 	private final MessageEntity entity;
-	DeleteMessageClickListener(MessageItemLongClickListener longClickListenerx, MessageEntity entityx) { this.longClickListener=longClickListenerx; this.entity=entityx; } 
+	DeleteMessageClickListener(MessageItemLongClickListener longClickListener, MessageEntity entity) { this.longClickListener=longClickListener; this.entity=entity; } 
 	public final void onClick(View view) { 
 		if(longClickListener.fragment.popupWindow != null && longClickListener.fragment.popupWindow.isShowing()) {
 			longClickListener.fragment.popupWindow.dismiss();

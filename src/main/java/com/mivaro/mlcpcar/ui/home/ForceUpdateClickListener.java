@@ -10,7 +10,7 @@ final class ForceUpdateClickListener implements View.OnClickListener
 {
 	final HomeUpdateVersionCallback callback;
 	private final String url;
-	ForceUpdateClickListener(HomeUpdateVersionCallback callbackx, String urlx) { this.callback=callbackx; this.url=urlx; }
+	ForceUpdateClickListener(HomeUpdateVersionCallback callback, String url) { this.callback=callback; this.url=url; }
 	public final void onClick(View view) { 
 		//URL升级
 		Intent intent = new Intent();

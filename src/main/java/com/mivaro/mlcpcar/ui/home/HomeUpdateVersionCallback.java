@@ -14,7 +14,7 @@ import net.tsz.afinal.http.AjaxCallBack;
 
 final class HomeUpdateVersionCallback extends AjaxCallBack {
 	final HomeFragment fragment;
-	HomeUpdateVersionCallback(HomeFragment fragmentX) { this.fragment=fragmentX; }
+	HomeUpdateVersionCallback(HomeFragment fragment) { this.fragment=fragment; }
 	public final void onSuccess(Object  x) { 
 		String s=(String)x;super.onSuccess(s);
 		FragmentActivity curactivity=fragment.getActivity();

@@ -3,6 +3,6 @@ package com.mivaro.mlcpcar.ui.home;
 final class ListRefreshListener implements com.mivaro.mlcpcar.widget.RefreshListener
 {
 	final MessageFragment fragment;
-	ListRefreshListener(MessageFragment fragmentx) { this.fragment=fragmentx; }
+	ListRefreshListener(MessageFragment fragment) { this.fragment=fragment; }
 	public final void onRefresh() { fragment.requestMessages(true); }
 }

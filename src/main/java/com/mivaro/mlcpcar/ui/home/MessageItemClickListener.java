@@ -12,7 +12,7 @@ import com.mivaro.mlcpcar.ui.PromotionActivity;
 
 final class MessageItemClickListener implements AdapterView.OnItemClickListener {
 	final MessageFragment fragment;
-	MessageItemClickListener(MessageFragment fragmentx) { this.fragment = fragmentx; }
+	MessageItemClickListener(MessageFragment fragment) { this.fragment = fragment; }
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) { 
 		switch(position) {

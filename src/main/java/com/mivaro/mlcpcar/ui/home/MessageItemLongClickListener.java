@@ -15,7 +15,7 @@ import com.mivaro.mlcpcar.util.ViewLocationUtils;
 
 final class MessageItemLongClickListener implements AdapterView.OnItemLongClickListener {
 	final MessageFragment fragment;
-	MessageItemLongClickListener(MessageFragment fragmentx) { this.fragment = fragmentx; }
+	MessageItemLongClickListener(MessageFragment fragment) { this.fragment = fragment; }
 	@Override
 	public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		MessageEntity msg = fragment.messages.get(position - 1);

@@ -20,7 +20,7 @@ import net.tsz.afinal.http.AjaxCallBack;
 final class MessageListCallback extends AjaxCallBack {
 	final MessageFragment fragment;
 	private final Boolean isRefresh;
-	MessageListCallback(MessageFragment fragmentx, Boolean isRefreshx) { this.fragment=fragmentx; this.isRefresh=isRefreshx; }
+	MessageListCallback(MessageFragment fragment, Boolean isRefresh) { this.fragment=fragment; this.isRefresh=isRefresh; }
 	public final void onSuccess(Object object) {
 		String response = (String)object;
 		super.onSuccess(response);

@@ -6,7 +6,7 @@ import android.widget.PopupWindow;
 final class PopupDismissListener implements PopupWindow.OnDismissListener
 {
 	final MessageFragment fragment;
-	PopupDismissListener(MessageFragment fragmentx) { this.fragment=fragmentx; }
+	PopupDismissListener(MessageFragment fragment) { this.fragment=fragment; }
 	@Override
 	public final void onDismiss() {
 		WindowManager.LayoutParams layoutParams = fragment.activity.getWindow().getAttributes();

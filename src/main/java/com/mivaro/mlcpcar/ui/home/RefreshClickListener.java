@@ -7,7 +7,7 @@ import com.mivaro.mlcpcar.R;
 final class RefreshClickListener implements View.OnClickListener
 {
 	final MessageFragment fragment;
-	RefreshClickListener(MessageFragment fragmentx) { this.fragment=fragmentx; }
+	RefreshClickListener(MessageFragment fragment) { this.fragment=fragment; }
 	public final void onClick(View view)
 	{
 		switch(view.getId()) { 

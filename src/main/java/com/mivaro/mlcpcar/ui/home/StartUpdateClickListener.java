@@ -9,7 +9,7 @@ final class StartUpdateClickListener implements View.OnClickListener
 {
 	final HomeUpdateVersionCallback callback;
 	private final String url;
-	StartUpdateClickListener(HomeUpdateVersionCallback callbackx, String urlx) { this.callback=callbackx; this.url=urlx;  }
+	StartUpdateClickListener(HomeUpdateVersionCallback callback, String url) { this.callback=callback; this.url=url;  }
 	public final void onClick(View view) { 
 		//URL升级
 		Intent intent = new Intent();
