@@ -82,7 +82,7 @@ final class AdCallback extends AjaxCallBack<Object>
     {
       this.fragment.ptrFrame.refreshComplete();
       // This error code logs out. Any other failure just ends the refresh.
-      if (errorNo == -999999)
+      if (errorNo == AjaxCallBack.SESSION_INVALID)
       {
         this.fragment.logout();
       }

@@ -63,7 +63,7 @@ final class DeleteMessageCallback extends AjaxCallBack {
 		if(activity != null) {
 			fragment.dismissLoading();
 			LogUtil.debug(fragment.tag, desc);
-			if(strId == -999999) { fragment.logout(); }
+			if(strId == AjaxCallBack.SESSION_INVALID) { fragment.logout(); }
 			else {
 				try { fragment.showToast(fragment.getString(R.string.network_warn)); } catch(Exception exception) { exception.printStackTrace(); }
 			}

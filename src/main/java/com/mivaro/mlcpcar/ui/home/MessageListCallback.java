@@ -110,7 +110,7 @@ final class MessageListCallback extends AjaxCallBack {
 		if(curActivity != null) {
 			fragment.listView.stopRefresh();
 			fragment.listView.onLoadMoreComplete();
-			if(strMsg == -999999) { fragment.logout(); }
+			if(strMsg == AjaxCallBack.SESSION_INVALID) { fragment.logout(); }
 			else {
 				if(!isRefresh) { 
 					fragment.loadingView.setVisibility(View.GONE);

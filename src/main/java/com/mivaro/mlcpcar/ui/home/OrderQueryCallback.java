@@ -121,7 +121,7 @@ final class OrderQueryCallback extends AjaxCallBack {
 			fragment.listView.stopRefresh();
 			fragment.listView.stopLoadMore();
 			// this error code sends the user back to the login screen
-			if (i == -999999) {
+			if (i == AjaxCallBack.SESSION_INVALID) {
 				fragment.logout();
 			} else {
 				// A failed load-more keeps the list visible; other requests show the retry button.

@@ -89,7 +89,7 @@ final class UpdateVersionCallback extends AjaxCallBack<Object>
     {
       this.fragment.dismissLoading();
       // This error code logs the user out instead of showing the network toast.
-      if (errorNo == -999999)
+      if (errorNo == AjaxCallBack.SESSION_INVALID)
       {
         this.fragment.logout();
       }
