@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * 功能       ：订单列表
  */
 public final class OrderFragment extends BaseFragment {
-	protected static String tag2 = "OrderFragment";
+	protected static String TAG = "OrderFragment";
 	protected Activity activity;
 	private Bundle arguments;
 
@@ -47,7 +47,7 @@ public final class OrderFragment extends BaseFragment {
 	List<OrderEntity> orders = new ArrayList<OrderEntity>();
 	private String startCity = "";
 	private String endCity = "";
-	String selectedCity;
+	String lastTime;
 	private View.OnClickListener clickListener = new OrderRefreshClickListener(this);
 	private RefreshListener listRefreshListener = new OrderPullRefreshListener(this);
 	private LoadMoreListener listLoadMoreListener = new OrderLoadMoreListener(this);
@@ -57,33 +57,33 @@ public final class OrderFragment extends BaseFragment {
 	/**
 	 * @param isRefresh 真为请求下一页, 假为请求第一页
 	 */
-	void requestOrders(Boolean isRefresh, Boolean fal) {
+	void requestOrders(Boolean isRefresh, Boolean isLoadMore) {
 		JSONObject params = new JSONObject();
 		try
 		{
-			JSONObject person = new JSONObject();
+			JSONObject request = new JSONObject();
 			int currentPageNo = 1;
 			if(isRefresh) { currentPageNo = pageIndex + 1; }
 			
-			person.put( "pageNo", currentPageNo + "" );
-			person.put("pageSize", "10");
-			person.put("status", status);// 参照状态码
-			person.put("appRole", "0");
-			person.put("sendCityCode", startCity);
-			person.put("receiveCityCode", endCity);
-			person.put("evaluateStatus", "");
-			params.put("sn_request", person);
+			request.put( "pageNo", currentPageNo + "" );
+			request.put("pageSize", "10");
+			request.put("status", status);// 参照状态码
+			request.put("appRole", "0");
+			request.put("sendCityCode", startCity);
+			request.put("receiveCityCode", endCity);
+			request.put("evaluateStatus", "");
+			params.put("sn_request", request);
 		} catch(JSONException e) {
 			e.printStackTrace();
 		}
 		AjaxParams ajaxParams = new AjaxParams();
 		ajaxParams.put( "bizParams", params.toString() );
-		MyApplication.getInstance().getHttpClient().post(Constant.orderListUrl, ajaxParams, new OrderQueryCallback(this, isRefresh, fal));
+		MyApplication.getInstance().getHttpClient().post(Constant.orderListUrl, ajaxParams, new OrderQueryCallback(this, isRefresh, isLoadMore));
 	}
 
-	public final void onAttach(Activity activity1) {
-		super.onAttach(activity1);
-		try { this.activity = activity1; } catch(Exception e) { e.printStackTrace(); }
+	public final void onAttach(Activity activity) {
+		super.onAttach(activity);
+		try { this.activity = activity; } catch(Exception e) { e.printStackTrace(); }
 	}
 
 	public final void onCreate(Bundle savedInstanceState) { super.onCreate(savedInstanceState); }

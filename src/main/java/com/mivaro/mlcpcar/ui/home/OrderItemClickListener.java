@@ -18,10 +18,10 @@ final class OrderItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public final void onItemClick(AdapterView<?> adapterView, View view,
-			int i, long l) {
-			// Position 0 is the header, so item i maps to orders[i - 1]; a tap on the header
+			int position, long id) {
+			// Position 0 is the header, so a position maps to orders[position - 1]; a tap on the header
 			// itself would ask for index -1.
-			String orderId = fragment.orders.get(i - 1).getOrderId();
+			String orderId = fragment.orders.get(position - 1).getOrderId();
 			if (!TextUtils.isEmpty(orderId)) {
 				final Bundle bundle = new Bundle();
 				// Detail URL is the configured base followed by "orderId=" and the id.

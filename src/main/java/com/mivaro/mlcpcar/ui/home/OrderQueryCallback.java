@@ -25,16 +25,16 @@ final class OrderQueryCallback extends AjaxCallBack {
 	private final Boolean isRefresh;
 	private final Boolean isLoadMore;
 
-	OrderQueryCallback(OrderFragment fragment, Boolean bool, Boolean bool2) {
+	OrderQueryCallback(OrderFragment fragment, Boolean isRefresh, Boolean isLoadMore) {
 		this.fragment = fragment;
-		isRefresh = bool;
-		isLoadMore = bool2;
+		this.isRefresh = isRefresh;
+		this.isLoadMore = isLoadMore;
 	}
 
 	@Override
-	public final void onSuccess(Object obj) {
-		String res = (String) obj;
-		super.onSuccess(res);
+	public final void onSuccess(Object content) {
+		String json = (String) content;
+		super.onSuccess(json);
 		// The fragment may have left its activity while the request ran; then nothing is touched.
 		if (fragment.getActivity() != null) {
 			// Both indicators are stopped whatever kind of request this was.
@@ -46,18 +46,17 @@ final class OrderQueryCallback extends AjaxCallBack {
 				fragment.emptyView.setVisibility(View.GONE);
 			}
 			try {
-				final OrderResult orderResult = (OrderResult) JsonParser.getInstance()
-						.parse(res, OrderResult.class);
+				final OrderResult orderResult = (OrderResult) JsonParser.parse(json, OrderResult.class);
 				if (orderResult != null) {
 					final String resultStatus = orderResult.getResult();
 					if (!TextUtils.isEmpty(resultStatus)
 							&& resultStatus.equalsIgnoreCase("success")) {
 						try {
 							// An exception from the getter leaves the previous value in place.
-							fragment.selectedCity = orderResult.getTimestamp();
+							fragment.lastTime = orderResult.getTimestamp();
 						} catch (Exception e) {
 						}
-						AppUtil.saveString(Constant.orderListUrl, fragment.selectedCity);
+						AppUtil.saveString(Constant.orderListUrl, fragment.lastTime);
 						// Non-numeric page fields throw and fall to the catch below, which shows
 						// the retry button for a plain load.
 						fragment.pageIndex = Integer.parseInt(orderResult.getPageNo());
@@ -115,13 +114,13 @@ final class OrderQueryCallback extends AjaxCallBack {
 	}
 
 	@Override
-	public final void onFailure(Throwable throwable, int i, String s) {
-		super.onFailure(throwable, i, s);
+	public final void onFailure(Throwable throwable, int errorNo, String strMsg) {
+		super.onFailure(throwable, errorNo, strMsg);
 		if (fragment.getActivity() != null) {
 			fragment.listView.stopRefresh();
 			fragment.listView.stopLoadMore();
 			// this error code sends the user back to the login screen
-			if (i == AjaxCallBack.SESSION_INVALID) {
+			if (errorNo == AjaxCallBack.SESSION_INVALID) {
 				fragment.logout();
 			} else {
 				// A failed load-more keeps the list visible; other requests show the retry button.
@@ -131,7 +130,7 @@ final class OrderQueryCallback extends AjaxCallBack {
 				}
 				fragment.emptyView.setVisibility(View.GONE);
 				// This message marks a request stopped on purpose, so no network warning is shown.
-				if (!s.equals("user stop download thread")) {
+				if (!strMsg.equals("user stop download thread")) {
 					fragment.showToast(fragment.getString(R.string.network_warn));
 				}
 			}

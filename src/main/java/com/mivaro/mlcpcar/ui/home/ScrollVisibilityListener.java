@@ -13,9 +13,9 @@ final class ScrollVisibilityListener implements OnScrollPositionListener {
 	}
 
 	@Override
-	public final void onPositionChanged(int i) {
+	public final void onPositionChanged(int position) {
 		// Positions 0 and 1 keep the button hidden; from 2 on it is shown.
-		if (i > 1) {
+		if (position > 1) {
 			fragment.floatButton.setVisibility(View.VISIBLE);
 		} else {
 			fragment.floatButton.setVisibility(View.GONE);
