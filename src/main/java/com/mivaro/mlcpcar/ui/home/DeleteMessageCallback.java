@@ -19,17 +19,15 @@ import net.tsz.afinal.http.AjaxCallBack;
 final class DeleteMessageCallback extends AjaxCallBack {
 	final MessageFragment fragment;
 	DeleteMessageCallback(MessageFragment fragment) { this.fragment=fragment; }
-	public final void onSuccess(Object object) {
-		String response = (String)object;
+	public final void onSuccess(Object content) {
+		String response = (String)content;
 		super.onSuccess(response);
 		Activity activity = fragment.getActivity();
 		if(activity != null) {
 			fragment.dismissLoading();
 			try { 
-				JsonParser.getInstance();
-				Object object2 = JsonParser.parse(response, ResultEntity.class);
-				if(object2 != null) {
-					ResultEntity result = (ResultEntity) object2;
+				ResultEntity result = (ResultEntity) JsonParser.parse(response, ResultEntity.class);
+				if(result != null) {
 					String status = result.getResult();
 					if(!TextUtils.isEmpty(status) && status.equalsIgnoreCase("SUCCESS")) {
 						AppUtil.saveString(Constant.messageUpdateUrl, result.getTimestamp());
@@ -57,13 +55,13 @@ final class DeleteMessageCallback extends AjaxCallBack {
 		}
 	}
 	@Override
-	public final void onFailure(Throwable t, int strId, String desc) {
-		super.onFailure(t, strId, desc);
+	public final void onFailure(Throwable t, int errorNo, String desc) {
+		super.onFailure(t, errorNo, desc);
 		Activity activity = fragment.getActivity();
 		if(activity != null) {
 			fragment.dismissLoading();
 			LogUtil.debug(fragment.tag, desc);
-			if(strId == AjaxCallBack.SESSION_INVALID) { fragment.logout(); }
+			if(errorNo == AjaxCallBack.SESSION_INVALID) { fragment.logout(); }
 			else {
 				try { fragment.showToast(fragment.getString(R.string.network_warn)); } catch(Exception exception) { exception.printStackTrace(); }
 			}

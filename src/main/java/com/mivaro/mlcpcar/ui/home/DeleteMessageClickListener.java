@@ -23,11 +23,11 @@ final class DeleteMessageClickListener implements View.OnClickListener
 			//发送后台删除请求
 			JSONObject params = new JSONObject();
 			try {
-				JSONObject person = new JSONObject();
-				person.put("messageTypeCode", entity.getCategoryCode());
-				person.put("operType", "D");
-				person.put("lastTime", longClickListener.fragment.lastTime);
-				params.put("sn_request", person);
+				JSONObject request = new JSONObject();
+				request.put("messageTypeCode", entity.getCategoryCode());
+				request.put("operType", "D");
+				request.put("lastTime", longClickListener.fragment.lastTime);
+				params.put("sn_request", request);
 			} catch(JSONException e) {
 				e.printStackTrace();
 			}

@@ -54,8 +54,7 @@ public class MessageFragment extends PushBaseFragment {
 	void requestMessages(Boolean isRefresh) {
 		JSONObject params = new JSONObject();
 		try {
-			JSONObject person = new JSONObject();
-			params.put("sn_request", person);
+			params.put("sn_request", new JSONObject());
 		} catch(JSONException e) {
 			e.printStackTrace();
 		}

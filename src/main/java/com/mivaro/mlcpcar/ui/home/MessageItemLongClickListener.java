@@ -23,21 +23,21 @@ final class MessageItemLongClickListener implements AdapterView.OnItemLongClickL
 			if(msg.getType() == null || !msg.getType().equalsIgnoreCase("1")) {
 				fragment.categoryCode = msg.getCategoryCode();
 				LayoutInflater inflater = LayoutInflater.from(fragment.activity);
-				View view1 = inflater.inflate(R.layout.dialog_message_clear, null, false);
-				fragment.popupWindow = new PopupWindow(view1, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+				View popupView = inflater.inflate(R.layout.dialog_message_clear, null, false);
+				fragment.popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 				fragment.popupWindow.setBackgroundDrawable(new ColorDrawable(0));
 				fragment.popupWindow.setFocusable(true);
 				fragment.popupWindow.setOutsideTouchable(true);
 				fragment.popupWindow.setAnimationStyle(R.style.AnimRight);
 				int[] viewLocation = ViewLocationUtils.getViewPositionInWindow(view, fragment.activity);
-				view1.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-				fragment.popupWindow.showAtLocation(view, Gravity.NO_GRAVITY, viewLocation[0] + view.getWidth()-view1.getMeasuredWidth() - 50, viewLocation[1] + view1.getMeasuredHeight()/2);
+				popupView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+				fragment.popupWindow.showAtLocation(view, Gravity.NO_GRAVITY, viewLocation[0] + view.getWidth()-popupView.getMeasuredWidth() - 50, viewLocation[1] + popupView.getMeasuredHeight()/2);
 				WindowManager.LayoutParams layoutParams = fragment.activity.getWindow().getAttributes();
 				layoutParams.alpha = 0.7f;
 				fragment.activity.getWindow().setAttributes(layoutParams);
 				fragment.popupWindow.setOnDismissListener(new PopupDismissListener(this.fragment));
 			    
-				view1.setOnClickListener(new DeleteMessageClickListener(this, msg));
+				popupView.setOnClickListener(new DeleteMessageClickListener(this, msg));
 			}
 		} 
 		return true;

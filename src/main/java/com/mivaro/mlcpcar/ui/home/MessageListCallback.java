@@ -21,8 +21,8 @@ final class MessageListCallback extends AjaxCallBack {
 	final MessageFragment fragment;
 	private final Boolean isRefresh;
 	MessageListCallback(MessageFragment fragment, Boolean isRefresh) { this.fragment=fragment; this.isRefresh=isRefresh; }
-	public final void onSuccess(Object object) {
-		String response = (String)object;
+	public final void onSuccess(Object content) {
+		String response = (String)content;
 		super.onSuccess(response);
 		Activity curActivity = fragment.getActivity();
 		if(curActivity != null) {
@@ -33,10 +33,8 @@ final class MessageListCallback extends AjaxCallBack {
 			fragment.emptyView.setVisibility(View.GONE);
 			try {
 				List<MessageEntity> list = null;
-				JsonParser.getInstance();
-				Object object2 = JsonParser.parse(response, MessageResult.class);
-				if(object2 != null) {
-					MessageResult result = (MessageResult) object2;
+				MessageResult result = (MessageResult) JsonParser.parse(response, MessageResult.class);
+				if(result != null) {
 					String status = result.getResult();
 					if(!TextUtils.isEmpty(status) && status.equalsIgnoreCase("SUCCESS")) {
 						AppUtil.saveString(Constant.messageTypeQueryUrl, result.getTimestamp());
@@ -104,13 +102,13 @@ final class MessageListCallback extends AjaxCallBack {
 		}
 	}
 	@Override
-	public final void onFailure(Throwable t, int strMsg, String desc) {
-		super.onFailure(t, strMsg, desc);
+	public final void onFailure(Throwable t, int errorNo, String desc) {
+		super.onFailure(t, errorNo, desc);
 		Activity curActivity = fragment.getActivity();
 		if(curActivity != null) {
 			fragment.listView.stopRefresh();
 			fragment.listView.onLoadMoreComplete();
-			if(strMsg == AjaxCallBack.SESSION_INVALID) { fragment.logout(); }
+			if(errorNo == AjaxCallBack.SESSION_INVALID) { fragment.logout(); }
 			else {
 				if(!isRefresh) { 
 					fragment.loadingView.setVisibility(View.GONE);
