@@ -31,20 +31,17 @@ final class AdCallback extends AjaxCallBack<Object>
       this.fragment.ptrFrame.refreshComplete();
       try
       {
-        JsonParser.getInstance();
-        Object parsed = JsonParser.parseAd(json);
-        if (parsed == null)
+        AdEntity entity = (AdEntity)JsonParser.parseAd(json);
+        if (entity == null)
         {
-          // Even a response that cannot be parsed is cached for this city before the default
+          // Even a response that cannot be parsed is cached for this user before the default
           // banner is shown.
-          PrefsUtil.putString(this.fragment.activity, Constant.nodeKey, Constant.homeDataKey + this.fragment.cityId, json);
+          PrefsUtil.putString(this.fragment.activity, Constant.nodeKey, Constant.homeDataKey + this.fragment.userName, json);
           this.fragment.showDefaultBanner();
         }
         else
         {
-          AdEntity entity = (AdEntity)parsed;
           String result = entity.getResult();
-          entity.getResultMsg();
           if (result.equalsIgnoreCase("SUCCESS"))
           {
             List<ADBody> body = entity.getBody();
@@ -52,7 +49,7 @@ final class AdCallback extends AjaxCallBack<Object>
             // unchanged.
             if ((body != null) && (!body.isEmpty()))
             {
-              PrefsUtil.putString(this.fragment.activity, Constant.nodeKey, Constant.homeDataKey + this.fragment.cityId, json);
+              PrefsUtil.putString(this.fragment.activity, Constant.nodeKey, Constant.homeDataKey + this.fragment.userName, json);
               String timestamp = entity.getTimestamp();
               // The timestamp is saved under the ad url only when banners were actually shown.
               AppUtil.saveString(Constant.adPicUrl, timestamp);
@@ -61,7 +58,7 @@ final class AdCallback extends AjaxCallBack<Object>
           }
           else
           {
-            PrefsUtil.putString(this.fragment.activity, Constant.nodeKey, Constant.homeDataKey + this.fragment.cityId, json);
+            PrefsUtil.putString(this.fragment.activity, Constant.nodeKey, Constant.homeDataKey + this.fragment.userName, json);
             this.fragment.showDefaultBanner();
           }
         }

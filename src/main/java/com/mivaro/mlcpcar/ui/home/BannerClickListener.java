@@ -1,6 +1,5 @@
 package com.mivaro.mlcpcar.ui.home;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.ImageView;
@@ -59,7 +58,7 @@ final class BannerClickListener
       }
       else
       {
-        MyApplication.getInstance().getFinalBitmap((Context)this.fragment.activity).display(view, image.toString());
+        MyApplication.getInstance().getFinalBitmap(this.fragment.activity).display(view, image.toString());
       }
     }
   }

@@ -54,7 +54,7 @@ public final class HomeFragment extends BaseFragment implements StateCallback {
 
 	ImageCycleView imageCycleView;
 
-	String cityId;
+	String userName;
 	private HttpHandler httpHandle;
 
 	ImageCycleViewListener bannerClickListener = new BannerClickListener(this);
@@ -104,29 +104,27 @@ public final class HomeFragment extends BaseFragment implements StateCallback {
 
 		ptrFrame.setPtrHandler(ptrHandler);
 
-		JSONObject oauth = new JSONObject();
+		JSONObject bizParams = new JSONObject();
 		try {
-			oauth.put("sn_request", new JSONObject());
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+			bizParams.put("sn_request", new JSONObject());
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
-		AjaxParams updateVersion = new AjaxParams();
-		updateVersion.put("bizParams", oauth.toString());
+		AjaxParams versionParams = new AjaxParams();
+		versionParams.put("bizParams", bizParams.toString());
 		// Sends an update-version check each time the view is created, using an empty "sn_request"
 		// object as its parameters.
-		MyApplication.getInstance().getHttpClient().post(Constant.updateVersionUrl, updateVersion,
+		MyApplication.getInstance().getHttpClient().post(Constant.updateVersionUrl, versionParams,
 				new HomeUpdateVersionCallback(this));
 
-		// The cached ad data is keyed per user name, stored in cityId, so different accounts do
-		// not share banners.
-		cityId = PrefsUtil.getString(activity, Constant.nodeKey, Constant.userNameKey, "");
+		// The cached ad data is keyed per user name, so different accounts do not share banners.
+		userName = PrefsUtil.getString(activity, Constant.nodeKey, Constant.userNameKey, "");
 
-		String json_ad = PrefsUtil.getString(activity, Constant.nodeKey, Constant.homeDataKey + cityId, "");
+		String json_ad = PrefsUtil.getString(activity, Constant.nodeKey, Constant.homeDataKey + userName, "");
 
 		if (!TextUtils.isEmpty(json_ad)) {
-			Object object = JsonParser.getInstance().parseAd(json_ad);
-			if (object != null) {
-				AdEntity entity = (AdEntity) object;
+			AdEntity entity = (AdEntity) JsonParser.parseAd(json_ad);
+			if (entity != null) {
 				// getResult() is assumed non-null here; any result other than "SUCCESS", or an
 				// empty body, falls back to the default banner.
 				if (entity.getResult().equalsIgnoreCase("SUCCESS")) {
@@ -172,18 +170,16 @@ public final class HomeFragment extends BaseFragment implements StateCallback {
 		if (httpHandle != null)
 			httpHandle.cancel();
 
-		JSONObject oauth = new JSONObject();
+		JSONObject bizParams = new JSONObject();
 		try {
-			oauth.put("sn_request", new JSONObject());
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+			bizParams.put("sn_request", new JSONObject());
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
-		AjaxParams update = new AjaxParams();
-		update.put("bizParams", oauth.toString());
+		AjaxParams params = new AjaxParams();
+		params.put("bizParams", bizParams.toString());
 		// This request uses a new client instance rather than the shared one from MyApplication.
-		FinalHttp httpClient = new FinalHttp();
-
-		httpHandle = httpClient.post(Constant.homeAdUrl, update, new AdCallback(this));
+		httpHandle = new FinalHttp().post(Constant.homeAdUrl, params, new AdCallback(this));
 	}
 
 	@Override
