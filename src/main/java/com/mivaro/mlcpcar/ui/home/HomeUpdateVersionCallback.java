@@ -15,18 +15,16 @@ import net.tsz.afinal.http.AjaxCallBack;
 final class HomeUpdateVersionCallback extends AjaxCallBack {
 	final HomeFragment fragment;
 	HomeUpdateVersionCallback(HomeFragment fragment) { this.fragment=fragment; }
-	public final void onSuccess(Object  x) { 
-		String s=(String)x;super.onSuccess(s);
+	public final void onSuccess(Object content) { 
+		String json=(String)content;super.onSuccess(json);
 		FragmentActivity curactivity=fragment.getActivity();
 		try{
 			if(curactivity!=null){ 
-				JsonParser.getInstance();
-				Object object = JsonParser.parseUpdateVer(s);
-				if(object != null) {
-					UpdateVerEntity updateVerEntity = (UpdateVerEntity) object;
+				UpdateVerEntity updateVerEntity = (UpdateVerEntity) JsonParser.parseUpdateVer(json);
+				if(updateVerEntity != null) {
 					String result = updateVerEntity.getResult();
 					String resultMsg = updateVerEntity.getResultMsg();
-					if(( result).equalsIgnoreCase("SUCCESS")) {
+					if(result.equalsIgnoreCase("SUCCESS")) {
 						UpdateBody updateBody = updateVerEntity.getBody();
 						if(updateBody != null) {
 							String timestamp = updateVerEntity.getTimestamp();
@@ -62,7 +60,7 @@ final class HomeUpdateVersionCallback extends AjaxCallBack {
 		catch(Exception e) { e.printStackTrace(); }
 	}
 	@Override
-	public final void onFailure(Throwable t, int strMsg, String desc) {
-		super.onFailure(t, strMsg, desc);
+	public final void onFailure(Throwable t, int errorNo, String desc) {
+		super.onFailure(t, errorNo, desc);
 	}
 }
