@@ -3,7 +3,6 @@ package com.mivaro.mlcpcar.ui.home;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.util.DisplayMetrics;
@@ -303,7 +302,7 @@ public final class SettingFragment extends BaseFragment implements View.OnClickL
 			// Shows the user passed in by the caller right away. onResume refreshes these views
 			// from the server.
 			userBody = (Userbody) bundle.getSerializable("userInfo");
-			MyApplication.getInstance().getFinalBitmap((Context) activity)
+			MyApplication.getInstance().getFinalBitmap(activity)
 					.display(headimage, userBody.getCustPic());
 			tv_user_name.setText(userBody.getUserName());
 		}

@@ -34,13 +34,10 @@ final class UpdateVersionCallback extends AjaxCallBack<Object>
       this.fragment.dismissLoading();
       try
       {
-        JsonParser.getInstance();
-        Object parsed = JsonParser.parseUpdateVer(json);
-        if (parsed != null)
+        UpdateVerEntity entity = (UpdateVerEntity)JsonParser.parseUpdateVer(json);
+        if (entity != null)
         {
-          UpdateVerEntity entity = (UpdateVerEntity)parsed;
           String result = entity.getResult();
-          entity.getResultMsg();
           if (result.equalsIgnoreCase("SUCCESS"))
           {
             UpdateBody body = entity.getBody();

@@ -1,6 +1,5 @@
 package com.mivaro.mlcpcar.ui.home;
 
-import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 
 import com.mivaro.mlcpcar.MyApplication;
@@ -38,11 +37,9 @@ final class UserInfoCallback extends AjaxCallBack<Object>
       {
         try
         {
-          JsonParser.getInstance();
-          Object parsed = JsonParser.parseUser(json);
-          if (parsed != null)
+          UserEntity entity = (UserEntity)JsonParser.parseUser(json);
+          if (entity != null)
           {
-            UserEntity entity = (UserEntity)parsed;
             String result = entity.getResult();
             String resultMsg = entity.getResultMsg();
             // Only a SUCCESS result refreshes the views. Any other result shows the server's
@@ -55,7 +52,7 @@ final class UserInfoCallback extends AjaxCallBack<Object>
               if (body != null)
               {
                 // A missing body leaves the values already shown from the arguments in place.
-                MyApplication.getInstance().getFinalBitmap((Context)this.fragment.activity).display(this.fragment.headimage, body.getCustPic());
+                MyApplication.getInstance().getFinalBitmap(this.fragment.activity).display(this.fragment.headimage, body.getCustPic());
                 this.fragment.tv_user_name.setText(body.getUserName());
               }
             }
