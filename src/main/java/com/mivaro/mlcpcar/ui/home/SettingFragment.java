@@ -102,21 +102,20 @@ public final class SettingFragment extends BaseFragment implements View.OnClickL
 	 */
 	static void showUpdateInfo(SettingFragment fragment, UpdateBody body, boolean showDialog) {
 		if (body != null) {
-			String versionName = body.getTitle();
+			String updateTitle = body.getTitle();
 			String desc = body.getDesc();
 			String forceUpdate = body.getIsForceupdate();
-			String title = body.getVersion();
-			body.getUpdatetime();
+			String version = body.getVersion();
 			String updateurl = body.getUpdateurl();
 			fragment.icon_update.setVisibility(View.VISIBLE);
-			fragment.tv_update_desc.setText(title);
+			fragment.tv_update_desc.setText(version);
 			fragment.tv_update_desc.setTextColor(fragment.getResources()
 					.getColor(R.color.my_item_orange));
 
-			// The dialog title is the base title plus the version name in brackets, for example
+			// The dialog title is the base title plus the update's title in brackets, for example
 			// "title(2.1)".
 			String cTitle = fragment.getString(R.string.setting_text_dialog_title)
-					+ "(" + versionName + ")";
+					+ "(" + updateTitle + ")";
 			// Callers pass showLoading here, so a dialog appears only for a check the user started
 			// by tapping the row.
 			if (showDialog) {
