@@ -55,15 +55,15 @@ public final class OrderFragment extends BaseFragment {
 	private OnScrollPositionListener itemLoadListener = new ScrollVisibilityListener(this);
 
 	/**
-	 * @param isRefresh 真为请求下一页, 假为请求第一页
+	 * @param nextPage 真为请求下一页, 假为请求第一页
 	 */
-	void requestOrders(Boolean isRefresh, Boolean isLoadMore) {
+	void requestOrders(Boolean nextPage, Boolean keepList) {
 		JSONObject params = new JSONObject();
 		try
 		{
 			JSONObject request = new JSONObject();
 			int currentPageNo = 1;
-			if(isRefresh) { currentPageNo = pageIndex + 1; }
+			if(nextPage) { currentPageNo = pageIndex + 1; }
 			
 			request.put( "pageNo", currentPageNo + "" );
 			request.put("pageSize", "10");
@@ -78,7 +78,7 @@ public final class OrderFragment extends BaseFragment {
 		}
 		AjaxParams ajaxParams = new AjaxParams();
 		ajaxParams.put( "bizParams", params.toString() );
-		MyApplication.getInstance().getHttpClient().post(Constant.orderListUrl, ajaxParams, new OrderQueryCallback(this, isRefresh, isLoadMore));
+		MyApplication.getInstance().getHttpClient().post(Constant.orderListUrl, ajaxParams, new OrderQueryCallback(this, nextPage, keepList));
 	}
 
 	public final void onAttach(Activity activity) {

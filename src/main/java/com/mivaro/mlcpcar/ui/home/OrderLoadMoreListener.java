@@ -10,8 +10,8 @@ final class OrderLoadMoreListener implements com.mivaro.mlcpcar.widget.LoadMoreL
 
     @Override
     public final void onLoadMore() {
-        // The first flag asks for the next page and appends it to the list; the second marks it
-        // as load-more, so that a failure leaves the list on screen without the retry button.
+        // The first flag asks for the next page and appends it to the list; the second makes a
+        // failure leave the list on screen without the retry button.
         this.fragment.requestOrders(true, true);
     }
 }

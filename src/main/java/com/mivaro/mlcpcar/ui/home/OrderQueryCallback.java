@@ -18,17 +18,17 @@ import net.tsz.afinal.http.AjaxCallBack;
 // Handles the response of an order list request and updates the list views.
 final class OrderQueryCallback extends AjaxCallBack {
 	/**
-	 * Handles one request; the two flags say whether it was a pull refresh or a next page, and
-	 * decide which views change.
+	 * Handles one request; the two flags say whether it asked for the next page and whether a
+	 * failure keeps the list, and decide which views change.
 	 */
 	final OrderFragment fragment;
-	private final Boolean isRefresh;
-	private final Boolean isLoadMore;
+	private final Boolean nextPage;
+	private final Boolean keepList;
 
-	OrderQueryCallback(OrderFragment fragment, Boolean isRefresh, Boolean isLoadMore) {
+	OrderQueryCallback(OrderFragment fragment, Boolean nextPage, Boolean keepList) {
 		this.fragment = fragment;
-		this.isRefresh = isRefresh;
-		this.isLoadMore = isLoadMore;
+		this.nextPage = nextPage;
+		this.keepList = keepList;
 	}
 
 	@Override
@@ -40,7 +40,7 @@ final class OrderQueryCallback extends AjaxCallBack {
 			// Both indicators are stopped whatever kind of request this was.
 			fragment.listView.stopRefresh();
 			fragment.listView.stopLoadMore();
-			if (!isRefresh) {
+			if (!nextPage) {
 				fragment.loadingView.setVisibility(View.GONE);
 				fragment.refreshButton.setVisibility(View.GONE);
 				fragment.emptyView.setVisibility(View.GONE);
@@ -63,9 +63,9 @@ final class OrderQueryCallback extends AjaxCallBack {
 						final int pageTotal = Integer.parseInt(orderResult.getPageTotal());
 						List<OrderEntity> entities = orderResult.getBody();
 						if (entities != null && !entities.isEmpty()) {
-							// Only a plain load replaces the list; refresh and load-more append to
+							// Only a next page is appended to the list; any other load replaces
 							// it.
-							if (!isRefresh && fragment.orders != null
+							if (!nextPage && fragment.orders != null
 									&& !fragment.orders.isEmpty()) {
 								fragment.orders.clear();
 							}
@@ -73,7 +73,7 @@ final class OrderQueryCallback extends AjaxCallBack {
 							// if this was the last page.
 							fragment.listView.setLoadMoreEnabled(true);
 							fragment.orders.addAll(entities);
-						} else if (!isRefresh) {
+						} else if (!nextPage) {
 							fragment.orders.clear();
 						}
 						// the last page has been loaded
@@ -91,7 +91,7 @@ final class OrderQueryCallback extends AjaxCallBack {
 						if (ErrorMessages.getErrorMessage(resultStatus)
 								.equals("-888888")) {
 							// a plain load with no orders left empties the list too
-							if (!isRefresh) {
+							if (!nextPage) {
 								fragment.orders.clear();
 								fragment.adapter.notifyDataSetChanged();
 							}
@@ -104,7 +104,7 @@ final class OrderQueryCallback extends AjaxCallBack {
 			} catch (Exception e) {
 				// Parse failures during a refresh or load-more keep the list on screen without a
 				// retry button.
-				if (!isRefresh && !isLoadMore) {
+				if (!nextPage && !keepList) {
 					fragment.loadingView.setVisibility(View.GONE);
 					fragment.refreshButton.setVisibility(View.VISIBLE);
 					fragment.emptyView.setVisibility(View.GONE);
@@ -123,8 +123,9 @@ final class OrderQueryCallback extends AjaxCallBack {
 			if (errorNo == AjaxCallBack.SESSION_INVALID) {
 				fragment.logout();
 			} else {
-				// A failed load-more keeps the list visible; other requests show the retry button.
-				if (!isLoadMore) {
+				// A failed refresh or load-more keeps the list visible; other requests show the retry
+				// button.
+				if (!keepList) {
 					fragment.loadingView.setVisibility(View.GONE);
 					fragment.refreshButton.setVisibility(View.VISIBLE);
 				}
