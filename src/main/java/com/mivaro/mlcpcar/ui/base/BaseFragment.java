@@ -97,8 +97,8 @@ public abstract class BaseFragment extends Fragment {
         }
 
         middleLayout.setVisibility(View.GONE);
-        title = "";
-        if(!TextUtils.isEmpty(title)) {
+        String middleText = "";
+        if(!TextUtils.isEmpty(middleText)) {
             middleTitleView.setText("");
             middleTitleView.setVisibility(View.VISIBLE);
             middleImageView.setVisibility(View.GONE);

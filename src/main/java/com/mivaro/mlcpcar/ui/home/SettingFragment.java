@@ -219,14 +219,14 @@ public final class SettingFragment extends BaseFragment implements View.OnClickL
 			checkUpdate(true, true);
 			break;
 		case R.id.my_transport_contract:
-			Bundle mBundle1 = new Bundle();
-			mBundle1.putString("url", Constant.orderContractUrl);
-			openActivity(MyWebViewActivity.class, mBundle1);
+			Bundle contractBundle = new Bundle();
+			contractBundle.putString("url", Constant.orderContractUrl);
+			openActivity(MyWebViewActivity.class, contractBundle);
 			break;
 		case R.id.my_evaluate:
-			Bundle mBundle2 = new Bundle();
-			mBundle2.putString("url", Constant.evaluateOverviewUrl);
-			openActivity(MyWebViewActivity.class, mBundle2);
+			Bundle evaluateBundle = new Bundle();
+			evaluateBundle.putString("url", Constant.evaluateOverviewUrl);
+			openActivity(MyWebViewActivity.class, evaluateBundle);
 			break;
 		case R.id.btn_exit:
 			DialogUtil.showDialog(
