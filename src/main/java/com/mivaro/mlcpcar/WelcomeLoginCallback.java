@@ -30,7 +30,7 @@ final class WelcomeLoginCallback extends AjaxCallBack {
         String tempContent = (String) content;
         super.onSuccess(tempContent);
         try {
-            LoginEntity loginEntity = (LoginEntity) JsonParser.getInstance().parseLogin(tempContent);
+            LoginEntity loginEntity = (LoginEntity) JsonParser.parseLogin(tempContent);
             if (loginEntity == null) {
                 activity.openActivity(LoginActivity.class);
                 activity.finishWithAnimation();
@@ -48,7 +48,7 @@ final class WelcomeLoginCallback extends AjaxCallBack {
                     MyApplication.getInstance().getHttpClient()
                             .post(Constant.userInfoUrl,
                                     params,
-                                    new LoginCallback(activity, username, password));
+                                    new WelcomeUserInfoCallback(activity, username, password));
                 } else {
                     activity.openActivity(LoginActivity.class);
                     activity.finishWithAnimation();

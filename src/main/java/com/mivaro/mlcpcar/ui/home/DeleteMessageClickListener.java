@@ -15,7 +15,7 @@ final class DeleteMessageClickListener implements View.OnClickListener
 {
 	final MessageItemLongClickListener longClickListener;
 	private final MessageEntity entity;
-	DeleteMessageClickListener(MessageItemLongClickListener longClickListenerx, MessageEntity entityx) { this.longClickListener=longClickListenerx; this.entity=entityx; } 
+	DeleteMessageClickListener(MessageItemLongClickListener longClickListener, MessageEntity entity) { this.longClickListener=longClickListener; this.entity=entity; } 
 	public final void onClick(View view) { 
 		if(longClickListener.fragment.popupWindow != null && longClickListener.fragment.popupWindow.isShowing()) {
 			longClickListener.fragment.popupWindow.dismiss();
@@ -23,11 +23,11 @@ final class DeleteMessageClickListener implements View.OnClickListener
 			//发送后台删除请求
 			JSONObject params = new JSONObject();
 			try {
-				JSONObject person = new JSONObject();
-				person.put("messageTypeCode", entity.getCategoryCode());
-				person.put("operType", "D");
-				person.put("lastTime", longClickListener.fragment.lastTime);
-				params.put("sn_request", person);
+				JSONObject request = new JSONObject();
+				request.put("messageTypeCode", entity.getCategoryCode());
+				request.put("operType", "D");
+				request.put("lastTime", longClickListener.fragment.lastTime);
+				params.put("sn_request", request);
 			} catch(JSONException e) {
 				e.printStackTrace();
 			}

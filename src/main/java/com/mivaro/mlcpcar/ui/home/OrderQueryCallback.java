@@ -18,55 +18,54 @@ import net.tsz.afinal.http.AjaxCallBack;
 // Handles the response of an order list request and updates the list views.
 final class OrderQueryCallback extends AjaxCallBack {
 	/**
-	 * Handles one request; the two flags say whether it was a pull refresh or a next page, and
-	 * decide which views change.
+	 * Handles one request; the two flags say whether it asked for the next page and whether a
+	 * failure keeps the list, and decide which views change.
 	 */
 	final OrderFragment fragment;
-	private final Boolean isRefresh;
-	private final Boolean isLoadMore;
+	private final Boolean nextPage;
+	private final Boolean keepList;
 
-	OrderQueryCallback(OrderFragment fragment, Boolean bool, Boolean bool2) {
+	OrderQueryCallback(OrderFragment fragment, Boolean nextPage, Boolean keepList) {
 		this.fragment = fragment;
-		isRefresh = bool;
-		isLoadMore = bool2;
+		this.nextPage = nextPage;
+		this.keepList = keepList;
 	}
 
 	@Override
-	public final void onSuccess(Object obj) {
-		String res = (String) obj;
-		super.onSuccess(res);
+	public final void onSuccess(Object content) {
+		String json = (String) content;
+		super.onSuccess(json);
 		// The fragment may have left its activity while the request ran; then nothing is touched.
 		if (fragment.getActivity() != null) {
 			// Both indicators are stopped whatever kind of request this was.
 			fragment.listView.stopRefresh();
 			fragment.listView.stopLoadMore();
-			if (!isRefresh) {
+			if (!nextPage) {
 				fragment.loadingView.setVisibility(View.GONE);
 				fragment.refreshButton.setVisibility(View.GONE);
 				fragment.emptyView.setVisibility(View.GONE);
 			}
 			try {
-				final OrderResult orderResult = (OrderResult) JsonParser.getInstance()
-						.parse(res, OrderResult.class);
+				final OrderResult orderResult = (OrderResult) JsonParser.parse(json, OrderResult.class);
 				if (orderResult != null) {
 					final String resultStatus = orderResult.getResult();
 					if (!TextUtils.isEmpty(resultStatus)
 							&& resultStatus.equalsIgnoreCase("success")) {
 						try {
 							// An exception from the getter leaves the previous value in place.
-							fragment.selectedCity = orderResult.getTimestamp();
+							fragment.lastTime = orderResult.getTimestamp();
 						} catch (Exception e) {
 						}
-						AppUtil.saveString(Constant.orderListUrl, fragment.selectedCity);
+						AppUtil.saveString(Constant.orderListUrl, fragment.lastTime);
 						// Non-numeric page fields throw and fall to the catch below, which shows
 						// the retry button for a plain load.
 						fragment.pageIndex = Integer.parseInt(orderResult.getPageNo());
 						final int pageTotal = Integer.parseInt(orderResult.getPageTotal());
 						List<OrderEntity> entities = orderResult.getBody();
 						if (entities != null && !entities.isEmpty()) {
-							// Only a plain load replaces the list; refresh and load-more append to
+							// Only a next page is appended to the list; any other load replaces
 							// it.
-							if (!isRefresh && fragment.orders != null
+							if (!nextPage && fragment.orders != null
 									&& !fragment.orders.isEmpty()) {
 								fragment.orders.clear();
 							}
@@ -74,7 +73,7 @@ final class OrderQueryCallback extends AjaxCallBack {
 							// if this was the last page.
 							fragment.listView.setLoadMoreEnabled(true);
 							fragment.orders.addAll(entities);
-						} else if (!isRefresh) {
+						} else if (!nextPage) {
 							fragment.orders.clear();
 						}
 						// the last page has been loaded
@@ -92,7 +91,7 @@ final class OrderQueryCallback extends AjaxCallBack {
 						if (ErrorMessages.getErrorMessage(resultStatus)
 								.equals("-888888")) {
 							// a plain load with no orders left empties the list too
-							if (!isRefresh) {
+							if (!nextPage) {
 								fragment.orders.clear();
 								fragment.adapter.notifyDataSetChanged();
 							}
@@ -105,7 +104,7 @@ final class OrderQueryCallback extends AjaxCallBack {
 			} catch (Exception e) {
 				// Parse failures during a refresh or load-more keep the list on screen without a
 				// retry button.
-				if (!isRefresh && !isLoadMore) {
+				if (!nextPage && !keepList) {
 					fragment.loadingView.setVisibility(View.GONE);
 					fragment.refreshButton.setVisibility(View.VISIBLE);
 					fragment.emptyView.setVisibility(View.GONE);
@@ -115,23 +114,24 @@ final class OrderQueryCallback extends AjaxCallBack {
 	}
 
 	@Override
-	public final void onFailure(Throwable throwable, int i, String s) {
-		super.onFailure(throwable, i, s);
+	public final void onFailure(Throwable throwable, int errorNo, String strMsg) {
+		super.onFailure(throwable, errorNo, strMsg);
 		if (fragment.getActivity() != null) {
 			fragment.listView.stopRefresh();
 			fragment.listView.stopLoadMore();
 			// this error code sends the user back to the login screen
-			if (i == -999999) {
+			if (errorNo == AjaxCallBack.SESSION_INVALID) {
 				fragment.logout();
 			} else {
-				// A failed load-more keeps the list visible; other requests show the retry button.
-				if (!isLoadMore) {
+				// A failed refresh or load-more keeps the list visible; other requests show the retry
+				// button.
+				if (!keepList) {
 					fragment.loadingView.setVisibility(View.GONE);
 					fragment.refreshButton.setVisibility(View.VISIBLE);
 				}
 				fragment.emptyView.setVisibility(View.GONE);
 				// This message marks a request stopped on purpose, so no network warning is shown.
-				if (!s.equals("user stop download thread")) {
+				if (!strMsg.equals("user stop download thread")) {
 					fragment.showToast(fragment.getString(R.string.network_warn));
 				}
 			}

@@ -3,7 +3,6 @@ package com.mivaro.mlcpcar.ui.home;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.util.DisplayMetrics;
@@ -103,21 +102,20 @@ public final class SettingFragment extends BaseFragment implements View.OnClickL
 	 */
 	static void showUpdateInfo(SettingFragment fragment, UpdateBody body, boolean showDialog) {
 		if (body != null) {
-			String versionName = body.getTitle();
+			String updateTitle = body.getTitle();
 			String desc = body.getDesc();
 			String forceUpdate = body.getIsForceupdate();
-			String title = body.getVersion();
-			body.getUpdatetime();
+			String version = body.getVersion();
 			String updateurl = body.getUpdateurl();
 			fragment.icon_update.setVisibility(View.VISIBLE);
-			fragment.tv_update_desc.setText(title);
+			fragment.tv_update_desc.setText(version);
 			fragment.tv_update_desc.setTextColor(fragment.getResources()
 					.getColor(R.color.my_item_orange));
 
-			// The dialog title is the base title plus the version name in brackets, for example
+			// The dialog title is the base title plus the update's title in brackets, for example
 			// "title(2.1)".
 			String cTitle = fragment.getString(R.string.setting_text_dialog_title)
-					+ "(" + versionName + ")";
+					+ "(" + updateTitle + ")";
 			// Callers pass showLoading here, so a dialog appears only for a check the user started
 			// by tapping the row.
 			if (showDialog) {
@@ -221,14 +219,14 @@ public final class SettingFragment extends BaseFragment implements View.OnClickL
 			checkUpdate(true, true);
 			break;
 		case R.id.my_transport_contract:
-			Bundle mBundle1 = new Bundle();
-			mBundle1.putString("url", Constant.orderContractUrl);
-			openActivity(MyWebViewActivity.class, mBundle1);
+			Bundle contractBundle = new Bundle();
+			contractBundle.putString("url", Constant.orderContractUrl);
+			openActivity(MyWebViewActivity.class, contractBundle);
 			break;
 		case R.id.my_evaluate:
-			Bundle mBundle2 = new Bundle();
-			mBundle2.putString("url", Constant.evaluateOverviewUrl);
-			openActivity(MyWebViewActivity.class, mBundle2);
+			Bundle evaluateBundle = new Bundle();
+			evaluateBundle.putString("url", Constant.evaluateOverviewUrl);
+			openActivity(MyWebViewActivity.class, evaluateBundle);
 			break;
 		case R.id.btn_exit:
 			DialogUtil.showDialog(
@@ -303,7 +301,7 @@ public final class SettingFragment extends BaseFragment implements View.OnClickL
 			// Shows the user passed in by the caller right away. onResume refreshes these views
 			// from the server.
 			userBody = (Userbody) bundle.getSerializable("userInfo");
-			MyApplication.getInstance().getFinalBitmap((Context) activity)
+			MyApplication.getInstance().getFinalBitmap(activity)
 					.display(headimage, userBody.getCustPic());
 			tv_user_name.setText(userBody.getUserName());
 		}

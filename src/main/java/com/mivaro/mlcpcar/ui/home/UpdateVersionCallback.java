@@ -34,13 +34,10 @@ final class UpdateVersionCallback extends AjaxCallBack<Object>
       this.fragment.dismissLoading();
       try
       {
-        JsonParser.getInstance();
-        Object parsed = JsonParser.parseUpdateVer(json);
-        if (parsed != null)
+        UpdateVerEntity entity = (UpdateVerEntity)JsonParser.parseUpdateVer(json);
+        if (entity != null)
         {
-          UpdateVerEntity entity = (UpdateVerEntity)parsed;
           String result = entity.getResult();
-          entity.getResultMsg();
           if (result.equalsIgnoreCase("SUCCESS"))
           {
             UpdateBody body = entity.getBody();
@@ -89,7 +86,7 @@ final class UpdateVersionCallback extends AjaxCallBack<Object>
     {
       this.fragment.dismissLoading();
       // This error code logs the user out instead of showing the network toast.
-      if (errorNo == -999999)
+      if (errorNo == AjaxCallBack.SESSION_INVALID)
       {
         this.fragment.logout();
       }
