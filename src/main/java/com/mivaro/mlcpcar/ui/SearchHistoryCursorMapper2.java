@@ -6,14 +6,13 @@ import com.mivaro.mlcpcar.db.RowMapper;
 import com.mivaro.mlcpcar.entity.order.SearchHistoryEntity;
 
 /**
- * Maps an order-search history row, as the history reload reads it, to an entity by column
- * position; column 6 is skipped.
+ * Maps a history row to an entity by column position; column 6 is skipped.
  */
-final class OrderHistoryReloadRowMapper implements RowMapper {
+final class SearchHistoryCursorMapper2 implements RowMapper {
 	
 	final OrderSearchActivity orderSearchActivity;
 	
-	OrderHistoryReloadRowMapper(OrderSearchActivity orderSearchActivity) {
+	SearchHistoryCursorMapper2(OrderSearchActivity orderSearchActivity) {
 		this.orderSearchActivity = orderSearchActivity;
 	}
 

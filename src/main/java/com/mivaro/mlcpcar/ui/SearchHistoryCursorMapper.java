@@ -6,14 +6,13 @@ import com.mivaro.mlcpcar.db.RowMapper;
 import com.mivaro.mlcpcar.entity.order.SearchHistoryEntity;
 
 /**
- * Maps an order-search history row, as the first load reads it, to an entity by column position;
- * column 6 is skipped.
+ * Maps a history row to an entity by column position; column 6 is skipped.
  */
-final class OrderHistoryInitialRowMapper implements RowMapper {
+final class SearchHistoryCursorMapper implements RowMapper {
 	
 	final OrderSearchActivity orderSearchActivity;
 	
-	OrderHistoryInitialRowMapper(OrderSearchActivity orderSearchActivity) {
+	SearchHistoryCursorMapper(OrderSearchActivity orderSearchActivity) {
 		this.orderSearchActivity = orderSearchActivity;
 	}
 
